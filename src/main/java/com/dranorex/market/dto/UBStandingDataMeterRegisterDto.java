@@ -1,0 +1,8 @@
+package com.dranorex.market.dto;
+
+/**
+ * Has no members, so an instance carries no data at all.
+ */
+public class UBStandingDataMeterRegisterDto {
+
+}

@@ -1,0 +1,7 @@
+package com.dranorex.market.transaction.aemo.proc.cust;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LifeSupportService {
+}

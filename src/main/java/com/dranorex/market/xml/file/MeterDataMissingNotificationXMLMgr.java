@@ -1,0 +1,35 @@
+package com.dranorex.market.xml.file;
+
+import aemo.asexml.TransactionGroup;
+import aemo.asexml.TransactionPriority;
+
+import com.dranorex.market.type.AEMOSchemaVersion;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Shares the MTRD group, MEDIUM priority and R36 schema with the verify-notification and
+ * acknowledgement managers.
+ */
+public class MeterDataMissingNotificationXMLMgr extends XMLMgrBase {
+	private static final Logger logger = Logger.getLogger(MeterDataMissingNotificationXMLMgr.class);
+
+	public MeterDataMissingNotificationXMLMgr(String inboxFolder, String outboxFolder) {
+		super(inboxFolder, outboxFolder);
+	}
+
+	@Override
+	public TransactionGroup getTransactionGroup() {
+		return TransactionGroup.MTRD;
+	}
+
+	@Override
+	public TransactionPriority getTransactionPriority() {
+		return TransactionPriority.MEDIUM;
+	}
+
+	@Override
+	public AEMOSchemaVersion getAEMOSchemaVersion() {
+		return AEMOSchemaVersion.R36;
+	}
+}
