@@ -53,7 +53,7 @@ public class LifeSupportDAO {
 	 */
 	private boolean compareAndUpdate(Connection con, LifeSupportDto lifeSupportDto, LifeSupportDto lifeSupportDtoInTable) {
 		ObjectsCompareUtil objectsCompareUtil =  new ObjectsCompareUtil();	
-		String updatesContent = objectsCompareUtil.getUpdatesContentString(lifeSupportDto.getLifeSupportData(), lifeSupportDtoInTable.getLifeSupportData());
+		String updatesContent = objectsCompareUtil.getUpdatesContentString(lifeSupportDtoInTable.getLifeSupportData(), lifeSupportDto.getLifeSupportData());
 		
 		if(lifeSupportDto.toString().equals(lifeSupportDtoInTable.toString())) {	// both are equal, nothing to update
 			return true;

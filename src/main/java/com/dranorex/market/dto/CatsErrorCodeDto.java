@@ -13,7 +13,7 @@ public class CatsErrorCodeDto extends REFBaseDto{
     
     private String description;
 
-    public CatsErrorCodeDto(int sequenceNumber, Date fromDate, Date toDate, Timestamp maintenanceDate, Timestamp creationDate, String rowStatus, String code, String description, String added_by, Timestamp date_added) {
+    public CatsErrorCodeDto(Integer sequenceNumber, Date fromDate, Date toDate, Timestamp maintenanceDate, Timestamp creationDate, String rowStatus, String code, String description, String added_by, Timestamp date_added) {
         super(sequenceNumber, fromDate, toDate, maintenanceDate, creationDate, rowStatus,added_by,date_added);
         this.code = code;
         this.description = description;

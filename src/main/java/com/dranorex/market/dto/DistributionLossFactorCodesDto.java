@@ -19,7 +19,7 @@ public class DistributionLossFactorCodesDto extends REFBaseDto{
 	 * market_id comes second, and value comes before jurisdictionCode. Because code,
 	 * jurisdictionCode and desc are all Strings, a swapped positional argument still compiles.
 	 */
-	public DistributionLossFactorCodesDto(int sequenceNumber, int market_id, Date FromDate, Date ToDate, Timestamp MaintenanceDate, Timestamp CreationDate, String RowStatus, String code, BigDecimal value, String jurisdictionCode, String desc, String added_by, Timestamp date_added ) {
+	public DistributionLossFactorCodesDto(Integer sequenceNumber, int market_id, Date FromDate, Date ToDate, Timestamp MaintenanceDate, Timestamp CreationDate, String RowStatus, String code, BigDecimal value, String jurisdictionCode, String desc, String added_by, Timestamp date_added ) {
 	    super(sequenceNumber, FromDate, ToDate, MaintenanceDate, CreationDate, RowStatus,added_by,date_added);
 	    this.market_id = market_id;
 		this.jurisdictionCode = jurisdictionCode;

@@ -17,10 +17,11 @@ public class REFBaseDto extends FieldSizeRestrictedDTO {
     private Timestamp date_added;
 
     /**
-     * The RowStatus argument is stored in rowStatus. Nulls are stored as given.
+     * The RowStatus argument is stored in rowStatus. A null sequenceNumber is stored as 0; other
+     * nulls are stored as given.
      */
-    public REFBaseDto(int sequenceNumber, java.sql.Date fromDate, java.sql.Date toDate, Timestamp maintenanceDate, Timestamp creationDate, String RowStatus, String added_by, Timestamp date_added) {
-        this.sequenceNumber = sequenceNumber;
+    public REFBaseDto(Integer sequenceNumber, java.sql.Date fromDate, java.sql.Date toDate, Timestamp maintenanceDate, Timestamp creationDate, String RowStatus, String added_by, Timestamp date_added) {
+        this.sequenceNumber = sequenceNumber == null ? 0 : sequenceNumber;
         this.fromDate = fromDate;
         this.toDate = toDate;
         this.maintenanceDate = maintenanceDate;

@@ -18,7 +18,7 @@ public class TransmissionNodeIdentifierDto extends REFBaseDto {
      * The argument order differs from the field order, with market_id second and code, value,
      * jurisdictionCode, desc near the end. Callers must match this order exactly.
      */
-    public TransmissionNodeIdentifierDto(int sequenceNumber, int market_id, Date FromDate, Date ToDate, Timestamp MaintenanceDate, Timestamp CreationDate,String RowStatus,String code,BigDecimal value,String jurisdictionCode,String desc,String added_by, Timestamp date_added) {
+    public TransmissionNodeIdentifierDto(Integer sequenceNumber, int market_id, Date FromDate, Date ToDate, Timestamp MaintenanceDate, Timestamp CreationDate,String RowStatus,String code,BigDecimal value,String jurisdictionCode,String desc,String added_by, Timestamp date_added) {
         super(sequenceNumber, FromDate, ToDate, MaintenanceDate, CreationDate,RowStatus, added_by, date_added);
         this.market_id = market_id;
         this.jurisdictionCode = jurisdictionCode;

@@ -1,8 +1,11 @@
 package com.dranorex.market.process.aemo;
 
+import com.dranorex.market.common.UTBConstants;
+import com.dranorex.market.dto.SystemConfigDto;
 import com.dranorex.market.process.MarketProcess;
 import com.dranorex.market.transaction.TransactionProcessor;
 import com.dranorex.market.transaction.aemo.AEMOTransactionProcessor;
+import com.dranorex.market.type.InternalTranCode;
 import com.dranorex.market.xml.XMLProcessor;
 import com.dranorex.market.xml.aemo.AEMOXMLProcessor;
 
@@ -32,20 +35,47 @@ public class AEMOMarket implements MarketProcess {
 	 * 1) Create Outbound XML
 	 * 2) Process transactions
 	 */
+	/**
+	 * The settings of a run, from the system properties market.db.url, market.gateway.inbox (where
+	 * outbound zips are written) and market.gateway.outbox (where the gateway drops inbound zips and
+	 * ack files).
+	 */
+	public static SystemConfigDto getSystemConfig() {
+		SystemConfigDto config = new SystemConfigDto();
+		config.setDbUrl(System.getProperty("market.db.url"));
+		config.setMarketGatewayInbox(System.getProperty("market.gateway.inbox"));
+		config.setMarketGatewayOutbox(System.getProperty("market.gateway.outbox"));
+		return config;
+	}
+
+	/**
+	 * The main method for processing in the AEMO Market
+	 * 1) Take in the gateway's ack files and inbound messages
+	 * 2) Process the received transactions of each group
+	 * 3) Raise the automatic outbound requests
+	 * 4) Create Outbound XML, the acknowledgements last
+	 */
 	@Override
 	public int run() {
 		System.out.println("AEMO Market running..");
+		SystemConfigDto config = getSystemConfig();
 		
-		// The ACK XML is created before the ACK transactions are processed.
-		XMLProcessor oXML  = new AEMOXMLProcessor();
-		//Use the AEMO Outbound XML document creator for the ACK transaction
-		oXML.createXML("ACK");
+		TransactionProcessor oTrans = new AEMOTransactionProcessor(config);
+		for (String code : new String[] { UTBConstants.TX_CODE_ACK, UTBConstants.MESSAGE_INCOMING,
+				"CATS", "NMID", "SORD", "MTRD", "OWNP", "OWNX", "CUST", "SITE",
+				UTBConstants.SMALL_COOLING_PERIOD, UTBConstants.TX_CODE_CR1000, UTBConstants.PENDING_NMI_DISCOVERY,
+				InternalTranCode.PMD.name(), AEMOTransactionProcessor.WASHUP }) {
+			oTrans.process(code);
+		}
 		
-		TransactionProcessor oTrans = new AEMOTransactionProcessor();
-		//Use the AEMO Transaction processor for the ACK transaction
-		oTrans.process("ACK");
+		XMLProcessor oXML  = new AEMOXMLProcessor(config);
+		// SORD goes before NPNX, which embeds the sent service order; the ACK XML goes last, so
+		// the acknowledgements raised in this run are sent.
+		for (String code : new String[] { "CATS", "NMID", "SORD", "CUST", "SITE", "MTRD", "NPNX", UTBConstants.TX_CODE_ACK }) {
+			oXML.createXML(code);
+		}
 		
-		// Always returns 0, whatever the two steps did.
+		// Always returns 0, whatever the steps did.
 		return 0;
 	}
 

@@ -9,6 +9,7 @@ import aemo.asexml.TransactionPriority;
 import aemo.asexml.Transactions;
 
 import com.dranorex.global.db.dtos.RefIniSettingsDTO;
+import com.dranorex.global.genericdb.DBType;
 import com.dranorex.global.util.DateTimeGLobalUtil;
 import com.dranorex.market.common.UTBConstants;
 import com.dranorex.market.db.MessageTransactionDAO;
@@ -456,9 +457,19 @@ public abstract class XMLMgrBase implements XMLMgr{
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
 
+	/**
+	 * Sends this group's pending outbound transactions, on a connection to the database that the
+	 * market.db.url setting names. A failure is logged and reported as FAIL.
+	 */
 	@Override
 	public UTBConstants.ResultCode create() {
-		throw new UnsupportedOperationException("Not supported yet.");
+		try (Connection con = DBType.SQLServer.getConnection(System.getProperty("market.db.url"))) {
+			processPendingOutboundTransactions(con);
+			return UTBConstants.ResultCode.SUCCESS;
+		} catch (Exception e) {
+			logger.error("Sending the pending outbound transactions failed", e);
+			return UTBConstants.ResultCode.FAIL;
+		}
 	}
 	
     /**

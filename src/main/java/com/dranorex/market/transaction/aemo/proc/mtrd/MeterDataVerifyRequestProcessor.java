@@ -70,7 +70,7 @@ public class MeterDataVerifyRequestProcessor {
         MarketTransactionDto marketTransactionDto = this.populateVMDTransaction(con, vDto);
         if (marketTransactionDto != null) {
             MessageTransactionDAO messageTransactionDAO = new MessageTransactionDAO();
-            MarketTransactionDto responseMarketTransactionDto =
+            Integer responseMarketTransactionDto =
                     messageTransactionDAO.addMarketOutboundTransaction(con, marketTransactionDto);
 
             if (responseMarketTransactionDto == null) {

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the JAXB-generated aseXML binding class aemo.asexml.CATSChangeRequestNotificationData
+ * (hand-written from the project's callers; replaces the missing generated class).
+ */
+package aemo.asexml;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/** Change request part of a CATS notification. */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CATSChangeRequestNotificationData")
+public class CATSChangeRequestNotificationData {
+
+    @XmlElement(name = "RequestID")
+    protected Long requestID;
+
+    @XmlElement(name = "ChangeStatusCode")
+    protected String changeStatusCode;
+
+    @XmlElement(name = "ChangeData")
+    protected ChangeData changeData;
+
+    public Long getRequestID() { return requestID; }
+    public void setRequestID(Long value) { this.requestID = value; }
+
+    public String getChangeStatusCode() { return changeStatusCode; }
+    public void setChangeStatusCode(String value) { this.changeStatusCode = value; }
+
+    public ChangeData getChangeData() { return changeData; }
+    public void setChangeData(ChangeData value) { this.changeData = value; }
+}

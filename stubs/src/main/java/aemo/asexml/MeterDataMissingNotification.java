@@ -1,0 +1,23 @@
+/*
+ * Stand-in: replaces the JAXB binding generated from the aseXML schema r38 (package aemo.asexml).
+ * Written by hand from what the project's callers use; it is not the generated code.
+ */
+package aemo.asexml;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Missing meter data notification payload.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "MeterDataMissingNotification")
+public class MeterDataMissingNotification {
+
+    @XmlElement(name = "MissingMeterData")
+    protected ElectricityProvideMeterRequestData missingMeterData;
+
+    public void setMissingMeterData(ElectricityProvideMeterRequestData value) { this.missingMeterData = value; }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in: replaces the JAXB binding generated from the aseXML schema r38 (package aemo.asexml).
+ * Written by hand from what the project's callers use; it is not the generated code.
+ */
+package aemo.asexml;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Concession card rebate type.
+ */
+@XmlType(name = "RebateType")
+@XmlEnum
+public enum RebateType {
+
+    @XmlEnumValue("Health Care Card")
+    HEALTH_CARE_CARD,
+    @XmlEnumValue("Pension Card")
+    PENSION_CARD
+}

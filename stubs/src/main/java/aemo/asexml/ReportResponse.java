@@ -1,0 +1,25 @@
+/*
+ * Stand-in: replaces the JAXB binding generated from the aseXML schema r38 (package aemo.asexml).
+ * Written by hand from what the project's callers use; it is not the generated code.
+ */
+package aemo.asexml;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Report response payload.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ReportResponse")
+@XmlSeeAlso({ReplicationReportFormat.class})
+public class ReportResponse {
+
+    @XmlElement(name = "ReportResults")
+    protected BaseReportFormat reportResults;
+
+    public BaseReportFormat getReportResults() { return reportResults; }
+}
