@@ -8,12 +8,13 @@ import org.junit.jupiter.api.Test;
 
 import com.dranorex.market.process.aemo.AEMOMarket;
 
-class MarketMainTest {
+class MarketMainTest extends MarketTestBase {
 
     @Test
-    void startRunsTheAemoMarket() {
+    void startRunsTheAemoMarket() throws Exception {
         assertSame(AEMOMarket.getInstance(), MarketMain.getMarketProcess(1));
         assertNull(MarketMain.getMarketProcess(2));
-        assertEquals(0, MarketMain.getMarketProcess(1).run());
+        MarketMain.main(new String[0]);
+        assertEquals("DRANOREX", value("SELECT ItemValue FROM tbl_MS_REF_INI_SETTINGS WHERE ItemKey = ?", "MS_PARTICIPANT_ID_DEFAULT"));
     }
 }
