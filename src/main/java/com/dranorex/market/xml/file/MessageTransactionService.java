@@ -71,7 +71,7 @@ public class MessageTransactionService {
         }
         Path paths = Paths.get(gatewayAckFolder);
         // archive folder
-        Path pArchive = Paths.get(gatewayAckFolder + "\\archive");
+        Path pArchive = Paths.get(gatewayAckFolder + File.separator + "archive");
 
         try (DirectoryStream<Path> fileStream = Files.newDirectoryStream(paths)) {
             for(Path path : fileStream) {
@@ -95,7 +95,7 @@ public class MessageTransactionService {
                 boolean isMsgAckResolved = processMessageAcknowledgement(sFile, path);
                 if(isTxnAckResolved && isMsgAckResolved){
                     // move to archive
-                    if(null != Files.move(path, Paths.get(pArchive.toString() +"\\" + path.getFileName().toString()))) {
+                    if(null != Files.move(path, Paths.get(pArchive.toString() + File.separator + path.getFileName().toString()))) {
                         logger.info("Infomation: All transaction updated, ack file archived. " + path.getFileName());
                         result--;
                     } else{
@@ -255,7 +255,7 @@ public class MessageTransactionService {
         InternalState internalState = null;
         Path paths = Paths.get(gatewayNackFolder);
         // archive folder
-        Path pArchive = Paths.get(gatewayNackFolder + "\\archive");
+        Path pArchive = Paths.get(gatewayNackFolder + File.separator + "archive");
 
         try (DirectoryStream<Path> fileStream = Files.newDirectoryStream(paths)) {
             for(Path path : fileStream) {
@@ -302,13 +302,13 @@ public class MessageTransactionService {
                             // service id.
                             if(StringUtils.isNotBlank(marketTransactionDto.getServiceId())){
                                 String notes = String.format("NACK received for transactionId (%s)", marketTransactionDto.getTranId());
-                                UserTaskDAO.writeBasicChangeToContactLog(connection, notes, marketTransactionDto.getServiceId());
+                                UserTaskDAO.writeBasicChangeToContactLog(connection, marketTransactionDto.getServiceId(), notes);
                             }
                             logger.info(" " + marketTransactionDto.getServiceId() + " related transaction got Negative Acknowledgement: " + marketTransactionDto.getTranId());
                         }
                     }
                     // move to archive
-                    if(null != Files.move(path, Paths.get(pArchive.toString() +"\\" + path.getFileName().toString()))) {
+                    if(null != Files.move(path, Paths.get(pArchive.toString() + File.separator + path.getFileName().toString()))) {
                         logger.info("Infomation: message updated, nack file archived. " + path.getFileName());
                     } else{
                         logger.error("Exception: Archive failed. " + path.getFileName());
@@ -593,9 +593,9 @@ public class MessageTransactionService {
                         // raised.
                         if(isResolved && isTxnAckResolved && isMsgAckResolved){
                             // move to archive
-                            Path pArchive = Paths.get(pZipFilePath.toString() + "\\archive");
+                            Path pArchive = Paths.get(pZipFilePath.toString() + File.separator + "archive");
                             if(Files.exists(pArchive)){
-                                if(null != Files.move(zipFile, Paths.get(pArchive.toString() +"\\" + zipFile.getFileName().toString()))) {
+                                if(null != Files.move(zipFile, Paths.get(pArchive.toString() + File.separator + zipFile.getFileName().toString()))) {
                                     logger.info("Infomation: All completed, ZIP file archived. " + zipFile.getFileName());
                                     result--;
                                 } else{
@@ -607,9 +607,9 @@ public class MessageTransactionService {
                         }
                         else {
                             logger.error("Exception: not all XML files under ZIP successfully processed " + zipFile.getFileName());
-                            Path pArchive = Paths.get(pZipFilePath.toString() + "\\exception");
+                            Path pArchive = Paths.get(pZipFilePath.toString() + File.separator + "exception");
                             if(Files.exists(pArchive)){
-                                if (null != Files.move(zipFile, Paths.get(pArchive.toString() + "\\" + zipFile.getFileName().toString()))) {
+                                if (null != Files.move(zipFile, Paths.get(pArchive.toString() + File.separator + zipFile.getFileName().toString()))) {
                                     logger.info("Moved exception file. " + zipFile.getFileName());
                                     result--;
                                 } else {
@@ -638,8 +638,8 @@ public class MessageTransactionService {
     private void copyFileToClientPath(Path orginalFilePath, String clientTargetFileFolderName) throws IOException {
 
         Path pClientFolder = Paths.get(clientTargetFileFolderName);
-        Path pTempTargetFolder = Paths.get(pClientFolder.toString() + "\\" + orginalFilePath.getFileName().toString()  + ".tmp");
-        Path pTargetFolder = Paths.get(pClientFolder.toString() + "\\" + orginalFilePath.getFileName().toString());
+        Path pTempTargetFolder = Paths.get(pClientFolder.toString() + File.separator + orginalFilePath.getFileName().toString()  + ".tmp");
+        Path pTargetFolder = Paths.get(pClientFolder.toString() + File.separator + orginalFilePath.getFileName().toString());
 
         if(Files.exists(pClientFolder)){
 
