@@ -338,14 +338,6 @@ public class MessageTransactionService {
         }
         Path pZipFilePath = Paths.get(gatewayOutboxFolder);
 
-        // serviceId, crRequestId and tran_code live outside both loops, so a transaction whose
-        // branch below sets none of them keeps the values left by an earlier transaction, even one
-        // from an earlier zip file. For example, a CATS change response updates only crRequestId
-        // and reuses the previous service id and tran code.
-        String serviceId = ""; // nmi
-        Long crRequestId = null;    //ChangeRequestID
-        String tran_code = "";   // tran code
-
         try (DirectoryStream<Path> zipFileStream = Files.newDirectoryStream(pZipFilePath)) {
             for (Path zipFile : zipFileStream) {
                 try {
@@ -445,6 +437,9 @@ public class MessageTransactionService {
                         // loop transactions
                         if (transactions != null && !transactions.isEmpty()) {
                             for (Transaction transaction : transactions) {
+                                String serviceId = ""; // nmi
+                                Long crRequestId = null;    //ChangeRequestID
+                                String tran_code = "";   // tran code
                                 // The group comes from the header, so every transaction in one
                                 // message shares it.
                                 AEMOTransactionGroup transGroup = AEMOTransactionGroup.getByKey(header.getTransactionGroup().value());
@@ -560,9 +555,9 @@ public class MessageTransactionService {
                                     transactionDto.setInternalState(InternalState.RESP_RECVD_FROM_RECIPIENT);
                                 }
 
-                                // An empty id from the insert marks the file as unresolved. The
+                                // A failed insert (no row id) marks the file as unresolved. The
                                 // remaining transactions are still inserted.
-                                if ("".equals(messageTransactionDAO.addMarketInboundTransaction(connection,transactionDto))) {
+                                if (null == messageTransactionDAO.addMarketInboundTransaction(connection,transactionDto)) {
                                     isResolved = false;
                                 }
 

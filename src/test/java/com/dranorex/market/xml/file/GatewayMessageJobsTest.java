@@ -75,6 +75,38 @@ class GatewayMessageJobsTest extends MarketTestBase {
         try (Stream<Path> s = Files.walk(gateway)) { s.forEach(System.out::println); }
     }
 
+    @Test
+    void exploreInbound() throws Exception {
+        String nmi = "4102000001";
+        drop("CATS", "AEMO-1", "NEMMCO", "High", tx("C-1", null, "<CATSNotification><Role>FRMP</Role><ChangeRequest><RequestID>7001</RequestID><ChangeStatusCode>COM</ChangeStatusCode>"
+            + "<ChangeData><NMIStandingData xsi:type=\"ase:ElectricityStandingData\"><NMI checksum=\"7\">" + nmi + "</NMI></NMIStandingData><ChangeReasonCode>1000</ChangeReasonCode></ChangeData></ChangeRequest></CATSNotification>"));
+        drop("NMID", "AEMO-2", "NEMMCO", "High", tx("N-1", "DRANOREX-TNS-9-1", "<NMIStandingDataResponse><NMIStandingData xsi:type=\"ase:ElectricityStandingData\"><NMI checksum=\"7\">" + nmi + "</NMI></NMIStandingData></NMIStandingDataResponse>"));
+        drop("SORD", "LNSP-3", "ENERGEX", "Medium", tx("S-1", "DRANOREX-TNS-8-1", "<ServiceOrderResponse><ServiceOrder><ServiceOrderNumber>SO1</ServiceOrderNumber><NMI checksum=\"7\">" + nmi + "</NMI></ServiceOrder><ResponseType>Initial</ResponseType></ServiceOrderResponse>"));
+        drop("CUST", "LNSP-4", "ENERGEX", "Medium", tx("U-1", null, "<CustomerDetailsRequest><NMI checksum=\"7\">" + nmi + "</NMI></CustomerDetailsRequest>")
+            + tx("U-2", null, "<LifeSupportNotification><LifeSupportData><NMI checksum=\"7\">" + nmi + "</NMI></LifeSupportData></LifeSupportNotification>"));
+        drop("SITE", "LNSP-5", "ENERGEX", "Medium", tx("T-1", null, "<SiteAccessRequest><NMI checksum=\"7\">" + nmi + "</NMI></SiteAccessRequest>")
+            + tx("T-2", null, "<AmendMeterRouteDetails><AmendSiteAccessDetails><NMI checksum=\"7\">" + nmi + "</NMI><AccessDetail>Dog</AccessDetail></AmendSiteAccessDetails></AmendMeterRouteDetails>"));
+        drop("MTRD", "MDP-6", "ACTEWMDP", "Medium", tx("M-1", null, "<MeterDataNotification><CSVIntervalData>100,NEM12</CSVIntervalData></MeterDataNotification>"));
+        drop("OWNP", "LNSP-7", "ENERGEX", "Low", tx("O-1", null, "<OneWayNotification><CSVNotificationDetail>MXN</CSVNotificationDetail></OneWayNotification>"));
+        drop("OWNX", "LNSP-8", "ENERGEX", "Low", tx("X-1", null, "<MeterFaultAndIssueNotification><NMI checksum=\"7\">" + nmi + "</NMI></MeterFaultAndIssueNotification>"));
+        System.out.println(new com.dranorex.market.transaction.aemo.AEMOTransactionProcessor(config).getTransaction("I").process());
+        System.out.println(String.join("\n", column("SELECT CONCAT_WS('|', trans_group, tran_id, initiating_tran_id, msg_flow, ServiceID, internal_state, tran_code, cr_request_id, from_participant_id, to_participant_id, msg_priority, msg_row_id, LEFT(payload, 60)) FROM tbl_MS_TRANSACTION")));
+        System.out.println(String.join("\n", column("SELECT CONCAT_WS('|', msg_id, filename, trans_group, msg_flow, internal_state, msg_from, msg_to, msg_priority, msg_security_context) FROM tbl_MS_MESSAGE")));
+        try (Stream<Path> s = Files.walk(gateway)) { s.forEach(System.out::println); }
+    }
+
+    private Path drop(String group, String msgId, String from, String priority, String transactions) {
+        return dropInbound(msgId.toLowerCase(), "<?xml version=\"1.0\"?>\n<ase:aseXML xmlns:ase=\"urn:aseXML:r38\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
+                + "<Header><From description=\"Sender\">" + from + "</From><To description=\"Dranorex Energy Retail\">DRANOREX</To><MessageID>" + msgId
+                + "</MessageID><MessageDate>2024-05-01T10:00:00+10:00</MessageDate><TransactionGroup>" + group + "</TransactionGroup><Priority>" + priority
+                + "</Priority><SecurityContext>" + from + "B2B</SecurityContext><Market>NEM</Market></Header><Transactions>" + transactions + "</Transactions></ase:aseXML>");
+    }
+
+    private static String tx(String id, String initiatingId, String payload) {
+        return "<Transaction transactionID=\"" + id + "\" transactionDate=\"2024-05-01T10:00:00+10:00\""
+                + (initiatingId == null ? "" : " initiatingTransactionID=\"" + initiatingId + "\"") + ">" + payload + "</Transaction>";
+    }
+
     private static List<Path> files(Path dir) throws Exception {
         try (Stream<Path> s = Files.list(dir)) {
             return s.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
