@@ -20,4 +20,5 @@ public class LifeSupportRequest {
     protected NMI nmi;
 
     public NMI getNMI() { return nmi; }
+    public void setNMI(NMI value) { this.nmi = value; }
 }

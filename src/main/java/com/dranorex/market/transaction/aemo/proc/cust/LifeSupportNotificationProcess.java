@@ -155,6 +155,9 @@ public class LifeSupportNotificationProcess {
                 if (lifeSupportDAO.updateLifeSupport(con, lifeSupportDto)) logger.info("successful");
                 else logger.info("failed");
                 WorkFlow.WF00058(con, transactionDto);
+                transactionDto.setAckPayload(XMLMgrUitls.getTransactionAcknowledgementXML(transactionDto.getTranId(), TransactionStatus.ACCEPT));
+                transactionDto.setInternalState(InternalState.TX_COMPLETE);
+                messageTransactionDAO.updateMarketTransaction(con, transactionDto);
             } else {
                 errorMsg = "LifeSupportNotification not exist in Transaction payLoad";
                 rejectHandle(con, errorMsg, transactionDto);

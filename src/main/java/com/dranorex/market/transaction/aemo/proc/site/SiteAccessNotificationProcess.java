@@ -58,7 +58,7 @@ public class SiteAccessNotificationProcess {
 		// Sent at MEDIUM priority and linked to the initial transaction id, so the result can be
 		// traced back to it.
 		result.putAll(transactionHelper.addTransaction(con, groupno, accessDetails, customerDetailsDto.getInitialtransactionId(), AEMOMessagePriority.MEDIUM, serviceId, TransactionMessageFlow.OUTBOUND,
-				AEMOTransactionGroup.SITE, null, workFlowId, toParty));
+				AEMOTransactionGroup.SITE, "SAN", workFlowId, toParty));
 
 		return result;
 
