@@ -41,7 +41,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
- * Polls inbound CATS transactions in state RESP_RECVD_FROM_RECIPIENT and routes each one by
+ * Polls inbound CATS transactions in state RESP_RECVD_FROM_RECIPIENT or MSG_RCVD_FROM_HUB and routes each one by
  * payload type. Change responses and objection responses update the stored transactions and record
  * any coded events. Notifications are dispatched on their change reason code.
  */
@@ -112,6 +112,8 @@ public class ChangeRequestResponseProcessor {
 					TransactionMessageFlow.INBOUND,
 					AEMOTransactionGroup.CATS, 
 					InternalState.RESP_RECVD_FROM_RECIPIENT);
+			// CATS notifications carry no initiating id, so the import stores them MSG_RCVD_FROM_HUB
+			catsTransactionList.addAll(messageTransactionDAO.getMarketTransactions(dbConnection, TransactionMessageFlow.INBOUND, AEMOTransactionGroup.CATS, InternalState.MSG_RCVD_FROM_HUB));
 			
 			for (MarketTransactionDto transactionDto : catsTransactionList) {
 				try{
