@@ -14,9 +14,15 @@ public class WashupEngineParameterDto {
     public WashupEngineParameterDto() {
     }
 
+    public int getGroupno() { return groupno; }
+
     public void setGroupno(int groupno) { this.groupno = groupno; }
 
+    public Date getStatementStartDate() { return statementStartDate; }
+
     public void setStatementStartDate(Date statementStartDate) { this.statementStartDate = statementStartDate; }
+
+    public Date getStatementEndDate() { return statementEndDate; }
 
     public void setStatementEndDate(Date statementEndDate) { this.statementEndDate = statementEndDate; }
 }

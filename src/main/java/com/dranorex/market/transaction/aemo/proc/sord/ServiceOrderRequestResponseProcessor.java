@@ -191,7 +191,7 @@ public class ServiceOrderRequestResponseProcessor {
             }
 
             // parse the events.  If there's an error there, we treat the service order as rejected
-            boolean accepted = processEvents(sword, orgTxnDto, con);
+            boolean accepted = processEvents(sword, transactionDto, con);
             // Event errors change only the service-order status and raise a workflow. The
             // transaction ack below is still ACCEPT.
             if (!accepted) {
