@@ -92,16 +92,16 @@ public class AEMOTransactionProcessor extends TransactionProcessor {
 			oTrans = onConnection(NMIStandingDataHelper::runNMIDiscoveryTransactionProcessing);
 			break;
 		case "SORD":
-			oTrans = onConnection(con -> new ServiceOrderRequestResponseProcessor(systemConfig).processReceivedResponseTransactions());
+			oTrans = onConnection(con -> new ServiceOrderRequestResponseProcessor(systemConfig).processReceivedResponseTransactions(con));
 			break;
 		case "MTRD":
-			oTrans = onConnection(con -> new MeterDataNotificationProcessor(systemConfig).processReceivedTransactions());
+			oTrans = onConnection(con -> new MeterDataNotificationProcessor(systemConfig).processReceivedTransactions(con));
 			break;
 		case "OWNP":
-			oTrans = onConnection(con -> new OneWayNotificationPrcoessor(systemConfig).processReceivedTransactions());
+			oTrans = onConnection(con -> new OneWayNotificationPrcoessor(systemConfig).processReceivedTransactions(con));
 			break;
 		case "OWNX":
-			oTrans = onConnection(con -> new MeterFaultAndIssueNotificationProcessor(systemConfig).processReceivedTransactions());
+			oTrans = onConnection(con -> new MeterFaultAndIssueNotificationProcessor(systemConfig).processReceivedTransactions(con));
 			break;
 		case "CUST":
 			oTrans = onConnection(con -> {
