@@ -1,14 +1,11 @@
 package com.dranorex.global.util;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -103,10 +100,6 @@ public class ObjectsCompareUtil {
         if (a instanceof Collection && b instanceof Collection) {
             return sameElements(((Collection<?>) a).iterator(), ((Collection<?>) a).size(),
                     ((Collection<?>) b).iterator(), ((Collection<?>) b).size(), depth);
-        }
-        if (a.getClass().isArray() && b.getClass().isArray()) {
-            return sameElements(arrayToList(a).iterator(), Array.getLength(a),
-                    arrayToList(b).iterator(), Array.getLength(b), depth);
         }
         if (a.getClass() != b.getClass()) {
             return a.equals(b);
@@ -210,22 +203,10 @@ public class ObjectsCompareUtil {
         return value;
     }
 
-    private static List<Object> arrayToList(Object array) {
-        int length = Array.getLength(array);
-        List<Object> list = new ArrayList<Object>(length);
-        for (int i = 0; i < length; i++) {
-            list.add(Array.get(array, i));
-        }
-        return list;
-    }
-
     private static String format(Object value) {
         value = unwrap(value);
         if (value == null) {
             return "null";
-        }
-        if (value.getClass().isArray()) {
-            value = arrayToList(value);
         }
         if (value instanceof Collection) {
             StringBuilder sb = new StringBuilder("[");
