@@ -20,29 +20,71 @@ public class HolidayDto {
     public HolidayDto() {
     }
 
-    public int getCalendar_id() { return calendar_id; }
-    public void setCalendar_id(int calendar_id) { this.calendar_id = calendar_id; }
+    public int getCalendar_id() {
+        return calendar_id;
+    }
 
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
+    public void setCalendar_id(int calendar_id) {
+        this.calendar_id = calendar_id;
+    }
 
-    public String getType() { return type; }
-    public void setType(String type) { this.type = type; }
+    public String getDescription() {
+        return description;
+    }
 
-    public int getDay() { return day; }
-    public void setDay(int day) { this.day = day; }
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
-    public int getMonth() { return month; }
-    public void setMonth(int month) { this.month = month; }
+    public String getType() {
+        return type;
+    }
 
-    public Date getHoliday() { return holiday; }
-    public void setHoliday(Date holiday) { this.holiday = holiday; }
+    public void setType(String type) {
+        this.type = type;
+    }
 
-    public int getYear_start() { return year_start; }
-    public void setYear_start(int year_start) { this.year_start = year_start; }
+    public int getDay() {
+        return day;
+    }
 
-    public int getYear_end() { return year_end; }
-    public void setYear_end(int year_end) { this.year_end = year_end; }
+    public void setDay(int day) {
+        this.day = day;
+    }
 
-    public void setTypeA(char typeA) { this.typeA = typeA; }
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public Date getHoliday() {
+        return holiday;
+    }
+
+    public void setHoliday(Date holiday) {
+        this.holiday = holiday;
+    }
+
+    public int getYear_start() {
+        return year_start;
+    }
+
+    public void setYear_start(int year_start) {
+        this.year_start = year_start;
+    }
+
+    public int getYear_end() {
+        return year_end;
+    }
+
+    public void setYear_end(int year_end) {
+        this.year_end = year_end;
+    }
+
+    public void setTypeA(char typeA) {
+        this.typeA = typeA;
+    }
 }

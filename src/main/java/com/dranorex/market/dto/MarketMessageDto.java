@@ -40,73 +40,187 @@ public class MarketMessageDto {
     public MarketMessageDto() {
     }
 
-    public int getRowId() { return rowId; }
-    public void setRowId(int rowId) { this.rowId = rowId; }
+    public int getRowId() {
+        return rowId;
+    }
 
-    public int getMarketId() { return marketId; }
-    public void setMarketId(int marketId) { this.marketId = marketId; }
+    public void setRowId(int rowId) {
+        this.rowId = rowId;
+    }
 
-    public String getType() { return type; }
-    public void setType(String type) { this.type = type; }
+    public int getMarketId() {
+        return marketId;
+    }
 
-    public String getFilename() { return filename; }
-    public void setFilename(String filename) { this.filename = filename; }
+    public void setMarketId(int marketId) {
+        this.marketId = marketId;
+    }
 
-    public String getLocation() { return location; }
-    public void setLocation(String location) { this.location = location; }
+    public String getType() {
+        return type;
+    }
 
-    public String getCreator() { return creator; }
-    public void setCreator(String creator) { this.creator = creator; }
+    public void setType(String type) {
+        this.type = type;
+    }
 
-    public String getMessageId() { return messageId; }
-    public void setMessageId(String messageId) { this.messageId = messageId; }
+    public String getFilename() {
+        return filename;
+    }
 
-    public Date getMessageDate() { return messageDate; }
-    public void setMessageDate(Date messageDate) { this.messageDate = messageDate; }
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
 
-    public TransactionMessageFlow getMessageFlow() { return messageFlow; }
-    public void setMessageFlow(TransactionMessageFlow messageFlow) { this.messageFlow = messageFlow; }
+    public String getLocation() {
+        return location;
+    }
 
-    public AEMOTransactionGroup getTransGroup() { return transGroup; }
-    public void setTransGroup(AEMOTransactionGroup transGroup) { this.transGroup = transGroup; }
+    public void setLocation(String location) {
+        this.location = location;
+    }
 
-    public String getPriority() { return priority; }
-    public void setPriority(String priority) { this.priority = priority; }
+    public String getCreator() {
+        return creator;
+    }
 
-    public String getSecurityContext() { return securityContext; }
-    public void setSecurityContext(String securityContext) { this.securityContext = securityContext; }
+    public void setCreator(String creator) {
+        this.creator = creator;
+    }
 
-    public String getMarket() { return market; }
-    public void setMarket(String market) { this.market = market; }
+    public String getMessageId() {
+        return messageId;
+    }
 
-    public String getMessageFrom() { return messageFrom; }
-    public void setMessageFrom(String messageFrom) { this.messageFrom = messageFrom; }
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
 
-    public String getMessageFromDesc() { return messageFromDesc; }
-    public void setMessageFromDesc(String messageFromDesc) { this.messageFromDesc = messageFromDesc; }
+    public Date getMessageDate() {
+        return messageDate;
+    }
 
-    public String getMessageTo() { return messageTo; }
-    public void setMessageTo(String messageTo) { this.messageTo = messageTo; }
+    public void setMessageDate(Date messageDate) {
+        this.messageDate = messageDate;
+    }
 
-    public String getMessageToDesc() { return messageToDesc; }
-    public void setMessageToDesc(String messageToDesc) { this.messageToDesc = messageToDesc; }
+    public TransactionMessageFlow getMessageFlow() {
+        return messageFlow;
+    }
 
-    public String getPayload() { return payload; }
-    public void setPayload(String payload) { this.payload = payload; }
+    public void setMessageFlow(TransactionMessageFlow messageFlow) {
+        this.messageFlow = messageFlow;
+    }
 
-    public int getProcessed() { return processed; }
-    public void setProcessed(int processed) { this.processed = processed; }
+    public AEMOTransactionGroup getTransGroup() {
+        return transGroup;
+    }
 
-    public String getAddedBy() { return addedBy; }
-    public void setAddedBy(String addedBy) { this.addedBy = addedBy; }
+    public void setTransGroup(AEMOTransactionGroup transGroup) {
+        this.transGroup = transGroup;
+    }
 
-    public void setDateAdded(Date dateAdded) { this.dateAdded = dateAdded; }
+    public String getPriority() {
+        return priority;
+    }
 
-    public String getAckPayload() { return ackPayload; }
-    public void setAckPayload(String ackPayload) { this.ackPayload = ackPayload; }
+    public void setPriority(String priority) {
+        this.priority = priority;
+    }
 
-    public InternalState getInternalState() { return internalState; }
-    public void setInternalState(InternalState internalState) { this.internalState = internalState; }
+    public String getSecurityContext() {
+        return securityContext;
+    }
 
-    public void setTransactionDtoList(List<MarketTransactionDto> transactionDtoList) { this.transactionDtoList = transactionDtoList; }
+    public void setSecurityContext(String securityContext) {
+        this.securityContext = securityContext;
+    }
+
+    public String getMarket() {
+        return market;
+    }
+
+    public void setMarket(String market) {
+        this.market = market;
+    }
+
+    public String getMessageFrom() {
+        return messageFrom;
+    }
+
+    public void setMessageFrom(String messageFrom) {
+        this.messageFrom = messageFrom;
+    }
+
+    public String getMessageFromDesc() {
+        return messageFromDesc;
+    }
+
+    public void setMessageFromDesc(String messageFromDesc) {
+        this.messageFromDesc = messageFromDesc;
+    }
+
+    public String getMessageTo() {
+        return messageTo;
+    }
+
+    public void setMessageTo(String messageTo) {
+        this.messageTo = messageTo;
+    }
+
+    public String getMessageToDesc() {
+        return messageToDesc;
+    }
+
+    public void setMessageToDesc(String messageToDesc) {
+        this.messageToDesc = messageToDesc;
+    }
+
+    public String getPayload() {
+        return payload;
+    }
+
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
+
+    public int getProcessed() {
+        return processed;
+    }
+
+    public void setProcessed(int processed) {
+        this.processed = processed;
+    }
+
+    public String getAddedBy() {
+        return addedBy;
+    }
+
+    public void setAddedBy(String addedBy) {
+        this.addedBy = addedBy;
+    }
+
+    public void setDateAdded(Date dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    public String getAckPayload() {
+        return ackPayload;
+    }
+
+    public void setAckPayload(String ackPayload) {
+        this.ackPayload = ackPayload;
+    }
+
+    public InternalState getInternalState() {
+        return internalState;
+    }
+
+    public void setInternalState(InternalState internalState) {
+        this.internalState = internalState;
+    }
+
+    public void setTransactionDtoList(List<MarketTransactionDto> transactionDtoList) {
+        this.transactionDtoList = transactionDtoList;
+    }
 }

@@ -33,54 +33,139 @@ public class MarketServiceInstanceDto {
     public MarketServiceInstanceDto() {
     }
 
-    public int getRowId() { return rowId; }
-    public void setRowId(int rowId) { this.rowId = rowId; }
+    public int getRowId() {
+        return rowId;
+    }
 
-    public int getServiceRowId() { return serviceRowId; }
-    public void setServiceRowId(int serviceRowId) { this.serviceRowId = serviceRowId; }
+    public void setRowId(int rowId) {
+        this.rowId = rowId;
+    }
 
-    public String getServiceId() { return serviceId; }
-    public void setServiceId(String serviceId) { this.serviceId = serviceId; }
+    public int getServiceRowId() {
+        return serviceRowId;
+    }
 
-    public int getCheckSum() { return checkSum; }
-    public void setCheckSum(int checkSum) { this.checkSum = checkSum; }
+    public void setServiceRowId(int serviceRowId) {
+        this.serviceRowId = serviceRowId;
+    }
 
-    public int getCustno() { return custno; }
-    public void setCustno(int custno) { this.custno = custno; }
+    public String getServiceId() {
+        return serviceId;
+    }
 
-    public int getLineseqno() { return lineseqno; }
-    public void setLineseqno(int lineseqno) { this.lineseqno = lineseqno; }
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
 
-    public int getPlanSeqId() { return planSeqId; }
-    public void setplanSeqId(int planSeqId) { this.planSeqId = planSeqId; }
+    public int getCheckSum() {
+        return checkSum;
+    }
 
-    public ServiceInstanceStatus getStatusInternal() { return statusInternal; }
-    public void setStatusInternal(ServiceInstanceStatus statusInternal) { this.statusInternal = statusInternal; }
+    public void setCheckSum(int checkSum) {
+        this.checkSum = checkSum;
+    }
 
-    public Date getFromDate() { return fromDate; }
-    public void setFromDate(Date fromDate) { this.fromDate = fromDate; }
+    public int getCustno() {
+        return custno;
+    }
 
-    public Date getToDate() { return toDate; }
-    public void setToDate(Date toDate) { this.toDate = toDate; }
+    public void setCustno(int custno) {
+        this.custno = custno;
+    }
 
-    public Date getProvisionDate() { return provisionDate; }
-    public void setProvisionDate(Date provisionDate) { this.provisionDate = provisionDate; }
+    public int getLineseqno() {
+        return lineseqno;
+    }
 
-    public boolean isLifeSupport() { return lifeSupport; }
-    public void setLifeSupport(boolean lifeSupport) { this.lifeSupport = lifeSupport; }
+    public void setLineseqno(int lineseqno) {
+        this.lineseqno = lineseqno;
+    }
 
-    public BigDecimal getLossFactor() { return lossFactor; }
-    public void setLossFactor(BigDecimal lossFactor) { this.lossFactor = lossFactor; }
+    public int getPlanSeqId() {
+        return planSeqId;
+    }
 
-    public boolean isAllowRetroTransfer() { return allowRetroTransfer; }
-    public void setAllowRetroTransfer(boolean allowRetroTransfer) { this.allowRetroTransfer = allowRetroTransfer; }
+    public void setplanSeqId(int planSeqId) {
+        this.planSeqId = planSeqId;
+    }
 
-    public String getAccess_details() { return access_details; }
-    public void setAccess_details(String access_details) { this.access_details = access_details; }
+    public ServiceInstanceStatus getStatusInternal() {
+        return statusInternal;
+    }
 
-    public String getHazard_description() { return hazard_description; }
-    public void setHazard_description(String hazard_description) { this.hazard_description = hazard_description; }
+    public void setStatusInternal(ServiceInstanceStatus statusInternal) {
+        this.statusInternal = statusInternal;
+    }
 
-    public SensitiveLoadType getSensitive_load() { return sensitive_load; }
-    public void setSensitive_load(SensitiveLoadType sensitive_load) { this.sensitive_load = sensitive_load; }
+    public Date getFromDate() {
+        return fromDate;
+    }
+
+    public void setFromDate(Date fromDate) {
+        this.fromDate = fromDate;
+    }
+
+    public Date getToDate() {
+        return toDate;
+    }
+
+    public void setToDate(Date toDate) {
+        this.toDate = toDate;
+    }
+
+    public Date getProvisionDate() {
+        return provisionDate;
+    }
+
+    public void setProvisionDate(Date provisionDate) {
+        this.provisionDate = provisionDate;
+    }
+
+    public boolean isLifeSupport() {
+        return lifeSupport;
+    }
+
+    public void setLifeSupport(boolean lifeSupport) {
+        this.lifeSupport = lifeSupport;
+    }
+
+    public BigDecimal getLossFactor() {
+        return lossFactor;
+    }
+
+    public void setLossFactor(BigDecimal lossFactor) {
+        this.lossFactor = lossFactor;
+    }
+
+    public boolean isAllowRetroTransfer() {
+        return allowRetroTransfer;
+    }
+
+    public void setAllowRetroTransfer(boolean allowRetroTransfer) {
+        this.allowRetroTransfer = allowRetroTransfer;
+    }
+
+    public String getAccess_details() {
+        return access_details;
+    }
+
+    public void setAccess_details(String access_details) {
+        this.access_details = access_details;
+    }
+
+    public String getHazard_description() {
+        return hazard_description;
+    }
+
+    public void setHazard_description(String hazard_description) {
+        this.hazard_description = hazard_description;
+    }
+
+    public SensitiveLoadType getSensitive_load() {
+        return sensitive_load;
+    }
+
+    public void setSensitive_load(SensitiveLoadType sensitive_load) {
+        this.sensitive_load = sensitive_load;
+    }
 }

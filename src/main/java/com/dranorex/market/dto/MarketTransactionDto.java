@@ -39,71 +39,183 @@ public class MarketTransactionDto {
     public MarketTransactionDto() {
     }
 
-    public int getTransactionRowId() { return transactionRowId; }
-    public void setTransactionRowId(int transactionRowId) { this.transactionRowId = transactionRowId; }
+    public int getTransactionRowId() {
+        return transactionRowId;
+    }
 
-    public int getMarketId() { return marketId; }
-    public void setMarketId(int marketId) { this.marketId = marketId; }
+    public void setTransactionRowId(int transactionRowId) {
+        this.transactionRowId = transactionRowId;
+    }
 
-    public int getGroupNo() { return groupNo; }
-    public void setGroupNo(int groupNo) { this.groupNo = groupNo; }
+    public int getMarketId() {
+        return marketId;
+    }
 
-    public String getTranCode() { return tranCode; }
-    public void setTranCode(String tranCode) { this.tranCode = tranCode; }
+    public void setMarketId(int marketId) {
+        this.marketId = marketId;
+    }
 
-    public AEMOTransactionGroup getTransGroup() { return transGroup; }
-    public void setTransGroup(AEMOTransactionGroup transGroup) { this.transGroup = transGroup; }
+    public int getGroupNo() {
+        return groupNo;
+    }
 
-    public String getTranId() { return tranId; }
-    public void setTranId(String tranId) { this.tranId = tranId; }
+    public void setGroupNo(int groupNo) {
+        this.groupNo = groupNo;
+    }
 
-    public String getInitiatingTranId() { return initiatingTranId; }
-    public void setInitiatingTranId(String initiatingTranId) { this.initiatingTranId = initiatingTranId; }
+    public String getTranCode() {
+        return tranCode;
+    }
 
-    public TransactionMessageFlow getMessageFlow() { return messageFlow; }
-    public void setMessageFlow(TransactionMessageFlow messageFlow) { this.messageFlow = messageFlow; }
+    public void setTranCode(String tranCode) {
+        this.tranCode = tranCode;
+    }
 
-    public String getServiceId() { return serviceId; }
-    public void setServiceId(String serviceId) { this.serviceId = serviceId; }
+    public AEMOTransactionGroup getTransGroup() {
+        return transGroup;
+    }
 
-    public String getPayload() { return payload; }
-    public void setPayload(String payload) { this.payload = payload; }
+    public void setTransGroup(AEMOTransactionGroup transGroup) {
+        this.transGroup = transGroup;
+    }
 
-    public String getAddedBy() { return addedBy; }
-    public void setAddedBy(String addedBy) { this.addedBy = addedBy; }
+    public String getTranId() {
+        return tranId;
+    }
 
-    public Date getDateAdded() { return dateAdded; }
-    public void setDateAdded(Date dateAdded) { this.dateAdded = dateAdded; }
+    public void setTranId(String tranId) {
+        this.tranId = tranId;
+    }
 
-    public void setDateUpdated(Date dateUpdated) { this.dateUpdated = dateUpdated; }
+    public String getInitiatingTranId() {
+        return initiatingTranId;
+    }
 
-    public int getMessageRowId() { return messageRowId; }
-    public void setMessageRowId(int messageRowId) { this.messageRowId = messageRowId; }
+    public void setInitiatingTranId(String initiatingTranId) {
+        this.initiatingTranId = initiatingTranId;
+    }
 
-    public String getMessageId() { return messageId; }
-    public void setMessageId(String messageId) { this.messageId = messageId; }
+    public TransactionMessageFlow getMessageFlow() {
+        return messageFlow;
+    }
 
-    public InternalState getInternalState() { return internalState; }
-    public void setInternalState(InternalState internalState) { this.internalState = internalState; }
+    public void setMessageFlow(TransactionMessageFlow messageFlow) {
+        this.messageFlow = messageFlow;
+    }
 
-    public String getMarketState() { return marketState; }
-    public void setMarketState(String marketState) { this.marketState = marketState; }
+    public String getServiceId() {
+        return serviceId;
+    }
 
-    public String getAckPayload() { return ackPayload; }
-    public void setAckPayload(String ackPayload) { this.ackPayload = ackPayload; }
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
 
-    public Long getCrRequestId() { return crRequestId; }
-    public void setCrRequestId(Long crRequestId) { this.crRequestId = crRequestId; }
+    public String getPayload() {
+        return payload;
+    }
 
-    public String getFromParticipantId() { return fromParticipantId; }
-    public void setFromParticipantId(String fromParticipantId) { this.fromParticipantId = fromParticipantId; }
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
 
-    public String getToParticipantId() { return toParticipantId; }
-    public void setToParticipantId(String toParticipantId) { this.toParticipantId = toParticipantId; }
+    public String getAddedBy() {
+        return addedBy;
+    }
 
-    public AEMOMessagePriority getPriority() { return priority; }
-    public void setPriority(AEMOMessagePriority priority) { this.priority = priority; }
+    public void setAddedBy(String addedBy) {
+        this.addedBy = addedBy;
+    }
 
-    public int getAckMessageRowId() { return ackMessageRowId; }
-    public void setAckMessageRowId(int ackMessageRowId) { this.ackMessageRowId = ackMessageRowId; }
+    public Date getDateAdded() {
+        return dateAdded;
+    }
+
+    public void setDateAdded(Date dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    public void setDateUpdated(Date dateUpdated) {
+        this.dateUpdated = dateUpdated;
+    }
+
+    public int getMessageRowId() {
+        return messageRowId;
+    }
+
+    public void setMessageRowId(int messageRowId) {
+        this.messageRowId = messageRowId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public InternalState getInternalState() {
+        return internalState;
+    }
+
+    public void setInternalState(InternalState internalState) {
+        this.internalState = internalState;
+    }
+
+    public String getMarketState() {
+        return marketState;
+    }
+
+    public void setMarketState(String marketState) {
+        this.marketState = marketState;
+    }
+
+    public String getAckPayload() {
+        return ackPayload;
+    }
+
+    public void setAckPayload(String ackPayload) {
+        this.ackPayload = ackPayload;
+    }
+
+    public Long getCrRequestId() {
+        return crRequestId;
+    }
+
+    public void setCrRequestId(Long crRequestId) {
+        this.crRequestId = crRequestId;
+    }
+
+    public String getFromParticipantId() {
+        return fromParticipantId;
+    }
+
+    public void setFromParticipantId(String fromParticipantId) {
+        this.fromParticipantId = fromParticipantId;
+    }
+
+    public String getToParticipantId() {
+        return toParticipantId;
+    }
+
+    public void setToParticipantId(String toParticipantId) {
+        this.toParticipantId = toParticipantId;
+    }
+
+    public AEMOMessagePriority getPriority() {
+        return priority;
+    }
+
+    public void setPriority(AEMOMessagePriority priority) {
+        this.priority = priority;
+    }
+
+    public int getAckMessageRowId() {
+        return ackMessageRowId;
+    }
+
+    public void setAckMessageRowId(int ackMessageRowId) {
+        this.ackMessageRowId = ackMessageRowId;
+    }
 }

@@ -16,16 +16,35 @@ public class MissingMeterReadsDto {
     public MissingMeterReadsDto() {
     }
 
-    public void setMissedDays(int missedDays) { this.missedDays = missedDays; }
+    public void setMissedDays(int missedDays) {
+        this.missedDays = missedDays;
+    }
 
-    public String getNmi() { return nmi; }
-    public void setNmi(String nmi) { this.nmi = nmi; }
+    public String getNmi() {
+        return nmi;
+    }
 
-    public Date getRecordTime() { return recordTime; }
-    public void setRecordTime(Date recordTime) { this.recordTime = recordTime; }
+    public void setNmi(String nmi) {
+        this.nmi = nmi;
+    }
 
-    public Date getRecordEndDate() { return recordEndDate; }
-    public void setRecordEndDate(Date recordEndDate) { this.recordEndDate = recordEndDate; }
+    public Date getRecordTime() {
+        return recordTime;
+    }
 
-    public void setToParticipantId(String toParticipantId) { this.toParticipantId = toParticipantId; }
+    public void setRecordTime(Date recordTime) {
+        this.recordTime = recordTime;
+    }
+
+    public Date getRecordEndDate() {
+        return recordEndDate;
+    }
+
+    public void setRecordEndDate(Date recordEndDate) {
+        this.recordEndDate = recordEndDate;
+    }
+
+    public void setToParticipantId(String toParticipantId) {
+        this.toParticipantId = toParticipantId;
+    }
 }

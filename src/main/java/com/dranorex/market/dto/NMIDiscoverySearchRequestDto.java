@@ -13,13 +13,27 @@ public class NMIDiscoverySearchRequestDto extends TransactionRequestBase {
     public NMIDiscoverySearchRequestDto() {
     }
 
-    public String getNmi() { return nmi; }
-    public void setNmi(String nmi) { this.nmi = nmi; }
+    public String getNmi() {
+        return nmi;
+    }
 
-    public String getReason() { return reason; }
-    public void setReason(String reason) { this.reason = reason; }
+    public void setNmi(String nmi) {
+        this.nmi = nmi;
+    }
 
-    public String getAddedBy() { return addedBy; }
+    public String getReason() {
+        return reason;
+    }
 
-    public int getGroupno() { return groupno; }
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public String getAddedBy() {
+        return addedBy;
+    }
+
+    public int getGroupno() {
+        return groupno;
+    }
 }

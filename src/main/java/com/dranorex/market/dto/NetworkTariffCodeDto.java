@@ -20,9 +20,15 @@ public class NetworkTariffCodeDto extends REFBaseDto {
         this.desc = desc;
     }
 
-    public String getLnsp() { return lnsp; }
+    public String getLnsp() {
+        return lnsp;
+    }
 
-    public String getCode() { return code; }
+    public String getCode() {
+        return code;
+    }
 
-    public String getDesc() { return desc; }
+    public String getDesc() {
+        return desc;
+    }
 }

@@ -44,31 +44,59 @@ public class ParticipantDto extends REFBaseDto {
         this.deregistrationCode = deregistrationCode;
     }
 
-    public String getParticipantID() { return participantID; }
+    public String getParticipantID() {
+        return participantID;
+    }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public String getShortName() { return shortName; }
+    public String getShortName() {
+        return shortName;
+    }
 
-    public String getPhoneArea() { return phoneArea; }
+    public String getPhoneArea() {
+        return phoneArea;
+    }
 
-    public String getContact_Phone() { return contact_Phone; }
+    public String getContact_Phone() {
+        return contact_Phone;
+    }
 
-    public String getAddress1() { return address1; }
+    public String getAddress1() {
+        return address1;
+    }
 
-    public String getAddress2() { return address2; }
+    public String getAddress2() {
+        return address2;
+    }
 
-    public String getAddress3() { return address3; }
+    public String getAddress3() {
+        return address3;
+    }
 
-    public String getCity() { return city; }
+    public String getCity() {
+        return city;
+    }
 
-    public String getState() { return state; }
+    public String getState() {
+        return state;
+    }
 
-    public String getPostCode() { return postCode; }
+    public String getPostCode() {
+        return postCode;
+    }
 
-    public String getCountry() { return country; }
+    public String getCountry() {
+        return country;
+    }
 
-    public String getContact_Mobile() { return contact_Mobile; }
+    public String getContact_Mobile() {
+        return contact_Mobile;
+    }
 
-    public String getDeregistrationCode() { return deregistrationCode; }
+    public String getDeregistrationCode() {
+        return deregistrationCode;
+    }
 }

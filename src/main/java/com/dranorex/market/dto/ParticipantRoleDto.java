@@ -18,7 +18,11 @@ public class ParticipantRoleDto extends REFBaseDto {
         this.role = role;
     }
 
-    public String getParticipantID() { return participantID; }
+    public String getParticipantID() {
+        return participantID;
+    }
 
-    public String getRole() { return role; }
+    public String getRole() {
+        return role;
+    }
 }

@@ -17,22 +17,45 @@ public class RefWorkflowDto {
     public RefWorkflowDto() {
     }
 
-    public String getWorkflowId() { return workflowId; }
-    public void setWorkflowId(String workflowId) { this.workflowId = workflowId; }
+    public String getWorkflowId() {
+        return workflowId;
+    }
 
-    public String getAssignee() { return assignee; }
-    public void setAssignee(String assignee) { this.assignee = assignee; }
+    public void setWorkflowId(String workflowId) {
+        this.workflowId = workflowId;
+    }
 
-    public int getBusinessDays() { return businessDays; }
-    public void setBusinessDays(int businessDays) { this.businessDays = businessDays; }
+    public String getAssignee() {
+        return assignee;
+    }
 
-    public void setDescription(String description) { this.description = description; }
+    public void setAssignee(String assignee) {
+        this.assignee = assignee;
+    }
 
-    public void setExceptionCode(String exceptionCode) { this.exceptionCode = exceptionCode; }
+    public int getBusinessDays() {
+        return businessDays;
+    }
 
-    public void setPrority(String prority) { this.prority = prority; }
+    public void setBusinessDays(int businessDays) {
+        this.businessDays = businessDays;
+    }
 
-    public void setStatus(String status) { this.status = status; }
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setExceptionCode(String exceptionCode) {
+        this.exceptionCode = exceptionCode;
+    }
+
+    public void setPrority(String prority) {
+        this.prority = prority;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 
     /**
      * The contact-log priority (1 high, 2 medium, 3 low) for the priority column. A number is

@@ -14,15 +14,27 @@ public class WashupEngineParameterDto {
     public WashupEngineParameterDto() {
     }
 
-    public int getGroupno() { return groupno; }
+    public int getGroupno() {
+        return groupno;
+    }
 
-    public void setGroupno(int groupno) { this.groupno = groupno; }
+    public void setGroupno(int groupno) {
+        this.groupno = groupno;
+    }
 
-    public Date getStatementStartDate() { return statementStartDate; }
+    public Date getStatementStartDate() {
+        return statementStartDate;
+    }
 
-    public void setStatementStartDate(Date statementStartDate) { this.statementStartDate = statementStartDate; }
+    public void setStatementStartDate(Date statementStartDate) {
+        this.statementStartDate = statementStartDate;
+    }
 
-    public Date getStatementEndDate() { return statementEndDate; }
+    public Date getStatementEndDate() {
+        return statementEndDate;
+    }
 
-    public void setStatementEndDate(Date statementEndDate) { this.statementEndDate = statementEndDate; }
+    public void setStatementEndDate(Date statementEndDate) {
+        this.statementEndDate = statementEndDate;
+    }
 }
