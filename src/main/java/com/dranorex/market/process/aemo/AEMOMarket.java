@@ -5,7 +5,6 @@ import com.dranorex.market.dto.SystemConfigDto;
 import com.dranorex.market.process.MarketProcess;
 import com.dranorex.market.transaction.TransactionProcessor;
 import com.dranorex.market.transaction.aemo.AEMOTransactionProcessor;
-import com.dranorex.market.type.InternalTranCode;
 import com.dranorex.market.xml.XMLProcessor;
 import com.dranorex.market.xml.aemo.AEMOXMLProcessor;
 
@@ -64,7 +63,7 @@ public class AEMOMarket implements MarketProcess {
 		for (String code : new String[] { UTBConstants.TX_CODE_ACK, UTBConstants.MESSAGE_INCOMING,
 				"CATS", "NMID", "SORD", "MTRD", "OWNP", "OWNX", "CUST", "SITE",
 				UTBConstants.SMALL_COOLING_PERIOD, UTBConstants.TX_CODE_CR1000, UTBConstants.PENDING_NMI_DISCOVERY,
-				InternalTranCode.PMD.name(), AEMOTransactionProcessor.WASHUP }) {
+				"PMD", AEMOTransactionProcessor.WASHUP }) {
 			oTrans.process(code);
 		}
 		

@@ -463,7 +463,7 @@ public abstract class XMLMgrBase implements XMLMgr{
 	 */
 	@Override
 	public UTBConstants.ResultCode create() {
-		try (Connection con = DBType.SQLServer.getConnection(System.getProperty("market.db.url"))) {
+		try (Connection con = DBType.SQLServer.getConnection(System.getProperty(DBType.URL_OVERRIDE_PROPERTY))) {
 			processPendingOutboundTransactions(con);
 			return UTBConstants.ResultCode.SUCCESS;
 		} catch (Exception e) {
