@@ -21,13 +21,14 @@ import com.dranorex.market.xml.utils.XMLZipUtils;
 
 /**
  * Each test gets a new in-memory stand-in database (named by market.db.url, as a run is) and a
- * temporary gateway with inbox and outbox folders.
+ * temporary gateway with inbox, outbox and NACK folders.
  */
 public abstract class MarketTestBase {
     @TempDir
     protected Path gateway;
     protected Path inbox;
     protected Path outbox;
+    protected Path nackFolder;
     protected SystemConfigDto config;
     protected Connection con;
 
@@ -36,9 +37,12 @@ public abstract class MarketTestBase {
         inbox = Files.createDirectories(gateway.resolve("inbox"));
         outbox = Files.createDirectories(gateway.resolve("outbox"));
         Files.createDirectories(outbox.resolve("archive"));
+        nackFolder = Files.createDirectories(gateway.resolve("nack"));
+        Files.createDirectories(nackFolder.resolve("archive"));
         System.setProperty("market.db.url", "jdbc:sqlserver-standin:mem:" + UUID.randomUUID());
         System.setProperty("market.gateway.inbox", inbox.toString());
         System.setProperty("market.gateway.outbox", outbox.toString());
+        System.setProperty("market.gateway.nack", nackFolder.toString());
         config = AEMOMarket.getSystemConfig();
         con = DriverManager.getConnection(config.getDbUrl());
     }

@@ -1,13 +1,14 @@
 package com.dranorex.market.dto;
 
 /**
- * Holds the database URL and the market gateway inbox and outbox values. Every field is null until
- * set.
+ * Holds the database URL and the market gateway inbox, outbox and NACK folder values. Every field is
+ * null until set.
  */
 public class SystemConfigDto {
 	private String dbUrl;
 	private String marketGatewayInbox;
 	private String marketGatewayOutbox;
+	private String marketGatewayNack;
 
 	public String getDbUrl() {
 		return dbUrl;
@@ -31,5 +32,13 @@ public class SystemConfigDto {
 
 	public void setMarketGatewayOutbox(String marketGatewayOutbox) {
 		this.marketGatewayOutbox = marketGatewayOutbox;
+	}
+
+	public String getMarketGatewayNack() {
+		return marketGatewayNack;
+	}
+
+	public void setMarketGatewayNack(String marketGatewayNack) {
+		this.marketGatewayNack = marketGatewayNack;
 	}
 }

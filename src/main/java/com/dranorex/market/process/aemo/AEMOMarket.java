@@ -37,14 +37,15 @@ public class AEMOMarket implements MarketProcess {
 	 */
 	/**
 	 * The settings of a run, from the system properties market.db.url, market.gateway.inbox (where
-	 * outbound zips are written) and market.gateway.outbox (where the gateway drops inbound zips and
-	 * ack files).
+	 * outbound zips are written), market.gateway.outbox (where the gateway drops inbound zips and
+	 * ack files) and market.gateway.nack (where it drops the hub's NACK files).
 	 */
 	public static SystemConfigDto getSystemConfig() {
 		SystemConfigDto config = new SystemConfigDto();
 		config.setDbUrl(System.getProperty("market.db.url"));
 		config.setMarketGatewayInbox(System.getProperty("market.gateway.inbox"));
 		config.setMarketGatewayOutbox(System.getProperty("market.gateway.outbox"));
+		config.setMarketGatewayNack(System.getProperty("market.gateway.nack"));
 		return config;
 	}
 

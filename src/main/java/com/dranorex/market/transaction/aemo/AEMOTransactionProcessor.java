@@ -58,9 +58,9 @@ public class AEMOTransactionProcessor extends TransactionProcessor {
 	}
 
 	/**
-	 * "ACK" reads the gateway's ack and nack files, "I" its inbound messages, a transaction group
-	 * processes that group's received transactions, and the batch codes raise the automatic
-	 * requests. Null, empty or other codes give null.
+	 * "ACK" reads the gateway's nack files from its nack folder and its ack files from the outbox,
+	 * "I" its inbound messages, a transaction group processes that group's received transactions,
+	 * and the batch codes raise the automatic requests. Null, empty or other codes give null.
 	 */
 	@Override
 	public Transaction getTransaction(String sCode) {
@@ -74,7 +74,7 @@ public class AEMOTransactionProcessor extends TransactionProcessor {
 		case UTBConstants.TX_CODE_ACK:
 			oTrans = onConnection(con -> {
 				MessageTransactionService service = new MessageTransactionService(con);
-				service.processNacknowledgementFile(outbox);
+				service.processNacknowledgementFile(systemConfig.getMarketGatewayNack());
 				service.processAcknowledgementFile(outbox);
 			});
 			break;

@@ -30,7 +30,7 @@ import com.dranorex.market.xml.utils.XMLZipUtils;
 
 /**
  * The gateway jobs: sending outbound transactions (J01), NPNX (J02) and acknowledgements (J03),
- * importing inbound zips (J04), gateway ack files (J05) and hub NACK files (J06).
+ * importing inbound zips (J04), gateway ack files (J05) and hub NACK files in their own folder (J06).
  */
 class GatewayMessageJobsTest extends MarketTestBase {
 
@@ -281,6 +281,19 @@ class GatewayMessageJobsTest extends MarketTestBase {
         assertEquals(List.of("b.ack"), names(outbox));
     }
 
+    @Test
+    void aRecipientAckWithARejectCarryingAnEventIsNoHubNack() throws Exception {
+        addOutbound(AEMOTransactionGroup.SORD, SERVICE_ORDER_REQUEST, "ENERGEX");
+        createXML("SORD");
+        writeAckFile("dranorex-msg-1.ack", envelopeOf("SORD", acks("DRANOREX-MSG-1", "Accept", "DRANOREX-TNS-1-1", "Reject").replace("\"Reject\"/>",
+                "\"Reject\"><ase:Event severity=\"Error\"><Code description=\"Bad NMI\">1001</Code><Explanation>x</Explanation></ase:Event></TransactionAcknowledgement>")));
+
+        process(UTBConstants.TX_CODE_ACK);
+
+        assertEquals("NTACK_FROM_RECIPIENT", value("SELECT internal_state FROM tbl_MS_TRANSACTION WHERE tran_id = 'DRANOREX-TNS-1-1'"));
+        assertEquals("MACK_FROM_RECIPIENT", value("SELECT internal_state FROM tbl_MS_MESSAGE WHERE msg_id = 'DRANOREX-MSG-1'"));
+    }
+
     // ---------------------------------------------------------------- J06 hub NACK files
 
     @Test
@@ -296,7 +309,7 @@ class GatewayMessageJobsTest extends MarketTestBase {
         String nack = envelopeOf("CATS", "<Acknowledgements><MessageAcknowledgement initiatingMessageID=\"DRANOREX-MSG-1\" receiptID=\"N1\" "
                 + "receiptDate=\"2024-05-01T10:00:00+10:00\" status=\"Reject\"><ase:Event severity=\"Error\"><Code description=\"Invalid message\">1002</Code>"
                 + "<Explanation>Schema failure</Explanation></ase:Event></MessageAcknowledgement></Acknowledgements>");
-        writeAckFile("dranorex-msg-1.ack", nack);
+        Files.writeString(nackFolder.resolve("dranorex-msg-1.ack"), nack);
 
         assertEquals(ResultCode.SUCCESS, process(UTBConstants.TX_CODE_ACK));
 
@@ -306,7 +319,7 @@ class GatewayMessageJobsTest extends MarketTestBase {
         assertEquals(nack, value("SELECT ack_payload FROM tbl_MS_TRANSACTION WHERE row_id = ?", waiting));
         assertEquals(List.of("100|" + serviceRow + "|NACK received for transactionId (DRANOREX-TNS-1-1)"),
                 column("SELECT CONCAT(custno, '|', service_id, '|', notes) FROM tbl_MS_CONTACT_LOG"));
-        assertEquals(List.of("dranorex-msg-1.ack"), names(outbox.resolve("archive")));
+        assertEquals(List.of("dranorex-msg-1.ack"), names(nackFolder.resolve("archive")));
     }
 
     // ---------------------------------------------------------------- fixture
