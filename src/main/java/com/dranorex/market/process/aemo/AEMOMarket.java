@@ -30,11 +30,6 @@ public class AEMOMarket implements MarketProcess {
 	}
 
 	/**
-	 * The main method for processing in the AEMO Market
-	 * 1) Create Outbound XML
-	 * 2) Process transactions
-	 */
-	/**
 	 * The settings of a run, from the system properties market.db.url, market.gateway.inbox (where
 	 * outbound zips are written), market.gateway.outbox (where the gateway drops inbound zips and
 	 * ack files) and market.gateway.nack (where it drops the hub's NACK files).
