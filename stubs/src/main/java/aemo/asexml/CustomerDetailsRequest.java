@@ -18,5 +18,4 @@ public class CustomerDetailsRequest {
     protected NMI nmi;
 
     public NMI getNMI() { return nmi; }
-    public void setNMI(NMI value) { this.nmi = value; }
 }

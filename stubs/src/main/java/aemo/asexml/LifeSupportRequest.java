@@ -20,5 +20,4 @@ public class LifeSupportRequest {
     protected NMI nmi;
 
     public NMI getNMI() { return nmi; }
-    public void setNMI(NMI value) { this.nmi = value; }
 }

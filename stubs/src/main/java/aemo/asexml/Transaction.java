@@ -85,7 +85,6 @@ public class Transaction {
     public void setInitiatingTransactionID(String value) { this.initiatingTransactionID = value; }
     public CATSNotification getCATSNotification() { return catsNotification; }
     public void setCATSNotification(CATSNotification value) { this.catsNotification = value; }
-    public CATSChangeRequest getCATSChangeRequest() { return catsChangeRequest; }
     public void setCATSChangeRequest(CATSChangeRequest value) { this.catsChangeRequest = value; }
     public CATSChangeResponse getCATSChangeResponse() { return catsChangeResponse; }
     public void setCATSChangeResponse(CATSChangeResponse value) { this.catsChangeResponse = value; }

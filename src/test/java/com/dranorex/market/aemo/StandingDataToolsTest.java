@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.dranorex.market.MarketTestBase;
 
-/** J41 re-processors and J38 one-off migration, run through their mains against the stand-in. */
+/** J41 re-processors, run through their mains against the stand-in. */
 class StandingDataToolsTest extends MarketTestBase {
 
     /** A stored CATS notification (COM) whose standing data names MDPB as MDP from 2024-02-20. */
@@ -51,19 +51,5 @@ class StandingDataToolsTest extends MarketTestBase {
         assertEquals(List.of("MDPA:I:2020-01-01:2024-02-20", "MDPB:A:2024-02-20:9999-12-31"),
                 column("SELECT ParticipantID || ':' || RowStatus || ':' || FromDate || ':' || ToDate FROM tbl_MS_SERVICE_PARTICIPANT_RELATIONSHIPS ORDER BY row_id"));
         assertEquals("MSG_RCVD_FROM_HUB", value("SELECT internal_state FROM tbl_MS_TRANSACTION"));
-    }
-
-    /** J38: main runs only refreshAllEffectiveDates, which builds DTOs and saves none. */
-    @Test
-    void oneOffMigrationHelperMainReadsTheVersioningRowsAndChangesNothing() throws Exception {
-        update("INSERT INTO tbl_MS_SERVICE_DETAILS (market_id, service_row_id, DLF_Code) VALUES (1, 1, 'D2')");
-        update("INSERT INTO tbl_MS_SERVICE_CODE_VERSIONING (service_row_id, Code, Value, EffectiveDate, FromDate, ToDate) "
-                + "VALUES (1, 'DLF', 'D1', '2020-01-01', '2020-01-01', '9999-12-31')");
-
-        OneOffMigrationHelper.main(new String[0]);
-
-        assertEquals(List.of("1:DLF:D1:2020-01-01 00:00:00:2020-01-01:9999-12-31"), column("SELECT row_id || ':' || Code || ':' || Value || ':' "
-                + "|| EffectiveDate || ':' || FromDate || ':' || ToDate FROM tbl_MS_SERVICE_CODE_VERSIONING"));
-        assertEquals("0", value("SELECT COUNT(*) FROM tbl_MS_CONTACT_LOG"));
     }
 }

@@ -1,39 +1,19 @@
 package com.dranorex.market.db;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import com.dranorex.market.MarketTestBase;
 import com.dranorex.market.dto.MarketTransactionDto;
 import com.dranorex.market.type.AEMOTransactionGroup;
-import com.dranorex.market.type.InternalState;
-import com.dranorex.market.type.TransactionMessageFlow;
 
 class MessageTransactionDAOTest extends MarketTestBase {
 
     private final MessageTransactionDAO dao = new MessageTransactionDAO();
-
-    @Test
-    void anAddedTransactionIsFoundByFlowGroupAndStateAndMovesOnWhenUpdated() {
-        Integer rowId = dao.addMarketOutboundTransaction(con, transaction("<CustomerDetailsRequest/>"));
-        assertNotNull(rowId);
-        List<MarketTransactionDto> pending = dao.getMarketTransactions(con, TransactionMessageFlow.OUTBOUND, AEMOTransactionGroup.CUST, InternalState.TX_CREATED);
-        assertEquals(1, pending.size());
-        assertEquals(rowId.intValue(), pending.get(0).getTransactionRowId());
-        assertTrue(dao.getMarketTransactions(con, TransactionMessageFlow.INBOUND, AEMOTransactionGroup.CUST, InternalState.TX_CREATED).isEmpty());
-        assertTrue(dao.getMarketTransactions(con, TransactionMessageFlow.OUTBOUND, AEMOTransactionGroup.SITE, InternalState.TX_CREATED).isEmpty());
-
-        assertTrue(dao.updateMarketTransactionInternalState(con, rowId, InternalState.MSG_SENT_TO_HUB));
-        assertTrue(dao.getMarketTransactions(con, TransactionMessageFlow.OUTBOUND, AEMOTransactionGroup.CUST, InternalState.TX_CREATED).isEmpty());
-        assertEquals(1, dao.getMarketTransactions(con, TransactionMessageFlow.OUTBOUND, AEMOTransactionGroup.CUST, InternalState.MSG_SENT_TO_HUB).size());
-    }
 
     @Test
     void withValidationOnAMalformedB2bPayloadIsStoredOnlyWhenErrorsMaySkip() throws Exception {

@@ -62,7 +62,7 @@ class GatewayMessageJobsTest extends MarketTestBase {
         assertEquals("CATS", header.getTransactionGroup().value());
         assertEquals(TransactionPriority.HIGH, header.getPriority());
         assertEquals("DRANOREX-TNS-1-1", envelope.getTransactions().getTransaction().get(0).getTransactionID());
-        assertEquals("1000", envelope.getTransactions().getTransaction().get(0).getCATSChangeRequest().getChangeReasonCode());
+        assertTrue(xml.contains("<ChangeReasonCode>1000</ChangeReasonCode>"), xml);
         assertEquals("DRANOREX-TNS-1-1|MSG_SENT_TO_HUB|DRANOREX-MSG-1",
                 value("SELECT CONCAT(t.tran_id, '|', t.internal_state, '|', m.msg_id) FROM tbl_MS_TRANSACTION t "
                         + "JOIN tbl_MS_MESSAGE m ON m.row_id = t.msg_row_id WHERE t.row_id = ?", rowId));

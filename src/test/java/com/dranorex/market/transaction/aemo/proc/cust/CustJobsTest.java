@@ -120,8 +120,8 @@ class CustJobsTest extends MarketTestBase {
     @Test
     void manualCustomerDetailsRequestIsSentToTheLnsp() throws Exception {
         customer();
-        CustomerDetailsRequest request = new CustomerDetailsRequest();
-        request.setNMI(XMLMgrUitls.getNMI(NMI));
+        CustomerDetailsRequest request = XMLMgrUitls.toTransaction("<Transaction><CustomerDetailsRequest><NMI checksum=\"1\">" + NMI + "</NMI></CustomerDetailsRequest></Transaction>")
+                .getCustomerDetailsRequest();
 
         Map<String, Boolean> result = new CustomerDetailsRequestProcess().processCUSTRequest(con, request);
 
@@ -135,8 +135,8 @@ class CustJobsTest extends MarketTestBase {
     @Test
     void manualLifeSupportRequestIsSentToTheLnsp() throws Exception {
         customer();
-        LifeSupportRequest request = new LifeSupportRequest();
-        request.setNMI(XMLMgrUitls.getNMI(NMI));
+        LifeSupportRequest request = XMLMgrUitls.toTransaction("<Transaction><LifeSupportRequest><NMI checksum=\"1\">" + NMI + "</NMI></LifeSupportRequest></Transaction>")
+                .getLifeSupportRequest();
 
         Map<String, Boolean> result = new LifeSupportRequestProcess().processLifeSupportRequest(con, request);
 

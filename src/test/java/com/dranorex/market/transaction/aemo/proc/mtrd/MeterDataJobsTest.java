@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Date;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+
+import javax.xml.bind.JAXB;
 
 import org.junit.jupiter.api.Test;
 
@@ -154,9 +157,7 @@ class MeterDataJobsTest extends MarketTestBase {
         verify.setServiceId(NMI);
         verify.setStartReadDate(Date.valueOf("2024-03-01"));
         verify.setEndReadDate(Date.valueOf("2024-03-31"));
-        ElecIndexInvestigationCode code = new ElecIndexInvestigationCode();
-        code.setValue("Confirm Read");
-        verify.setInvestigationCode(code);
+        verify.setInvestigationCode(JAXB.unmarshal(new StringReader("<InvestigationCode>Confirm Read</InvestigationCode>"), ElecIndexInvestigationCode.class));
         verify.setInvestigationDescription("customer disputes the read");
 
         new MeterDataVerifyRequestProcessor().addManualVMDMarketTransaction(con, verify);

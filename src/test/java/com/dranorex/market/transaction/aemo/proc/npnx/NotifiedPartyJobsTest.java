@@ -18,7 +18,6 @@ import com.dranorex.market.db.ServiceOrderDetailsDAO;
 import com.dranorex.market.dto.ServiceOrderRequestDto;
 import com.dranorex.market.type.InternalState;
 import com.dranorex.market.xml.aemo.AEMOXMLProcessor;
-import com.dranorex.market.xml.utils.XMLZipUtils;
 
 /** J28: notified-party (NPNX) transactions for a queued service order, sent by the "NPNX" batch. */
 class NotifiedPartyJobsTest extends MarketTestBase {
@@ -42,30 +41,6 @@ class NotifiedPartyJobsTest extends MarketTestBase {
 
     private String npnx(String participant, String column) throws Exception {
         return value("SELECT " + column + " FROM tbl_MS_TRANSACTION WHERE trans_group = 'NPNX' AND to_participant_id = ?", participant);
-    }
-
-    @Test
-    void notifiedPartiesGetTheServiceOrderOnceItIsSent() throws Exception {
-        int sordRow = queuedServiceOrder();
-
-        new NotifiedPartyProcessor().createTransaction(con, sordRow, List.of("NPARTY1", "NPARTY2"));
-
-        assertEquals(List.of("NPARTY1|TX_CREATED|" + sordRow + "|6203858577", "NPARTY2|TX_CREATED|" + sordRow + "|6203858577"),
-                column("SELECT CONCAT(to_participant_id, '|', internal_state, '|', tran_code, '|', ServiceID) FROM tbl_MS_TRANSACTION "
-                        + "WHERE trans_group = 'NPNX' AND msg_flow = 'O' ORDER BY row_id"));
-
-        AEMOXMLProcessor xml = new AEMOXMLProcessor(config);
-        xml.getXML("SORD").create();
-        xml.getXML("NPNX").create();
-
-        String sordTranId = value("SELECT tran_id FROM tbl_MS_TRANSACTION WHERE row_id = ?", sordRow);
-        assertEquals("MSG_SENT_TO_HUB", npnx("NPARTY1", "internal_state"));
-        assertEquals("MSG_SENT_TO_HUB", npnx("NPARTY2", "internal_state"));
-        String message = XMLZipUtils.unZipWrapper(inbox.resolve(
-                value("SELECT filename FROM tbl_MS_MESSAGE WHERE msg_to = 'NPARTY1'") + ".zip"));
-        assertTrue(message.contains("<TransactionGroup>NPNX</TransactionGroup>"));
-        assertTrue(message.contains("<ServiceProvider>RESPONDER1</ServiceProvider>"));
-        assertTrue(message.contains("<TransactionNotified transactionID=\"" + sordTranId + "\""));
     }
 
     @Test

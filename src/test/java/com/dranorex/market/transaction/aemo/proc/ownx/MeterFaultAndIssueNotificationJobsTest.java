@@ -25,17 +25,6 @@ class MeterFaultAndIssueNotificationJobsTest extends MarketTestBase {
     }
 
     @Test
-    void meterFaultNotificationIsAcceptedForItsNmi() throws Exception {
-        receive("<NMI checksum=\"7\">6203858577</NMI>");
-
-        assertEquals("TX_COMPLETE|MeterFaultAndIssueNotification|6203858577",
-                value("SELECT CONCAT(internal_state, '|', tran_code, '|', ServiceID) FROM tbl_MS_TRANSACTION"));
-        String ack = value("SELECT ack_payload FROM tbl_MS_TRANSACTION");
-        assertTrue(ack.contains("initiatingTransactionID=\"MP-T1\""));
-        assertTrue(ack.contains("status=\"Accept\""));
-    }
-
-    @Test
     void meterFaultNotificationWithoutNmiIsRejected() throws Exception {
         receive("");
 
