@@ -21,9 +21,7 @@ public class AppointmentDateTime {
     @XmlElement(name = "Time")
     protected XMLGregorianCalendar time;
 
-    public XMLGregorianCalendar getDate() { return date; }
     public void setDate(XMLGregorianCalendar value) { this.date = value; }
 
-    public XMLGregorianCalendar getTime() { return time; }
     public void setTime(XMLGregorianCalendar value) { this.time = value; }
 }

@@ -24,10 +24,8 @@ public class AppointmentDetail {
     @XmlElement(name = "ScheduledDate")
     protected XMLGregorianCalendar scheduledDate;
 
-    public AppointmentDateTime getPreferred() { return preferred; }
     public void setPreferred(AppointmentDateTime value) { this.preferred = value; }
 
-    public String getReference() { return reference; }
     public void setReference(String value) { this.reference = value; }
 
     public XMLGregorianCalendar getScheduledDate() { return scheduledDate; }

@@ -72,14 +72,4 @@ public enum AustralianFlatOrUnitType {
     public String value() {
         return value;
     }
-
-    /** Constant for an XML value; throws IllegalArgumentException for an unknown value. */
-    public static AustralianFlatOrUnitType fromValue(String v) {
-        for (AustralianFlatOrUnitType c : AustralianFlatOrUnitType.values()) {
-            if (c.value.equals(v)) {
-                return c;
-            }
-        }
-        throw new IllegalArgumentException(v);
-    }
 }

@@ -52,14 +52,4 @@ public enum AustralianFloorOrLevelType {
     public String value() {
         return value;
     }
-
-    /** Constant for an XML value; throws IllegalArgumentException for an unknown value. */
-    public static AustralianFloorOrLevelType fromValue(String v) {
-        for (AustralianFloorOrLevelType c : AustralianFloorOrLevelType.values()) {
-            if (c.value.equals(v)) {
-                return c;
-            }
-        }
-        throw new IllegalArgumentException(v);
-    }
 }

@@ -38,19 +38,15 @@ public class AustralianPartialAddress {
     protected JAXBElement<Integer> deliveryPointIdentifier;
 
     public AustralianStructuredAddressPartialComponents getStructuredAddress() { return structuredAddress; }
-    public void setStructuredAddress(AustralianStructuredAddressPartialComponents value) { this.structuredAddress = value; }
 
     public AustralianPartialAddress.UnstructuredAddress getUnstructuredAddress() { return unstructuredAddress; }
     public void setUnstructuredAddress(AustralianPartialAddress.UnstructuredAddress value) { this.unstructuredAddress = value; }
 
     public JAXBElement<String> getSuburbOrPlaceOrLocality() { return suburbOrPlaceOrLocality; }
-    public void setSuburbOrPlaceOrLocality(JAXBElement<String> value) { this.suburbOrPlaceOrLocality = value; }
 
     public JAXBElement<AustralianStateOrTerritory> getStateOrTerritory() { return stateOrTerritory; }
-    public void setStateOrTerritory(JAXBElement<AustralianStateOrTerritory> value) { this.stateOrTerritory = value; }
 
     public JAXBElement<String> getPostCode() { return postCode; }
-    public void setPostCode(JAXBElement<String> value) { this.postCode = value; }
 
     public JAXBElement<Integer> getDeliveryPointIdentifier() { return deliveryPointIdentifier; }
     public void setDeliveryPointIdentifier(JAXBElement<Integer> value) { this.deliveryPointIdentifier = value; }

@@ -48,14 +48,4 @@ public enum AustralianStreetSuffix {
     public String value() {
         return value;
     }
-
-    /** Constant for an XML value; throws IllegalArgumentException for an unknown value. */
-    public static AustralianStreetSuffix fromValue(String v) {
-        for (AustralianStreetSuffix c : AustralianStreetSuffix.values()) {
-            if (c.value.equals(v)) {
-                return c;
-            }
-        }
-        throw new IllegalArgumentException(v);
-    }
 }

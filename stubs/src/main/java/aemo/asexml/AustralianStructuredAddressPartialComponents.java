@@ -80,7 +80,6 @@ public class AustralianStructuredAddressPartialComponents {
     }
 
     public AustralianStructuredAddressPartialComponents.PostalDelivery getPostalDelivery() { return postalDelivery; }
-    public void setPostalDelivery(AustralianStructuredAddressPartialComponents.PostalDelivery value) { this.postalDelivery = value; }
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "")
@@ -93,10 +92,8 @@ public class AustralianStructuredAddressPartialComponents {
         protected JAXBElement<String> flatOrUnitNumber;
 
         public JAXBElement<AustralianFlatOrUnitType> getFlatOrUnitType() { return flatOrUnitType; }
-        public void setFlatOrUnitType(JAXBElement<AustralianFlatOrUnitType> value) { this.flatOrUnitType = value; }
 
         public JAXBElement<String> getFlatOrUnitNumber() { return flatOrUnitNumber; }
-        public void setFlatOrUnitNumber(JAXBElement<String> value) { this.flatOrUnitNumber = value; }
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -110,10 +107,8 @@ public class AustralianStructuredAddressPartialComponents {
         protected JAXBElement<String> floorOrLevelNumber;
 
         public JAXBElement<AustralianFloorOrLevelType> getFloorOrLevelType() { return floorOrLevelType; }
-        public void setFloorOrLevelType(JAXBElement<AustralianFloorOrLevelType> value) { this.floorOrLevelType = value; }
 
         public JAXBElement<String> getFloorOrLevelNumber() { return floorOrLevelNumber; }
-        public void setFloorOrLevelNumber(JAXBElement<String> value) { this.floorOrLevelNumber = value; }
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -127,10 +122,8 @@ public class AustralianStructuredAddressPartialComponents {
         protected JAXBElement<String> houseNumberSuffix;
 
         public JAXBElement<Integer> getHouseNumber() { return houseNumber; }
-        public void setHouseNumber(JAXBElement<Integer> value) { this.houseNumber = value; }
 
         public JAXBElement<String> getHouseNumberSuffix() { return houseNumberSuffix; }
-        public void setHouseNumberSuffix(JAXBElement<String> value) { this.houseNumberSuffix = value; }
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -141,7 +134,6 @@ public class AustralianStructuredAddressPartialComponents {
         protected JAXBElement<String> lotNumber;
 
         public JAXBElement<String> getLotNumber() { return lotNumber; }
-        public void setLotNumber(JAXBElement<String> value) { this.lotNumber = value; }
     }
 
     /** Postal delivery part; callers only check whether it is present. */
@@ -164,12 +156,9 @@ public class AustralianStructuredAddressPartialComponents {
         protected JAXBElement<AustralianStreetSuffix> streetSuffix;
 
         public JAXBElement<String> getStreetName() { return streetName; }
-        public void setStreetName(JAXBElement<String> value) { this.streetName = value; }
 
         public JAXBElement<String> getStreetType() { return streetType; }
-        public void setStreetType(JAXBElement<String> value) { this.streetType = value; }
 
         public JAXBElement<AustralianStreetSuffix> getStreetSuffix() { return streetSuffix; }
-        public void setStreetSuffix(JAXBElement<AustralianStreetSuffix> value) { this.streetSuffix = value; }
     }
 }

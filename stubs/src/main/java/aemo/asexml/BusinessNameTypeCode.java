@@ -24,11 +24,6 @@ public enum BusinessNameTypeCode {
         value = v;
     }
 
-    /** The XML value of this constant. */
-    public String value() {
-        return value;
-    }
-
     /** Constant for an XML value; throws IllegalArgumentException for an unknown value. */
     public static BusinessNameTypeCode fromValue(String v) {
         for (BusinessNameTypeCode c : BusinessNameTypeCode.values()) {

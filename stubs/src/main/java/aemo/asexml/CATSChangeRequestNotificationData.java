@@ -24,11 +24,8 @@ public class CATSChangeRequestNotificationData {
     protected ChangeData changeData;
 
     public Long getRequestID() { return requestID; }
-    public void setRequestID(Long value) { this.requestID = value; }
 
     public String getChangeStatusCode() { return changeStatusCode; }
-    public void setChangeStatusCode(String value) { this.changeStatusCode = value; }
 
     public ChangeData getChangeData() { return changeData; }
-    public void setChangeData(ChangeData value) { this.changeData = value; }
 }

@@ -17,6 +17,5 @@ public class CATSChangeWithdrawal {
     @XmlElement(name = "RequestID")
     protected long requestID;
 
-    public long getRequestID() { return requestID; }
     public void setRequestID(long value) { this.requestID = value; }
 }

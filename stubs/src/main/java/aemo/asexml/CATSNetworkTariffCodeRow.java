@@ -45,29 +45,20 @@ public class CATSNetworkTariffCodeRow extends RowBase {
     protected String description;
 
     public BigInteger getSequenceNumber() { return sequenceNumber; }
-    public void setSequenceNumber(BigInteger value) { this.sequenceNumber = value; }
 
     public XMLGregorianCalendar getFromDate() { return fromDate; }
-    public void setFromDate(XMLGregorianCalendar value) { this.fromDate = value; }
 
     public XMLGregorianCalendar getToDate() { return toDate; }
-    public void setToDate(XMLGregorianCalendar value) { this.toDate = value; }
 
     public XMLGregorianCalendar getMaintenanceDate() { return maintenanceDate; }
-    public void setMaintenanceDate(XMLGregorianCalendar value) { this.maintenanceDate = value; }
 
     public XMLGregorianCalendar getCreationDate() { return creationDate; }
-    public void setCreationDate(XMLGregorianCalendar value) { this.creationDate = value; }
 
     public RowStatus getRowStatus() { return rowStatus; }
-    public void setRowStatus(RowStatus value) { this.rowStatus = value; }
 
     public PartyIdentifier getLNSP() { return lnsp; }
-    public void setLNSP(PartyIdentifier value) { this.lnsp = value; }
 
     public String getCode() { return code; }
-    public void setCode(String value) { this.code = value; }
 
     public String getDescription() { return description; }
-    public void setDescription(String value) { this.description = value; }
 }

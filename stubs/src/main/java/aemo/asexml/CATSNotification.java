@@ -24,11 +24,8 @@ public class CATSNotification {
     protected CATSObjectionNotificationData objection;
 
     public String getRole() { return role; }
-    public void setRole(String value) { this.role = value; }
 
     public CATSChangeRequestNotificationData getChangeRequest() { return changeRequest; }
-    public void setChangeRequest(CATSChangeRequestNotificationData value) { this.changeRequest = value; }
 
     public CATSObjectionNotificationData getObjection() { return objection; }
-    public void setObjection(CATSObjectionNotificationData value) { this.objection = value; }
 }

@@ -24,11 +24,8 @@ public class CATSObjectionNotificationData {
     protected ObjectionData objectionData;
 
     public ObjectionAction getObjectionAction() { return objectionAction; }
-    public void setObjectionAction(ObjectionAction value) { this.objectionAction = value; }
 
     public PartyIdentifier getParticipant() { return participant; }
-    public void setParticipant(PartyIdentifier value) { this.participant = value; }
 
     public ObjectionData getObjectionData() { return objectionData; }
-    public void setObjectionData(ObjectionData value) { this.objectionData = value; }
 }

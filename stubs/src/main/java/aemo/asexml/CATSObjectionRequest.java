@@ -23,12 +23,9 @@ public class CATSObjectionRequest {
     @XmlElement(name = "ObjectionCode")
     protected String objectionCode;
 
-    public Long getInitiatingRequestID() { return initiatingRequestID; }
     public void setInitiatingRequestID(Long value) { this.initiatingRequestID = value; }
 
-    public String getRole() { return role; }
     public void setRole(String value) { this.role = value; }
 
-    public String getObjectionCode() { return objectionCode; }
     public void setObjectionCode(String value) { this.objectionCode = value; }
 }

@@ -26,15 +26,11 @@ public class CATSObjectionWithdrawal {
     @XmlElement(name = "ObjectionCode")
     protected String objectionCode;
 
-    public long getInitiatingRequestID() { return initiatingRequestID; }
     public void setInitiatingRequestID(long value) { this.initiatingRequestID = value; }
 
-    public long getObjectionID() { return objectionID; }
     public void setObjectionID(long value) { this.objectionID = value; }
 
-    public String getRole() { return role; }
     public void setRole(String value) { this.role = value; }
 
-    public String getObjectionCode() { return objectionCode; }
     public void setObjectionCode(String value) { this.objectionCode = value; }
 }

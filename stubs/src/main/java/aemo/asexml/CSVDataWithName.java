@@ -18,5 +18,4 @@ public class CSVDataWithName {
     protected String value;
 
     public String getValue() { return value; }
-    public void setValue(String value) { this.value = value; }
 }

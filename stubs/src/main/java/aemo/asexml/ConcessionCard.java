@@ -30,12 +30,9 @@ public class ConcessionCard {
     public String getNumber() { return number; }
     public void setNumber(String value) { this.number = value; }
 
-    public RebateType getRebateType() { return rebateType; }
     public void setRebateType(RebateType value) { this.rebateType = value; }
 
-    public XMLGregorianCalendar getFromDate() { return fromDate; }
     public void setFromDate(XMLGregorianCalendar value) { this.fromDate = value; }
 
-    public XMLGregorianCalendar getToDate() { return toDate; }
     public void setToDate(XMLGregorianCalendar value) { this.toDate = value; }
 }

@@ -49,32 +49,22 @@ public class DistributionLossFactorCodeRow extends RowBase {
     protected String description;
 
     public BigInteger getSequenceNumber() { return sequenceNumber; }
-    public void setSequenceNumber(BigInteger value) { this.sequenceNumber = value; }
 
     public XMLGregorianCalendar getFromDate() { return fromDate; }
-    public void setFromDate(XMLGregorianCalendar value) { this.fromDate = value; }
 
     public XMLGregorianCalendar getToDate() { return toDate; }
-    public void setToDate(XMLGregorianCalendar value) { this.toDate = value; }
 
     public XMLGregorianCalendar getMaintenanceDate() { return maintenanceDate; }
-    public void setMaintenanceDate(XMLGregorianCalendar value) { this.maintenanceDate = value; }
 
     public XMLGregorianCalendar getCreationDate() { return creationDate; }
-    public void setCreationDate(XMLGregorianCalendar value) { this.creationDate = value; }
 
     public RowStatus getRowStatus() { return rowStatus; }
-    public void setRowStatus(RowStatus value) { this.rowStatus = value; }
 
     public String getCode() { return code; }
-    public void setCode(String value) { this.code = value; }
 
     public BigDecimal getValue() { return value; }
-    public void setValue(BigDecimal value) { this.value = value; }
 
     public String getJurisdiction() { return jurisdiction; }
-    public void setJurisdiction(String value) { this.jurisdiction = value; }
 
     public String getDescription() { return description; }
-    public void setDescription(String value) { this.description = value; }
 }

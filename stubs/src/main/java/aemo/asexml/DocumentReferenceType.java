@@ -20,9 +20,7 @@ public class DocumentReferenceType {
     @XmlElement(name = "FormReference")
     protected String formReference;
 
-    public String getFormNumber() { return formNumber; }
     public void setFormNumber(String value) { this.formNumber = value; }
 
-    public String getFormReference() { return formReference; }
     public void setFormReference(String value) { this.formReference = value; }
 }

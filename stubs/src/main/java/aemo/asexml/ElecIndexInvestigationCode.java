@@ -16,6 +16,4 @@ public class ElecIndexInvestigationCode {
 
     @XmlValue
     protected String value;
-
-    public String getValue() { return value; }
 }

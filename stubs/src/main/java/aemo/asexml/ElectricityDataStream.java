@@ -41,23 +41,16 @@ public class ElectricityDataStream {
     protected XMLGregorianCalendar toDate;
 
     public String getSuffix() { return suffix; }
-    public void setSuffix(String value) { this.suffix = value; }
 
     public String getProfileName() { return profileName; }
-    public void setProfileName(String value) { this.profileName = value; }
 
     public JAXBElement<BigInteger> getAveragedDailyLoad() { return averagedDailyLoad; }
-    public void setAveragedDailyLoad(JAXBElement<BigInteger> value) { this.averagedDailyLoad = value; }
 
     public JAXBElement<String> getDataStreamType() { return dataStreamType; }
-    public void setDataStreamType(JAXBElement<String> value) { this.dataStreamType = value; }
 
     public JAXBElement<String> getStatus() { return status; }
-    public void setStatus(JAXBElement<String> value) { this.status = value; }
 
     public XMLGregorianCalendar getFromDate() { return fromDate; }
-    public void setFromDate(XMLGregorianCalendar value) { this.fromDate = value; }
 
     public XMLGregorianCalendar getToDate() { return toDate; }
-    public void setToDate(XMLGregorianCalendar value) { this.toDate = value; }
 }

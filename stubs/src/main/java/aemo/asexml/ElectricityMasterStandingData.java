@@ -58,31 +58,24 @@ public class ElectricityMasterStandingData {
     protected JAXBElement<String> customerThresholdCode;
 
     public JAXBElement<String> getJurisdictionCode() { return jurisdictionCode; }
-    public void setJurisdictionCode(JAXBElement<String> value) { this.jurisdictionCode = value; }
 
     public JAXBElement<String> getNMIClassificationCode() { return nmiClassificationCode; }
     public void setNMIClassificationCode(JAXBElement<String> value) { this.nmiClassificationCode = value; }
 
     public JAXBElement<String> getTransmissionNodeIdentifier() { return transmissionNodeIdentifier; }
-    public void setTransmissionNodeIdentifier(JAXBElement<String> value) { this.transmissionNodeIdentifier = value; }
 
     public JAXBElement<String> getDistributionLossFactorCode() { return distributionLossFactorCode; }
-    public void setDistributionLossFactorCode(JAXBElement<String> value) { this.distributionLossFactorCode = value; }
 
     public JAXBElement<String> getParentEmbeddedNetworkIdentifier() { return parentEmbeddedNetworkIdentifier; }
     public void setParentEmbeddedNetworkIdentifier(JAXBElement<String> value) { this.parentEmbeddedNetworkIdentifier = value; }
 
     public JAXBElement<String> getChildEmbeddedNetworkIdentifier() { return childEmbeddedNetworkIdentifier; }
-    public void setChildEmbeddedNetworkIdentifier(JAXBElement<String> value) { this.childEmbeddedNetworkIdentifier = value; }
 
     public JAXBElement<AustralianPartialAddress> getAddress() { return address; }
-    public void setAddress(JAXBElement<AustralianPartialAddress> value) { this.address = value; }
 
     public JAXBElement<String> getPoleNumber() { return poleNumber; }
-    public void setPoleNumber(JAXBElement<String> value) { this.poleNumber = value; }
 
     public JAXBElement<String> getAccessDetails() { return accessDetails; }
-    public void setAccessDetails(JAXBElement<String> value) { this.accessDetails = value; }
 
     public JAXBElement<String> getStatus() { return status; }
     public void setStatus(JAXBElement<String> value) { this.status = value; }
@@ -91,10 +84,8 @@ public class ElectricityMasterStandingData {
     public void setFeederClass(JAXBElement<String> value) { this.feederClass = value; }
 
     public JAXBElement<String> getVoltageType() { return voltageType; }
-    public void setVoltageType(JAXBElement<String> value) { this.voltageType = value; }
 
     public JAXBElement<String> getCustomerClassificationCode() { return customerClassificationCode; }
-    public void setCustomerClassificationCode(JAXBElement<String> value) { this.customerClassificationCode = value; }
 
     public JAXBElement<String> getCustomerThresholdCode() { return customerThresholdCode; }
     public void setCustomerThresholdCode(JAXBElement<String> value) { this.customerThresholdCode = value; }

@@ -144,121 +144,82 @@ public class ElectricityMeter {
     public void setSerialNumber(JAXBElement<String> value) { this.serialNumber = value; }
 
     public JAXBElement<XMLGregorianCalendar> getNextScheduledReadDate() { return nextScheduledReadDate; }
-    public void setNextScheduledReadDate(JAXBElement<XMLGregorianCalendar> value) { this.nextScheduledReadDate = value; }
 
     public JAXBElement<String> getLocation() { return location; }
-    public void setLocation(JAXBElement<String> value) { this.location = value; }
 
     public JAXBElement<String> getHazard() { return hazard; }
-    public void setHazard(JAXBElement<String> value) { this.hazard = value; }
 
     public JAXBElement<String> getInstallationTypeCode() { return installationTypeCode; }
-    public void setInstallationTypeCode(JAXBElement<String> value) { this.installationTypeCode = value; }
 
     public JAXBElement<String> getRoute() { return route; }
-    public void setRoute(JAXBElement<String> value) { this.route = value; }
 
     public JAXBElement<String> getAdditionalSiteInformation() { return additionalSiteInformation; }
-    public void setAdditionalSiteInformation(JAXBElement<String> value) { this.additionalSiteInformation = value; }
 
     public JAXBElement<String> getManufacturer() { return manufacturer; }
-    public void setManufacturer(JAXBElement<String> value) { this.manufacturer = value; }
 
     public JAXBElement<String> getModel() { return model; }
-    public void setModel(JAXBElement<String> value) { this.model = value; }
 
     public JAXBElement<String> getReadTypeCode() { return readTypeCode; }
-    public void setReadTypeCode(JAXBElement<String> value) { this.readTypeCode = value; }
 
     public JAXBElement<String> getMeasurementType() { return measurementType; }
-    public void setMeasurementType(JAXBElement<String> value) { this.measurementType = value; }
 
     public JAXBElement<String> getConstant() { return constant; }
-    public void setConstant(JAXBElement<String> value) { this.constant = value; }
 
     public JAXBElement<String> getPoint() { return point; }
-    public void setPoint(JAXBElement<String> value) { this.point = value; }
 
     public JAXBElement<String> getTransformerRatio() { return transformerRatio; }
-    public void setTransformerRatio(JAXBElement<String> value) { this.transformerRatio = value; }
 
     public MeterStatus getStatus() { return status; }
-    public void setStatus(MeterStatus value) { this.status = value; }
 
     public String getUse() { return use; }
-    public void setUse(String value) { this.use = value; }
 
     public String getAssetManagementPlan() { return assetManagementPlan; }
-    public void setAssetManagementPlan(String value) { this.assetManagementPlan = value; }
 
     public String getCalibrationTables() { return calibrationTables; }
-    public void setCalibrationTables(String value) { this.calibrationTables = value; }
 
     public String getCommunicationsEquipmentType() { return communicationsEquipmentType; }
-    public void setCommunicationsEquipmentType(String value) { this.communicationsEquipmentType = value; }
 
     public String getCommunicationsProtocol() { return communicationsProtocol; }
-    public void setCommunicationsProtocol(String value) { this.communicationsProtocol = value; }
 
     public String getCustomerFundedMeter() { return customerFundedMeter; }
-    public void setCustomerFundedMeter(String value) { this.customerFundedMeter = value; }
 
     public String getDataConversion() { return dataConversion; }
-    public void setDataConversion(String value) { this.dataConversion = value; }
 
     public String getDataValidations() { return dataValidations; }
-    public void setDataValidations(String value) { this.dataValidations = value; }
 
     public String getDisplayType() { return displayType; }
-    public void setDisplayType(String value) { this.displayType = value; }
 
     public String getEstimationInstructions() { return estimationInstructions; }
-    public void setEstimationInstructions(String value) { this.estimationInstructions = value; }
 
     public String getKeyCode() { return keyCode; }
-    public void setKeyCode(String value) { this.keyCode = value; }
 
     public JAXBElement<XMLGregorianCalendar> getLastTestDate() { return lastTestDate; }
-    public void setLastTestDate(JAXBElement<XMLGregorianCalendar> value) { this.lastTestDate = value; }
 
     public JAXBElement<XMLGregorianCalendar> getNextTestDate() { return nextTestDate; }
-    public void setNextTestDate(JAXBElement<XMLGregorianCalendar> value) { this.nextTestDate = value; }
 
     public String getPassword() { return password; }
-    public void setPassword(String value) { this.password = value; }
 
     public String getProgram() { return program; }
-    public void setProgram(String value) { this.program = value; }
 
     public String getRemotePhoneNumber() { return remotePhoneNumber; }
-    public void setRemotePhoneNumber(String value) { this.remotePhoneNumber = value; }
 
     public String getTestCalibrationProgram() { return testCalibrationProgram; }
-    public void setTestCalibrationProgram(String value) { this.testCalibrationProgram = value; }
 
     public String getTestPerformedBy() { return testPerformedBy; }
-    public void setTestPerformedBy(String value) { this.testPerformedBy = value; }
 
     public String getTestResultAccuracy() { return testResultAccuracy; }
-    public void setTestResultAccuracy(String value) { this.testResultAccuracy = value; }
 
     public String getTestResultNotes() { return testResultNotes; }
-    public void setTestResultNotes(String value) { this.testResultNotes = value; }
 
     public String getTransformerLocation() { return transformerLocation; }
-    public void setTransformerLocation(String value) { this.transformerLocation = value; }
 
     public String getTransformerType() { return transformerType; }
-    public void setTransformerType(String value) { this.transformerType = value; }
 
     public String getUserAccessRights() { return userAccessRights; }
-    public void setUserAccessRights(String value) { this.userAccessRights = value; }
 
     public XMLGregorianCalendar getFromDate() { return fromDate; }
-    public void setFromDate(XMLGregorianCalendar value) { this.fromDate = value; }
 
     public XMLGregorianCalendar getToDate() { return toDate; }
-    public void setToDate(XMLGregorianCalendar value) { this.toDate = value; }
 
     public JAXBElement<ElectricityMeterRegisterConfiguration> getRegisterConfiguration() { return registerConfiguration; }
     public void setRegisterConfiguration(JAXBElement<ElectricityMeterRegisterConfiguration> value) { this.registerConfiguration = value; }

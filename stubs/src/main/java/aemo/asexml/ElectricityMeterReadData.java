@@ -26,12 +26,9 @@ public class ElectricityMeterReadData {
     @XmlElement(name = "Consumption")
     protected BigDecimal consumption;
 
-    public XMLGregorianCalendar getReadDate() { return readDate; }
     public void setReadDate(XMLGregorianCalendar value) { this.readDate = value; }
 
-    public String getRead() { return read; }
     public void setRead(String value) { this.read = value; }
 
-    public BigDecimal getConsumption() { return consumption; }
     public void setConsumption(BigDecimal value) { this.consumption = value; }
 }

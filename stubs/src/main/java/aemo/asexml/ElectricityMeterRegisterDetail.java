@@ -81,50 +81,35 @@ public class ElectricityMeterRegisterDetail {
     public void setNetworkTariffCode(JAXBElement<String> value) { this.networkTariffCode = value; }
 
     public String getNetworkAdditionalInformation() { return networkAdditionalInformation; }
-    public void setNetworkAdditionalInformation(String value) { this.networkAdditionalInformation = value; }
 
     public JAXBElement<String> getUnitOfMeasure() { return unitOfMeasure; }
-    public void setUnitOfMeasure(JAXBElement<String> value) { this.unitOfMeasure = value; }
 
     public JAXBElement<String> getTimeOfDay() { return timeOfDay; }
-    public void setTimeOfDay(JAXBElement<String> value) { this.timeOfDay = value; }
 
     public JAXBElement<BigDecimal> getMultiplier() { return multiplier; }
-    public void setMultiplier(JAXBElement<BigDecimal> value) { this.multiplier = value; }
 
     public JAXBElement<BigDecimal> getDialFormat() { return dialFormat; }
-    public void setDialFormat(JAXBElement<BigDecimal> value) { this.dialFormat = value; }
 
     public JAXBElement<String> getSuffix() { return suffix; }
     public void setSuffix(JAXBElement<String> value) { this.suffix = value; }
 
     public JAXBElement<String> getControlledLoad() { return controlledLoad; }
-    public void setControlledLoad(JAXBElement<String> value) { this.controlledLoad = value; }
 
     public JAXBElement<ConsumptionType> getConsumptionType() { return consumptionType; }
-    public void setConsumptionType(JAXBElement<ConsumptionType> value) { this.consumptionType = value; }
 
     public JAXBElement<BigInteger> getDemand1() { return demand1; }
-    public void setDemand1(JAXBElement<BigInteger> value) { this.demand1 = value; }
 
     public JAXBElement<BigInteger> getDemand2() { return demand2; }
-    public void setDemand2(JAXBElement<BigInteger> value) { this.demand2 = value; }
 
     public JAXBElement<MeterStatus> getStatus() { return status; }
-    public void setStatus(JAXBElement<MeterStatus> value) { this.status = value; }
 
     public String getDirectionIndicator() { return directionIndicator; }
-    public void setDirectionIndicator(String value) { this.directionIndicator = value; }
 
     public String getHighLowConsumption() { return highLowConsumption; }
-    public void setHighLowConsumption(String value) { this.highLowConsumption = value; }
 
     public String getPreviousReading() { return previousReading; }
-    public void setPreviousReading(String value) { this.previousReading = value; }
 
     public XMLGregorianCalendar getFromDate() { return fromDate; }
-    public void setFromDate(XMLGregorianCalendar value) { this.fromDate = value; }
 
     public XMLGregorianCalendar getToDate() { return toDate; }
-    public void setToDate(XMLGregorianCalendar value) { this.toDate = value; }
 }

@@ -52,36 +52,23 @@ public class ElectricityNMIDataStreamRow extends RowBase {
     @XmlElementRef(name = "Status", namespace = "", type = JAXBElement.class, required = false)
     protected JAXBElement<String> status;
 
-    public BigInteger getSequenceNumber() { return sequenceNumber; }
-    public void setSequenceNumber(BigInteger value) { this.sequenceNumber = value; }
-
     public XMLGregorianCalendar getFromDate() { return fromDate; }
-    public void setFromDate(XMLGregorianCalendar value) { this.fromDate = value; }
 
     public XMLGregorianCalendar getToDate() { return toDate; }
-    public void setToDate(XMLGregorianCalendar value) { this.toDate = value; }
 
     public XMLGregorianCalendar getMaintenanceDate() { return maintenanceDate; }
-    public void setMaintenanceDate(XMLGregorianCalendar value) { this.maintenanceDate = value; }
 
     public XMLGregorianCalendar getCreationDate() { return creationDate; }
-    public void setCreationDate(XMLGregorianCalendar value) { this.creationDate = value; }
 
     public RowStatus getRowStatus() { return rowStatus; }
-    public void setRowStatus(RowStatus value) { this.rowStatus = value; }
 
     public String getNMI() { return nmi; }
-    public void setNMI(String value) { this.nmi = value; }
 
     public String getSuffix() { return suffix; }
-    public void setSuffix(String value) { this.suffix = value; }
 
     public JAXBElement<String> getDataStreamType() { return dataStreamType; }
-    public void setDataStreamType(JAXBElement<String> value) { this.dataStreamType = value; }
 
     public JAXBElement<BigInteger> getAveragedDailyLoad() { return averagedDailyLoad; }
-    public void setAveragedDailyLoad(JAXBElement<BigInteger> value) { this.averagedDailyLoad = value; }
 
     public JAXBElement<String> getStatus() { return status; }
-    public void setStatus(JAXBElement<String> value) { this.status = value; }
 }

@@ -79,63 +79,35 @@ public class ElectricityNMIMasterRow extends RowBase {
     @XmlElementRef(name = "ChildEmbeddedNetworkIdentifier", namespace = "", type = JAXBElement.class, required = false)
     protected JAXBElement<String> childEmbeddedNetworkIdentifier;
 
-    public BigInteger getSequenceNumber() { return sequenceNumber; }
-    public void setSequenceNumber(BigInteger value) { this.sequenceNumber = value; }
-
-    public XMLGregorianCalendar getFromDate() { return fromDate; }
-    public void setFromDate(XMLGregorianCalendar value) { this.fromDate = value; }
-
     public XMLGregorianCalendar getToDate() { return toDate; }
-    public void setToDate(XMLGregorianCalendar value) { this.toDate = value; }
-
-    public XMLGregorianCalendar getMaintenanceDate() { return maintenanceDate; }
-    public void setMaintenanceDate(XMLGregorianCalendar value) { this.maintenanceDate = value; }
-
-    public XMLGregorianCalendar getCreationDate() { return creationDate; }
-    public void setCreationDate(XMLGregorianCalendar value) { this.creationDate = value; }
 
     public RowStatus getRowStatus() { return rowStatus; }
-    public void setRowStatus(RowStatus value) { this.rowStatus = value; }
 
     public String getNMI() { return nmi; }
-    public void setNMI(String value) { this.nmi = value; }
 
     public JAXBElement<AustralianPartialAddress> getAddress() { return address; }
-    public void setAddress(JAXBElement<AustralianPartialAddress> value) { this.address = value; }
 
     public JAXBElement<Integer> getDeliveryPointIdentifier() { return deliveryPointIdentifier; }
-    public void setDeliveryPointIdentifier(JAXBElement<Integer> value) { this.deliveryPointIdentifier = value; }
 
     public JAXBElement<String> getLocationDescriptor() { return locationDescriptor; }
-    public void setLocationDescriptor(JAXBElement<String> value) { this.locationDescriptor = value; }
 
     public JAXBElement<String> getJurisdictionCode() { return jurisdictionCode; }
-    public void setJurisdictionCode(JAXBElement<String> value) { this.jurisdictionCode = value; }
 
     public JAXBElement<String> getNMIClassificationCode() { return nmiClassificationCode; }
-    public void setNMIClassificationCode(JAXBElement<String> value) { this.nmiClassificationCode = value; }
 
     public JAXBElement<String> getStatus() { return status; }
-    public void setStatus(JAXBElement<String> value) { this.status = value; }
 
     public JAXBElement<String> getTransmissionNodeIdentifier() { return transmissionNodeIdentifier; }
-    public void setTransmissionNodeIdentifier(JAXBElement<String> value) { this.transmissionNodeIdentifier = value; }
 
     public JAXBElement<String> getDistributionLossFactorCode() { return distributionLossFactorCode; }
-    public void setDistributionLossFactorCode(JAXBElement<String> value) { this.distributionLossFactorCode = value; }
 
     public JAXBElement<String> getFeederClass() { return feederClass; }
-    public void setFeederClass(JAXBElement<String> value) { this.feederClass = value; }
 
     public JAXBElement<String> getCustomerClassificationCode() { return customerClassificationCode; }
-    public void setCustomerClassificationCode(JAXBElement<String> value) { this.customerClassificationCode = value; }
 
     public JAXBElement<String> getCustomerThresholdCode() { return customerThresholdCode; }
-    public void setCustomerThresholdCode(JAXBElement<String> value) { this.customerThresholdCode = value; }
 
     public JAXBElement<String> getParentEmbeddedNetworkIdentifier() { return parentEmbeddedNetworkIdentifier; }
-    public void setParentEmbeddedNetworkIdentifier(JAXBElement<String> value) { this.parentEmbeddedNetworkIdentifier = value; }
 
     public JAXBElement<String> getChildEmbeddedNetworkIdentifier() { return childEmbeddedNetworkIdentifier; }
-    public void setChildEmbeddedNetworkIdentifier(JAXBElement<String> value) { this.childEmbeddedNetworkIdentifier = value; }
 }

@@ -91,75 +91,49 @@ public class ElectricityNMIMeterRow extends RowBase {
     @XmlElement(name = "NextTestDate")
     protected XMLGregorianCalendar nextTestDate;
 
-    public BigInteger getSequenceNumber() { return sequenceNumber; }
-    public void setSequenceNumber(BigInteger value) { this.sequenceNumber = value; }
-
     public XMLGregorianCalendar getFromDate() { return fromDate; }
-    public void setFromDate(XMLGregorianCalendar value) { this.fromDate = value; }
 
     public XMLGregorianCalendar getToDate() { return toDate; }
-    public void setToDate(XMLGregorianCalendar value) { this.toDate = value; }
 
     public XMLGregorianCalendar getMaintenanceDate() { return maintenanceDate; }
-    public void setMaintenanceDate(XMLGregorianCalendar value) { this.maintenanceDate = value; }
 
     public XMLGregorianCalendar getCreationDate() { return creationDate; }
-    public void setCreationDate(XMLGregorianCalendar value) { this.creationDate = value; }
 
     public RowStatus getRowStatus() { return rowStatus; }
-    public void setRowStatus(RowStatus value) { this.rowStatus = value; }
 
     public String getNMI() { return nmi; }
-    public void setNMI(String value) { this.nmi = value; }
 
     public String getSerialNumber() { return serialNumber; }
-    public void setSerialNumber(String value) { this.serialNumber = value; }
 
     public JAXBElement<String> getLocation() { return location; }
-    public void setLocation(JAXBElement<String> value) { this.location = value; }
 
     public JAXBElement<String> getHazard() { return hazard; }
-    public void setHazard(JAXBElement<String> value) { this.hazard = value; }
 
     public JAXBElement<String> getInstallationTypeCode() { return installationTypeCode; }
-    public void setInstallationTypeCode(JAXBElement<String> value) { this.installationTypeCode = value; }
 
     public JAXBElement<String> getRoute() { return route; }
-    public void setRoute(JAXBElement<String> value) { this.route = value; }
 
     public JAXBElement<String> getAdditionalSiteInformation() { return additionalSiteInformation; }
-    public void setAdditionalSiteInformation(JAXBElement<String> value) { this.additionalSiteInformation = value; }
 
     public JAXBElement<String> getManufacturer() { return manufacturer; }
-    public void setManufacturer(JAXBElement<String> value) { this.manufacturer = value; }
 
     public JAXBElement<String> getModel() { return model; }
-    public void setModel(JAXBElement<String> value) { this.model = value; }
 
     public JAXBElement<String> getReadTypeCode() { return readTypeCode; }
-    public void setReadTypeCode(JAXBElement<String> value) { this.readTypeCode = value; }
 
     public JAXBElement<String> getMeasurementType() { return measurementType; }
-    public void setMeasurementType(JAXBElement<String> value) { this.measurementType = value; }
 
     public JAXBElement<String> getConstant() { return constant; }
-    public void setConstant(JAXBElement<String> value) { this.constant = value; }
 
     public JAXBElement<String> getPoint() { return point; }
-    public void setPoint(JAXBElement<String> value) { this.point = value; }
 
     public JAXBElement<String> getTransformerRatio() { return transformerRatio; }
-    public void setTransformerRatio(JAXBElement<String> value) { this.transformerRatio = value; }
 
     public JAXBElement<String> getStatus() { return status; }
-    public void setStatus(JAXBElement<String> value) { this.status = value; }
 
     public XMLGregorianCalendar getNextScheduledReadDate() { return nextScheduledReadDate; }
-    public void setNextScheduledReadDate(XMLGregorianCalendar value) { this.nextScheduledReadDate = value; }
 
     public XMLGregorianCalendar getLastTestDate() { return lastTestDate; }
-    public void setLastTestDate(XMLGregorianCalendar value) { this.lastTestDate = value; }
 
     public XMLGregorianCalendar getNextTestDate() { return nextTestDate; }
-    public void setNextTestDate(XMLGregorianCalendar value) { this.nextTestDate = value; }
 }

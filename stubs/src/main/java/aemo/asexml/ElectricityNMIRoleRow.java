@@ -44,30 +44,19 @@ public class ElectricityNMIRoleRow extends RowBase {
     @XmlElement(name = "Role")
     protected String role;
 
-    public BigInteger getSequenceNumber() { return sequenceNumber; }
-    public void setSequenceNumber(BigInteger value) { this.sequenceNumber = value; }
-
     public XMLGregorianCalendar getFromDate() { return fromDate; }
-    public void setFromDate(XMLGregorianCalendar value) { this.fromDate = value; }
 
     public XMLGregorianCalendar getToDate() { return toDate; }
-    public void setToDate(XMLGregorianCalendar value) { this.toDate = value; }
 
     public XMLGregorianCalendar getMaintenanceDate() { return maintenanceDate; }
-    public void setMaintenanceDate(XMLGregorianCalendar value) { this.maintenanceDate = value; }
 
     public XMLGregorianCalendar getCreationDate() { return creationDate; }
-    public void setCreationDate(XMLGregorianCalendar value) { this.creationDate = value; }
 
     public RowStatus getRowStatus() { return rowStatus; }
-    public void setRowStatus(RowStatus value) { this.rowStatus = value; }
 
     public String getNMI() { return nmi; }
-    public void setNMI(String value) { this.nmi = value; }
 
     public PartyIdentifier getParty() { return party; }
-    public void setParty(PartyIdentifier value) { this.party = value; }
 
     public String getRole() { return role; }
-    public void setRole(String value) { this.role = value; }
 }

@@ -23,12 +23,9 @@ public class ElectricityProvideMeterRequestData {
     @XmlElement(name = "NMIStandingData")
     protected ElectricityStandingData nmiStandingData;
 
-    public NMI getNMI() { return nmi; }
     public void setNMI(NMI value) { this.nmi = value; }
 
-    public OpenPeriod getRequestPeriod() { return requestPeriod; }
     public void setRequestPeriod(OpenPeriod value) { this.requestPeriod = value; }
 
-    public ElectricityStandingData getNMIStandingData() { return nmiStandingData; }
     public void setNMIStandingData(ElectricityStandingData value) { this.nmiStandingData = value; }
 }

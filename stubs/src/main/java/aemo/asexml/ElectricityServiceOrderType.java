@@ -19,7 +19,6 @@ public class ElectricityServiceOrderType {
     @XmlElement(name = "WorkType")
     protected ElectricityServiceOrderType.WorkType workType;
 
-    public ElectricityServiceOrderType.WorkType getWorkType() { return workType; }
     public void setWorkType(ElectricityServiceOrderType.WorkType value) { this.workType = value; }
 
     /** Service order type as simple content, the sub type as an attribute. */
@@ -33,10 +32,8 @@ public class ElectricityServiceOrderType {
         @XmlAttribute(name = "workSubType")
         protected ServiceOrderSubType workSubType;
 
-        public ServiceOrderType getValue() { return value; }
         public void setValue(ServiceOrderType value) { this.value = value; }
 
-        public ServiceOrderSubType getWorkSubType() { return workSubType; }
         public void setWorkSubType(ServiceOrderSubType value) { this.workSubType = value; }
     }
 }

@@ -35,24 +35,17 @@ public class ElectricityVerifyMeterRequestData {
     @XmlElement(name = "NMIConfiguration")
     protected NMIConfigurationType nmiConfiguration;
 
-    public NMI getNMI() { return nmi; }
     public void setNMI(NMI value) { this.nmi = value; }
 
-    public OpenPeriod getRequestPeriod() { return requestPeriod; }
     public void setRequestPeriod(OpenPeriod value) { this.requestPeriod = value; }
 
-    public ElecIndexInvestigationCode getInvestigationCode() { return investigationCode; }
     public void setInvestigationCode(ElecIndexInvestigationCode value) { this.investigationCode = value; }
 
-    public SpecialComments getInvestigationDescription() { return investigationDescription; }
     public void setInvestigationDescription(SpecialComments value) { this.investigationDescription = value; }
 
-    public ElectricityStandingData getNMIStandingData() { return nmiStandingData; }
     public void setNMIStandingData(ElectricityStandingData value) { this.nmiStandingData = value; }
 
-    public ElectricityMeterReadData getCurrent() { return current; }
     public void setCurrent(ElectricityMeterReadData value) { this.current = value; }
 
-    public NMIConfigurationType getNMIConfiguration() { return nmiConfiguration; }
     public void setNMIConfiguration(NMIConfigurationType value) { this.nmiConfiguration = value; }
 }

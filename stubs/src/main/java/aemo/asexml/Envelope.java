@@ -25,7 +25,6 @@ public class Envelope {
     protected Acknowledgements acknowledgements;
 
     public Header getHeader() { return header; }
-    public void setHeader(Header value) { this.header = value; }
     public Transactions getTransactions() { return transactions; }
     public void setTransactions(Transactions value) { this.transactions = value; }
     public Acknowledgements getAcknowledgements() { return acknowledgements; }

@@ -88,15 +88,11 @@ public class Transaction {
     public void setCATSChangeRequest(CATSChangeRequest value) { this.catsChangeRequest = value; }
     public CATSChangeResponse getCATSChangeResponse() { return catsChangeResponse; }
     public void setCATSChangeResponse(CATSChangeResponse value) { this.catsChangeResponse = value; }
-    public CATSObjectionRequest getCATSObjectionRequest() { return catsObjectionRequest; }
     public void setCATSObjectionRequest(CATSObjectionRequest value) { this.catsObjectionRequest = value; }
     public CATSObjectionResponse getCATSObjectionResponse() { return catsObjectionResponse; }
     public void setCATSObjectionResponse(CATSObjectionResponse value) { this.catsObjectionResponse = value; }
-    public CATSObjectionWithdrawal getCATSObjectionWithdrawal() { return catsObjectionWithdrawal; }
     public void setCATSObjectionWithdrawal(CATSObjectionWithdrawal value) { this.catsObjectionWithdrawal = value; }
-    public CATSChangeWithdrawal getCATSChangeWithdrawal() { return catsChangeWithdrawal; }
     public void setCATSChangeWithdrawal(CATSChangeWithdrawal value) { this.catsChangeWithdrawal = value; }
-    public NMIStandingDataRequest getNMIStandingDataRequest() { return nmiStandingDataRequest; }
     public void setNMIStandingDataRequest(NMIStandingDataRequest value) { this.nmiStandingDataRequest = value; }
     public NMIStandingDataResponse getNMIStandingDataResponse() { return nmiStandingDataResponse; }
     public void setNMIStandingDataResponse(NMIStandingDataResponse value) { this.nmiStandingDataResponse = value; }
@@ -126,9 +122,7 @@ public class Transaction {
     public void setOneWayNotification(OneWayNotification value) { this.oneWayNotification = value; }
     public MeterDataNotification getMeterDataNotification() { return meterDataNotification; }
     public void setMeterDataNotification(MeterDataNotification value) { this.meterDataNotification = value; }
-    public MeterDataVerifyRequest getMeterDataVerifyRequest() { return meterDataVerifyRequest; }
     public void setMeterDataVerifyRequest(MeterDataVerifyRequest value) { this.meterDataVerifyRequest = value; }
-    public MeterDataMissingNotification getMeterDataMissingNotification() { return meterDataMissingNotification; }
     public void setMeterDataMissingNotification(MeterDataMissingNotification value) { this.meterDataMissingNotification = value; }
     public MeterFaultAndIssueNotification getMeterFaultAndIssueNotification() { return meterFaultAndIssueNotification; }
     public void setMeterFaultAndIssueNotification(MeterFaultAndIssueNotification value) { this.meterFaultAndIssueNotification = value; }

@@ -38,9 +38,6 @@ import org.h2.tools.RunScript;
  * <li>{@code jdbc:sqlserver-standin:file:<path>} - a file database, so one run's data is there
  * for the next.</li>
  * </ul>
- * Further {@code ;KEY=VALUE} settings after the location are handed to H2 and override the
- * stand-in's own (USER and PASSWORD are dropped: the stand-in always opens H2 as sa with an
- * empty password).
  * <p>
  * H2 runs in SQL Server mode with case-insensitive identifiers and comparisons, schema dbo. A new
  * database (one without dbo tables) gets the classpath script {@value #SCHEMA_SCRIPT}. The utb_*
@@ -79,14 +76,7 @@ public class StandInDriver implements Driver {
         if (!acceptsURL(url)) {
             return null;
         }
-        String rest = url.substring(URL_PREFIX.length()).trim();
-        String location = rest;
-        String extra = "";
-        int semi = rest.indexOf(';');
-        if (semi >= 0) {
-            location = rest.substring(0, semi).trim();
-            extra = rest.substring(semi + 1);
-        }
+        String location = url.substring(URL_PREFIX.length()).trim();
 
         Map<String, String> settings = new LinkedHashMap<String, String>();
         settings.put("MODE", "MSSQLServer");
@@ -103,7 +93,6 @@ public class StandInDriver implements Driver {
             throw new SQLException("Unsupported stand-in URL (use " + URL_PREFIX + "mem:<name> or "
                     + URL_PREFIX + "file:<path>): " + url);
         }
-        addExtraSettings(settings, extra);
         StringBuilder h2Url = new StringBuilder(h2Base);
         for (Map.Entry<String, String> e : settings.entrySet()) {
             h2Url.append(';').append(e.getKey()).append('=').append(e.getValue());
@@ -204,25 +193,6 @@ public class StandInDriver implements Driver {
             return path;
         }
         return "./" + path;
-    }
-
-    /**
-     * Adds the URL's own KEY=VALUE settings, which override the fixed ones. USER and PASSWORD
-     * are dropped.
-     */
-    private static void addExtraSettings(Map<String, String> settings, String extra) {
-        for (String part : extra.split(";")) {
-            String p = part.trim();
-            int eq = p.indexOf('=');
-            if (eq <= 0) {
-                continue;
-            }
-            String key = p.substring(0, eq).trim().toUpperCase();
-            if (key.equals("USER") || key.equals("PASSWORD")) {
-                continue;
-            }
-            settings.put(key, p.substring(eq + 1).trim());
-        }
     }
 
     @Override
