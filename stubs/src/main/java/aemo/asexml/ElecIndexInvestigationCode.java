@@ -16,7 +16,4 @@ public class ElecIndexInvestigationCode {
 
     @XmlValue
     protected String value;
-
-    public String getValue() { return value; }
-    public void setValue(String value) { this.value = value; }
 }
