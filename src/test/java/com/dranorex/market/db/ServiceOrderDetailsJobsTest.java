@@ -23,6 +23,7 @@ import com.dranorex.market.dto.serviceorders.SOPersonName;
 import com.dranorex.market.dto.serviceorders.SOPhoneNumber;
 import com.dranorex.market.type.InternalState;
 import com.dranorex.market.xml.aemo.AEMOXMLProcessor;
+import com.dranorex.market.xml.file.ServiceOrderXMLMgr;
 import com.dranorex.market.xml.utils.XMLZipUtils;
 
 /** J29: storing a service order and queueing its request, which the next "SORD" batch sends. */
@@ -96,6 +97,23 @@ class ServiceOrderDetailsJobsTest extends MarketTestBase {
         assertTrue(xml.contains("<TransactionGroup>SORD</TransactionGroup>"));
         assertTrue(xml.contains("<ServiceOrderNumber>SO200</ServiceOrderNumber>"));
         assertTrue(xml.contains("<LicenseNumber>12345678</LicenseNumber>"));
+    }
+
+    @Test
+    void allocateNmiOrderHasNoNmiAndIsSentToItsRecipientWithTheAddress() throws Exception {
+        ServiceOrderRequestDto dto = order();
+        dto.setNMI(null);
+        dto.setServiceOrderType(ServiceOrderType.SUPPLY_SERVICE_WORKS);
+        dto.setServiceOrderSubType(ServiceOrderSubType.ALLOCATE_NMI);
+
+        Integer row = new ServiceOrderXMLMgr().addTransactionXML(con, dto);
+        new AEMOXMLProcessor(config).getXML("SORD").create();
+
+        assertEquals("MSG_SENT_TO_HUB", value("SELECT internal_state FROM tbl_MS_TRANSACTION WHERE row_id = ?", row));
+        String xml = XMLZipUtils.unZipWrapper(Files.list(inbox).toList().get(0));
+        assertTrue(xml.contains(">RESPONDER1</To>"));
+        assertTrue(xml.contains("<WorkType workSubType=\"Allocate NMI\">"));
+        assertTrue(xml.contains("<PostCode>3053</PostCode>"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dranorex.market.xml.file;
 
 import aemo.asexml.ActionType;
-import aemo.asexml.NMIWithChecksum;
 import aemo.asexml.ServiceOrderRequest;
 import aemo.asexml.Transaction;
 import aemo.asexml.TransactionGroup;
@@ -10,6 +9,7 @@ import aemo.asexml.TransactionPriority;
 import com.dranorex.market.db.MessageTransactionDAO;
 import com.dranorex.market.dto.MarketTransactionDto;
 import com.dranorex.market.dto.ServiceOrderRequestDto;
+import com.dranorex.market.type.AEMOMessagePriority;
 import com.dranorex.market.type.AEMOSchemaVersion;
 import com.dranorex.market.type.AEMOTransactionGroup;
 import com.dranorex.market.xml.utils.XMLMgrUitls;
@@ -78,12 +78,6 @@ public class ServiceOrderXMLMgr extends XMLMgrBase {
           // The request's current notified parties are handed to the DTO, and its result replaces
           // them.
           sod.setNotifiedParties(req.composeNotifiedParties(sod.getNotifiedParties()));
-         
-
-          NMIWithChecksum mniWithChecksum = new NMIWithChecksum();
-          mniWithChecksum.setChecksum(XMLMgrUitls.getNmiChecksum(req.getNMI()));
-          mniWithChecksum.setValue(req.getNMI());
-		
 	}
 
 	private void makeCancel(ServiceOrderRequest sod, ServiceOrderRequestDto req) {
@@ -110,6 +104,8 @@ public class ServiceOrderXMLMgr extends XMLMgrBase {
         transactionDto.setPayload(transactionXml);
         transactionDto.setAddedBy(req.getCreatedBy());
         transactionDto.setGroupNo(req.getGroupno());
+        transactionDto.setPriority(AEMOMessagePriority.MEDIUM);
+        transactionDto.setToParticipantId(req.getRecipient());
 
         Integer newTransactionId = instance.addMarketOutboundTransaction(dbConnection, transactionDto);
 
