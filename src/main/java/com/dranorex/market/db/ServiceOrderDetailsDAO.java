@@ -745,6 +745,7 @@ public class ServiceOrderDetailsDAO extends ContactLogAwareDAO {
 		dto.setTransGroup(AEMOTransactionGroup.SORD);
 		dto.setPriority(AEMOMessagePriority.MEDIUM);
 		dto.setToParticipantId(sod.getRecipient());
+		dto.setFromParticipantId(sod.getInitiator());
 
 		return mtd.addMarketOutboundTransaction(con, dto);
 	}

@@ -106,6 +106,7 @@ public class ServiceOrderXMLMgr extends XMLMgrBase {
         transactionDto.setGroupNo(req.getGroupno());
         transactionDto.setPriority(AEMOMessagePriority.MEDIUM);
         transactionDto.setToParticipantId(req.getRecipient());
+        transactionDto.setFromParticipantId(req.getInitiator());
 
         Integer newTransactionId = instance.addMarketOutboundTransaction(dbConnection, transactionDto);
 

@@ -30,6 +30,7 @@ class NotifiedPartyJobsTest extends MarketTestBase {
         dto.setGroupno(4);
         dto.setCreatedBy("csr1");
         dto.setRecipient("RESPONDER1");
+        dto.setInitiator("DRANOREX");
         dto.setCreationDate(new Timestamp(System.currentTimeMillis()));
         dto.setActionType(ActionType.NEW);
         dto.setNMI("6203858577");
@@ -65,6 +66,7 @@ class NotifiedPartyJobsTest extends MarketTestBase {
                 value("SELECT filename FROM tbl_MS_MESSAGE WHERE msg_to = 'NPARTY1'") + ".zip"));
         assertTrue(message.contains("<TransactionGroup>NPNX</TransactionGroup>"));
         assertTrue(message.contains("<ServiceProvider>RESPONDER1</ServiceProvider>"));
+        assertTrue(message.contains("<ServiceRequestor>DRANOREX</ServiceRequestor>"));
         assertTrue(message.contains("<TransactionNotified transactionID=\"" + sordTranId + "\""));
     }
 
