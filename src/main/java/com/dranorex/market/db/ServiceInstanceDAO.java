@@ -209,6 +209,12 @@ public class ServiceInstanceDAO {
 			if (rs.next()) {
 				String result = rs.getString(1);
 				if ("ok".equalsIgnoreCase(result)) {
+					// The procedure takes no sensitive load, so it is stored here.
+					try(PreparedStatement ps = dbCon.prepareStatement("UPDATE tbl_MS_SERVICE_INSTANCE SET sensitive_load = ? WHERE row_id = ?")){
+						ps.setString(1, siDto.getSensitive_load().value());
+						ps.setInt(2, siDto.getRowId());
+						ps.executeUpdate();
+					}
 					isOK = true;
 				} else {
 					logger.error("Error return from database : " + result);

@@ -90,6 +90,7 @@ class CustJobsTest extends MarketTestBase {
         assertEquals("No|Registered - Medical Confirmation|Oxygen Concentrator|LNSP1|TRUE", value("SELECT CONCAT(CASE WHEN RegistrationOwner = 1 "
                 + "THEN 'Yes' ELSE 'No' END, '|', LifeSupportStatus, '|', LSEquipment, '|', LastModified_By, '|', ReminderNeeded) "
                 + "FROM tbl_MS_CUSOMER_LIFESUPPORT WHERE custNo = 100"));
+        assertEquals("Life Support", value("SELECT sensitive_load FROM tbl_MS_SERVICE_INSTANCE"));
         assertEquals(List.of("T1|TX_COMPLETE"), inboundStates());
         assertTrue(value("SELECT ack_payload FROM tbl_MS_TRANSACTION WHERE tran_id = 'T1'").contains("status=\"Accept\""));
         assertEquals(1, tasks("LSN received.%"));
