@@ -490,6 +490,12 @@ public class ChangeRequestResponseProcessor {
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
 								break;
 							}
+							case EPFR: {
+								new EmbeddedChildLocalRetailer().handleEPFR(dbConnection, catNotificationDto);
+
+								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);
+								break;
+							}
 							default:
 							{
 								logger.info(String.format("CR %s not support yet.", catNotificationDto.getChangeReasonCode().getCode()));								
@@ -542,8 +548,8 @@ public class ChangeRequestResponseProcessor {
 	}// end of processReceivedResponseTransactions
 
 	/**
-	 * Returns true when this notification is processed. ECLR is always accepted without a role
-	 * lookup. Otherwise: if the service has FRMP, only FRMP-role notifications pass. If it has LR
+	 * Returns true when this notification is processed. ECLR and EPFR are always accepted without
+	 * a role lookup. Otherwise: if the service has FRMP, only FRMP-role notifications pass. If it has LR
 	 * without FRMP, LR-role notifications pass. If it has both, LR-role notifications are
 	 * rejected. If it has neither, nothing passes. Roles are compared case-insensitively, and a
 	 * null role never matches.
@@ -552,7 +558,7 @@ public class ChangeRequestResponseProcessor {
 		boolean isValid = false;
 		boolean isLR = false, isFRMP = false;
 		
-		if( CATSChangeReasonCode.ECLR == ubcatsNotificationDto.getChangeReasonCode() ){
+		if( CATSChangeReasonCode.ECLR == ubcatsNotificationDto.getChangeReasonCode() || CATSChangeReasonCode.EPFR == ubcatsNotificationDto.getChangeReasonCode() ){
 			isValid = true;
 		}else{
 			ServiceParticipantRelationshipsDAO sprDAO = new ServiceParticipantRelationshipsDAO();
