@@ -19,8 +19,11 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "CATSObjectionResponse")
 public class CATSObjectionResponse {
 
+    @XmlElement(name = "ObjectionID")
+    protected Long objectionID;
     @XmlElement(name = "Event")
     protected List<Event> event;
 
+    public Long getObjectionID() { return objectionID; }
     public List<Event> getEvent() { if (event == null) { event = new ArrayList<Event>(); } return event; }
 }

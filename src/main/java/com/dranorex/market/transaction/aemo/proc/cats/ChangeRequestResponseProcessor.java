@@ -674,8 +674,8 @@ public class ChangeRequestResponseProcessor {
 	}
 
 	/**
-	 * Unlike the change response path, the original transaction is only checked for existence and
-	 * is never updated. Only this response row is completed.
+	 * As on the change response path, the original objection keeps the objection id the response
+	 * gives, which its withdrawal names. Only this response row is completed.
 	 */
 	private void processObjectionResponse(Connection dbConnection, MarketTransactionDto transactionDto) {
 		MessageTransactionDAO messageTransactionDAO = new MessageTransactionDAO();
@@ -689,6 +689,10 @@ public class ChangeRequestResponseProcessor {
 			MarketTransactionDto orgTxnDto=messageTransactionDAO.getMarketTransaction(dbConnection, transactionDto.getInitiatingTranId());
 			
 			if( orgTxnDto != null){
+				
+				//update objectionId
+				orgTxnDto.setCrRequestId(transaction.getCATSObjectionResponse().getObjectionID());
+				messageTransactionDAO.updateMarketTransaction(dbConnection, orgTxnDto);
 				
 				//update status txn complete of this tran
 				transactionDto.setInternalState(InternalState.TX_COMPLETE);

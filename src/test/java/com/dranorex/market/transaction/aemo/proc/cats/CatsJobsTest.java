@@ -124,23 +124,30 @@ class CatsJobsTest extends MarketTestBase {
     }
 
     @Test
-    void changeAndObjectionResponsesCompleteTheRequestAndKeepTheirEvents() throws Exception {
+    void changeAndObjectionResponsesKeepTheirIdsAndEventsAndTheObjectionCanBeWithdrawn() throws Exception {
         service(NMI, 100, "TRQ");
         update("INSERT INTO tbl_MS_TRANSACTION (tran_code, trans_group, tran_id, msg_flow, ServiceID, payload, internal_state) "
                 + "VALUES ('1000', 'CATS', 'OUT1', 'O', ?, '<Transaction transactionID=\"OUT1\"><CATSChangeRequest/></Transaction>', 'MSG_SENT_TO_HUB')", NMI);
+        update("INSERT INTO tbl_MS_TRANSACTION (groupno, tran_code, trans_group, tran_id, msg_flow, ServiceID, payload, internal_state, msg_priority) "
+                + "VALUES (1, '1010', 'CATS', 'OUT2', 'O', ?, '<Transaction transactionID=\"OUT2\"><CATSObjectionRequest><InitiatingRequestID>555</InitiatingRequestID>"
+                + "<Role>FRMP</Role><ObjectionCode>BADMETER</ObjectionCode></CATSObjectionRequest></Transaction>', 'MSG_SENT_TO_HUB', 'MEDIUM')", NMI);
         update("INSERT INTO tbl_MS_REF_CATS_ERROR_CODES (FromDate, ToDate, RowStatus, Code, Description) VALUES ('2000-01-01', '9999-12-31', 'A', '1234', 'Invalid NMI')");
         inbound("R1", "OUT1", null, NMI, "<Transaction transactionID=\"R1\" initiatingTransactionID=\"OUT1\"><CATSChangeResponse><RequestID>777</RequestID>"
                 + "<Event severity=\"Error\"><Code>1234</Code><Explanation>checksum</Explanation></Event><Event><Code>0</Code></Event></CATSChangeResponse></Transaction>");
-        inbound("R2", "OUT1", null, NMI, "<Transaction transactionID=\"R2\" initiatingTransactionID=\"OUT1\"><CATSObjectionResponse>"
+        inbound("R2", "OUT2", null, NMI, "<Transaction transactionID=\"R2\" initiatingTransactionID=\"OUT2\"><CATSObjectionResponse><ObjectionID>888</ObjectionID>"
                 + "<Event severity=\"Error\"><Code description=\"Objection period over\">55</Code></Event></CATSObjectionResponse></Transaction>");
         run("CATS");
 
-        assertEquals(List.of("OUT1 TX_COMPLETE 777", "R1 TX_COMPLETE 555", "R2 TX_COMPLETE 555"),
+        assertEquals(List.of("OUT1 TX_COMPLETE 777", "OUT2 MSG_SENT_TO_HUB 888", "R1 TX_COMPLETE 555", "R2 TX_COMPLETE 555"),
                 column("SELECT tran_id || ' ' || internal_state || ' ' || cr_request_id FROM tbl_MS_TRANSACTION ORDER BY row_id"));
         // code 0 is no event; a missing description comes from the error code table
         assertEquals(List.of("R1 1234 Invalid NMI checksum", "R2 55 Objection period over"),
                 column("SELECT t.tran_id || ' ' || e.code || ' ' || e.description || coalesce(' ' || e.explanation, '') "
                         + "FROM tbl_MS_EVENT_INSTANCES e JOIN tbl_MS_TRANSACTION t ON t.row_id = e.source_row_id ORDER BY e.row_id"));
+
+        assertEquals(List.of(true), List.copyOf(new ChangeRequestProcessor().processWithdrawnRequest(con, "OUT2").values()));
+        assertTrue(sendCats().replaceAll("\\s", "").contains("<CATSObjectionWithdrawal><InitiatingRequestID>555</InitiatingRequestID>"
+                + "<ObjectionID>888</ObjectionID><Role>FRMP</Role><ObjectionCode>BADMETER</ObjectionCode></CATSObjectionWithdrawal>"));
     }
 
     @Test
