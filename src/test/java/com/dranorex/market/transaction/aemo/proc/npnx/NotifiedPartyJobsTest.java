@@ -29,6 +29,7 @@ class NotifiedPartyJobsTest extends MarketTestBase {
         dto.setGroupno(4);
         dto.setCreatedBy("csr1");
         dto.setRecipient("RESPONDER1");
+        dto.setInitiator("DRANOREX");
         dto.setCreationDate(new Timestamp(System.currentTimeMillis()));
         dto.setActionType(ActionType.NEW);
         dto.setNMI("6203858577");
@@ -54,5 +55,6 @@ class NotifiedPartyJobsTest extends MarketTestBase {
         assertEquals("TX_CREATED", npnx("NPARTY1", "internal_state"));
         assertEquals(null, npnx("NPARTY1", "NULLIF(tran_code, '')"));
         assertTrue(npnx("NPARTY1", "payload").contains("<TransactionNotified transactionID=\"" + sordTranId + "\""));
+        assertTrue(npnx("NPARTY1", "payload").contains("<ServiceRequestor>DRANOREX</ServiceRequestor>"));
     }
 }
