@@ -23,11 +23,8 @@ class MarketMainTest extends MarketTestBase {
     void aRunCarriesADroppedInboundMessageThroughToItsAcknowledgement() throws Exception {
         assertSame(AEMOMarket.getInstance(), MarketMain.getMarketProcess(1));
         assertNull(MarketMain.getMarketProcess(2));
-        dropInbound("lnsp-8", "<?xml version=\"1.0\"?>\n<ase:aseXML xmlns:ase=\"urn:aseXML:r38\">"
-                + "<Header><From>ENERGEX</From><To>DRANOREX</To><MessageID>LNSP-8</MessageID><MessageDate>2024-05-01T10:00:00+10:00</MessageDate>"
-                + "<TransactionGroup>OWNX</TransactionGroup><Priority>Low</Priority><SecurityContext>ENERGEXB2B</SecurityContext><Market>NEM</Market></Header>"
-                + "<Transactions><Transaction transactionID=\"X-1\" transactionDate=\"2024-05-01T10:00:00+10:00\">"
-                + "<MeterFaultAndIssueNotification><NMI checksum=\"7\">4102000001</NMI></MeterFaultAndIssueNotification></Transaction></Transactions></ase:aseXML>");
+        dropInbound("lnsp-8", message("OWNX", "LNSP-8", "ENERGEX", "Low", "<Transaction transactionID=\"X-1\" transactionDate=\"2024-05-01T10:00:00+10:00\">"
+                + "<MeterFaultAndIssueNotification><NMI checksum=\"7\">4102000001</NMI></MeterFaultAndIssueNotification></Transaction>"));
 
         MarketMain.main(new String[0]);
 

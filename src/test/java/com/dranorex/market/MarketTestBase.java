@@ -84,6 +84,15 @@ public abstract class MarketTestBase {
         return values.isEmpty() ? null : values.get(0);
     }
 
+    /** An aseXML message to DRANOREX from the sender, holding the transactions (none when null). */
+    protected static String message(String group, String msgId, String from, String priority, String transactions) {
+        return "<?xml version=\"1.0\"?>\n<ase:aseXML xmlns:ase=\"urn:aseXML:r38\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
+                + "<Header><From description=\"Sender\">" + from + "</From><To description=\"Dranorex Energy Retail\">DRANOREX</To><MessageID>" + msgId
+                + "</MessageID><MessageDate>2024-05-01T10:00:00+10:00</MessageDate><TransactionGroup>" + group + "</TransactionGroup><Priority>" + priority
+                + "</Priority><SecurityContext>" + from + "B2B</SecurityContext><Market>NEM</Market></Header><Transactions>"
+                + (transactions == null ? "" : transactions) + "</Transactions></ase:aseXML>";
+    }
+
     /** Drops an aseXML message into the gateway outbox as the gateway does: zipped, named by the file name. */
     protected Path dropInbound(String fileName, String xml) {
         Path zip = outbox.resolve(fileName + ".zip");

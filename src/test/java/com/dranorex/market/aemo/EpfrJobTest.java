@@ -40,12 +40,10 @@ class EpfrJobTest extends MarketTestBase {
     /** Receives an EPFR CATSNotification for the NMI from the hub, runs the CATS batch and gives the row's state. */
     private String epfr(String nmi) throws Exception {
         String id = "E" + (++received);
-        dropInbound("msats-" + received, "<ase:aseXML xmlns:ase=\"urn:aseXML:r38\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><Header><From>NEMMCO</From><To>DRANOREX</To>"
-                + "<MessageID>" + id + "</MessageID><MessageDate>2024-05-01T10:00:00+10:00</MessageDate><TransactionGroup>CATS</TransactionGroup>"
-                + "<Priority>Medium</Priority><Market>NEM</Market></Header><Transactions><Transaction transactionID=\"" + id + "\" "
+        dropInbound("msats-" + received, message("CATS", id, "NEMMCO", "Medium", "<Transaction transactionID=\"" + id + "\" "
                 + "transactionDate=\"2024-05-01T10:00:00+10:00\"><CATSNotification><Role>FRMP</Role><ChangeRequest><RequestID>555</RequestID>"
                 + "<ChangeStatusCode>COM</ChangeStatusCode><ChangeData><NMIStandingData xsi:type=\"ase:ElectricityStandingData\"><NMI>" + nmi + "</NMI></NMIStandingData>"
-                + "<ChangeReasonCode>EPFR</ChangeReasonCode></ChangeData></ChangeRequest></CATSNotification></Transaction></Transactions></ase:aseXML>");
+                + "<ChangeReasonCode>EPFR</ChangeReasonCode></ChangeData></ChangeRequest></CATSNotification></Transaction>"));
         new AEMOTransactionProcessor(config).getTransaction("I").process();
         new AEMOTransactionProcessor(config).getTransaction("CATS").process();
         return value("SELECT internal_state FROM tbl_MS_TRANSACTION WHERE tran_id = ?", id);

@@ -357,14 +357,6 @@ class GatewayMessageJobsTest extends MarketTestBase {
         dropInbound(msgId.toLowerCase(), message(group, msgId, from, priority, transactions));
     }
 
-    private static String message(String group, String msgId, String from, String priority, String transactions) {
-        return "<?xml version=\"1.0\"?>\n<ase:aseXML xmlns:ase=\"urn:aseXML:r38\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
-                + "<Header><From description=\"Sender\">" + from + "</From><To description=\"Dranorex Energy Retail\">DRANOREX</To><MessageID>" + msgId
-                + "</MessageID><MessageDate>2024-05-01T10:00:00+10:00</MessageDate><TransactionGroup>" + group + "</TransactionGroup><Priority>" + priority
-                + "</Priority><SecurityContext>" + from + "B2B</SecurityContext><Market>NEM</Market></Header><Transactions>"
-                + (transactions == null ? "" : transactions) + "</Transactions></ase:aseXML>";
-    }
-
     /** A gateway ack or NACK file: a message from NEMMCO holding only acknowledgements. */
     private static String envelopeOf(String group, String acknowledgements) {
         return message(group, "NEMMCO-ACK-1", "NEMMCO", "High", null).replace("<Transactions></Transactions>", acknowledgements);

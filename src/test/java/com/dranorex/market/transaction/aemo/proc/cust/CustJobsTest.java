@@ -271,10 +271,7 @@ class CustJobsTest extends MarketTestBase {
                     .append(payloads[i]).append("</Transaction>");
         }
         String id = "LNSP1-MSG-" + (++messages);
-        dropInbound(id.toLowerCase(), "<ase:aseXML xmlns:ase=\"urn:aseXML:r38\"><Header><From>LNSP1</From><To>DRANOREX</To>"
-                + "<MessageID>" + id + "</MessageID><MessageDate>2024-01-02T10:00:00+10:00</MessageDate><TransactionGroup>CUST</TransactionGroup>"
-                + "<Priority>Medium</Priority><SecurityContext>LNSP1B2B</SecurityContext><Market>NEM</Market></Header>"
-                + "<Transactions>" + transactions + "</Transactions></ase:aseXML>");
+        dropInbound(id.toLowerCase(), message("CUST", id, "LNSP1", "Medium", transactions.toString()));
         run("I");
     }
 

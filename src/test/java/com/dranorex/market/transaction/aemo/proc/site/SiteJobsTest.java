@@ -125,10 +125,7 @@ class SiteJobsTest extends MarketTestBase {
                     .append("<SiteAccessRequest><NMI checksum=\"1\">").append(NMI).append("</NMI></SiteAccessRequest></Transaction>");
         }
         String id = "LNSP1-MSG-" + (++messages);
-        dropInbound(id.toLowerCase(), "<ase:aseXML xmlns:ase=\"urn:aseXML:r38\"><Header><From>LNSP1</From><To>DRANOREX</To>"
-                + "<MessageID>" + id + "</MessageID><MessageDate>2024-01-02T10:00:00+10:00</MessageDate><TransactionGroup>SITE</TransactionGroup>"
-                + "<Priority>Medium</Priority><SecurityContext>LNSP1B2B</SecurityContext><Market>NEM</Market></Header>"
-                + "<Transactions>" + transactions + "</Transactions></ase:aseXML>");
+        dropInbound(id.toLowerCase(), message("SITE", id, "LNSP1", "Medium", transactions.toString()));
         new AEMOTransactionProcessor(config).getTransaction("I").process();
     }
 
