@@ -149,7 +149,7 @@ public class AddTransactionHelper {
         if (null != listTransactions && !listTransactions.isEmpty()) {
             // Tran codes match case-insensitively; if several rows share one, the first wins.
             Optional<MarketTransactionDto> transactions = listTransactions.stream()
-                    .filter(s -> s.getTranCode().equalsIgnoreCase(tran_code)).findFirst();
+                    .filter(s -> null != s.getTranCode() && s.getTranCode().equalsIgnoreCase(tran_code)).findFirst();
             if (transactions.isPresent()) {
                 transactionDto = transactions.get();
             }

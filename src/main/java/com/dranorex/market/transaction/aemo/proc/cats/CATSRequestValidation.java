@@ -106,7 +106,7 @@ public class CATSRequestValidation {
             List<MarketTransactionDto> transactionsOfSameRequestId = messageTransactionDAO.getMarketTransactions(con, null, null, null, null, null, null, transaction.getCrRequestId(), null);
             // A single sibling in REJ, COM or CAN makes the request final. A count of zero means
             // it can still be objected to.
-            long l = transactionsOfSameRequestId.stream().filter(s -> s.getMarketState().equals("REJ") || s.getMarketState().equals("COM") || s.getMarketState().equals("CAN")).count();
+            long l = transactionsOfSameRequestId.stream().filter(s -> "REJ".equals(s.getMarketState()) || "COM".equals(s.getMarketState()) || "CAN".equals(s.getMarketState())).count();
             if (l > 0) {
                 return null;
             } else {

@@ -69,9 +69,9 @@ class CatsJobsTest extends MarketTestBase {
                 + "</ChangeRequest></CATSNotification></Transaction>";
     }
 
-    /** A replication row; ToDate is the market's open end (9999-12-31 in NEM time). */
+    /** A replication row; ToDate is the market's open end. */
     static String row(String type, String fields) {
-        return "<Row xsi:type=\"ase:" + type + "\"><SequenceNumber>1</SequenceNumber><FromDate>2024-01-01</FromDate><ToDate>9999-12-31+10:00</ToDate>"
+        return "<Row xsi:type=\"ase:" + type + "\"><SequenceNumber>1</SequenceNumber><FromDate>2024-01-01</FromDate><ToDate>9999-12-31</ToDate>"
                 + "<MaintenanceDate>2024-01-02T00:00:00</MaintenanceDate><CreationDate>2024-01-01T00:00:00</CreationDate><RowStatus>A</RowStatus>" + fields + "</Row>";
     }
 
@@ -327,14 +327,18 @@ class CatsJobsTest extends MarketTestBase {
     void objectionToATransferNotificationIsQueued() throws Exception {
         service(NMI, 100, "CON");
         inbound("N1", "", "1010", NMI, notification("N1", "1010", "REQ", NMI, "OTHER"));
-        update("UPDATE tbl_MS_TRANSACTION SET internal_state = 'TX_COMPLETE', market_state = 'REQ'");
+        // the same request received as LR: the batch completes the FRMP copy and skips this one
+        inbound("N2", "", "1010", NMI, notification("N2", "1010", "REQ", NMI, "OTHER").replaceFirst("FRMP", "LR"));
+        run("CATS");
+        assertEquals("TX_COMPLETE REQ", value("SELECT internal_state || ' ' || market_state FROM tbl_MS_TRANSACTION WHERE tran_id = 'N1'"));
+        assertEquals("TX_SKIPPED", value("SELECT internal_state FROM tbl_MS_TRANSACTION WHERE tran_id = 'N2' AND market_state IS NULL"));
         ChangeRequestProcessor p = new ChangeRequestProcessor();
 
         // only while the instance is in transfer
         assertEquals(Map.of("transaction cannot be objected.", false), p.processObjectionRequest(con, "N1", "FRMP", CATSObjectionCode.BADMETER));
         update("UPDATE tbl_MS_SERVICE_INSTANCE SET status_internal = 'TRQ'");
         assertEquals(List.of(true), List.copyOf(p.processObjectionRequest(con, "N1", "FRMP", CATSObjectionCode.BADMETER).values()));
-        assertEquals("O 1010 TX_CREATED N1", value("SELECT msg_flow || ' ' || tran_code || ' ' || internal_state || ' ' || initiating_tran_id FROM tbl_MS_TRANSACTION WHERE msg_flow = 'O'"));
+        assertEquals("O 1010 TX_CREATED N1", value("SELECT msg_flow || ' ' || tran_code || ' ' || internal_state || ' ' || initiating_tran_id FROM tbl_MS_TRANSACTION WHERE msg_flow = 'O' AND tran_code = '1010'"));
         assertEquals("OBJ", value("SELECT status_internal FROM tbl_MS_SERVICE_INSTANCE"));
         assertTrue(sendCats().replaceAll("\\s", "").contains("<InitiatingRequestID>555</InitiatingRequestID><Role>FRMP</Role><ObjectionCode>BADMETER</ObjectionCode>"));
     }
