@@ -135,13 +135,13 @@ public class EmbeddedChildLocalRetailer {
 		try (PreparedStatement ps = con.prepareStatement(SQL)) {
 			ps.setString(1, networkName);
 			ResultSet rs = ps.executeQuery();
-			// A query failure is dropped silently, returning whatever was collected before it.
+			// A query failure is logged, returning whatever was collected before it.
 			while (rs.next()) {
 				ret.add(rs.getString(1));
 
 			}
 		} catch (Exception e) {
-
+			logger.error("Problem trying to get the NMIs for parent network " + networkName, e);
 		}
 		return ret;
 	}
