@@ -228,17 +228,17 @@ public class NMIStandingDataHelper {
 			Transaction t = std.getTransaction();
 			NMIStandingDataResponse nsdr = t.getNMIStandingDataResponse();
 			
-			// break ends the whole loop, so the wrappers after this one are not processed on this
-			// run.
+			// continue skips only this wrapper, so the wrappers after this one are still processed
+			// on this run.
 			if (nsdr == null) {
 				System.err.println("Unexpected: Standing Data wrapper was null");
-				break;
+				continue;
 			}
 			
 			NMIStandingData nsd = nsdr.getNMIStandingData();
 			if (nsd == null) {
 				System.err.println("Unexpected: Standing Data was null");
-				break;
+				continue;
 			}
 			
 			// Standing data of any other NMIStandingData subtype is passed over without being
