@@ -49,8 +49,7 @@ public class CustomerDAO {
      */
     public boolean updateCustomerStatus(Connection dbCon, int custno, String status) {
         boolean isOK = false;
-        try {
-            CallableStatement cs = dbCon.prepareCall("update customer set status = ? where custno= ?");
+        try (CallableStatement cs = dbCon.prepareCall("update customer set status = ? where custno= ?")) {
             cs.setString(1, status);
             cs.setInt(2, custno);
             cs.execute();
@@ -67,8 +66,7 @@ public class CustomerDAO {
      */
     public static Integer getGroupNoByCustNo(Connection dbCon, int custno) {
         String sql = "SELECT groupno FROM customer WHERE custno = " + custno;
-        try {
-            CallableStatement cs = dbCon.prepareCall(sql);
+        try (CallableStatement cs = dbCon.prepareCall(sql)) {
             ResultSet rs = cs.executeQuery();
             if (!rs.next()) {
                 return null;
@@ -84,8 +82,7 @@ public class CustomerDAO {
         String sql = "SELECT c.custno,contact_phone,contact_ah_phone,contact_mobile,contact_fax "
                 + "FROM customer c  "
                 + "WHERE c.custno = ? ";
-        try {
-            CallableStatement cs = dbCon.prepareCall(sql);
+        try (CallableStatement cs = dbCon.prepareCall(sql)) {
             cs.setInt(1, custno);
             ResultSet rs = cs.executeQuery();
             if (!rs.next()) {
@@ -105,8 +102,7 @@ public class CustomerDAO {
         String sql = "SELECT c.custno,c.custid_alt1,contact_sal,contact_firstname,contact_surname,c.category,c.date_modified,c.groupno "
                 + "FROM customer c  "
                 + "WHERE c.custno = ? ";
-        try {
-            CallableStatement cs = dbCon.prepareCall(sql);
+        try (CallableStatement cs = dbCon.prepareCall(sql)) {
             cs.setInt(1, custno);
             ResultSet rs = cs.executeQuery();
             if (!rs.next()) {
@@ -124,7 +120,7 @@ public class CustomerDAO {
             // Category is matched without regard to case. Every branch keeps the person-name
             // detail built above, and an unrecognised category is only logged, so the dto is still
             // returned.
-            switch (rs.getString("category").toUpperCase()) {
+            switch (StringUtils.defaultString(rs.getString("category")).toUpperCase()) {
                 case "B":
                     customerDetail = populatePersonName(rs);
                     break;
@@ -167,8 +163,7 @@ public class CustomerDAO {
                 + "contact_surname "
                 + "FROM customer_additional_me "
                 + "WHERE custno = ?";
-        try {
-            CallableStatement cs = dbCon.prepareCall(sql);
+        try (CallableStatement cs = dbCon.prepareCall(sql)) {
             cs.setInt(1, custNo);
             ResultSet rs = cs.executeQuery();
             if(rs.next()){
@@ -200,8 +195,7 @@ public class CustomerDAO {
                 + "FROM customer c  "
                 + "LEFT OUTER JOIN customer_electricity_ext ce on (c.custno = ce.custno) "
                 + "WHERE c.custno = ? ";
-        try {
-            CallableStatement cs = dbCon.prepareCall(sql);
+        try (CallableStatement cs = dbCon.prepareCall(sql)) {
             cs.setInt(1, custno);
             ResultSet rs = cs.executeQuery();
             if (!rs.next()) {
@@ -218,8 +212,7 @@ public class CustomerDAO {
         String sql = "SELECT ca.h_address,ca.h_address2,ca.h_suburb,ca.h_state,ca.postcode,ca.h_country,ca.custno "
                 + "FROM customer_home_address_details ca "
                 + "WHERE custno = " + custno;
-        try {
-            CallableStatement cs = dbCon.prepareCall(sql);
+        try (CallableStatement cs = dbCon.prepareCall(sql)) {
             ResultSet rs = cs.executeQuery();
             if (!rs.next()) {
                 return null;
@@ -271,8 +264,7 @@ public class CustomerDAO {
      */
     public ConcessionCard getConcesstionCard(Connection dbCon, int custno) {
         String sql = "select * from concession_cards where custno = ? ";
-        try {
-            CallableStatement cs = dbCon.prepareCall(sql);
+        try (CallableStatement cs = dbCon.prepareCall(sql)) {
             cs.setInt(1, custno);
             ResultSet rs = cs.executeQuery();
             if (!rs.next()) {
@@ -395,8 +387,7 @@ public class CustomerDAO {
 
     public Date getLastModifiedDateTime_CustomerDetail(Connection con, int custno) {
         String sql = "SELECT date_added, date_modified FROM customer WHERE custno = " + custno;
-        try {
-            CallableStatement cs = con.prepareCall(sql);
+        try (CallableStatement cs = con.prepareCall(sql)) {
             ResultSet rs = cs.executeQuery();
             if (!rs.next()) {
                 return null;
@@ -423,8 +414,7 @@ public class CustomerDAO {
                 + "contact_mobile, "
                 + "contact_fax, "
                 + "contact_email FROM customer_additional_me WHERE custno = " + customerDetailsDto.getCustno() + " AND contact_type = 'ACCH'";
-        try {
-            CallableStatement cs = con.prepareCall(sql);
+        try (CallableStatement cs = con.prepareCall(sql)) {
             ResultSet rs = cs.executeQuery();
             // Only the first ACCH contact row is used. With no such row the dto is returned
             // unchanged.
@@ -458,8 +448,7 @@ public class CustomerDAO {
      */
     public BusinessName getBusinessName(Connection con, int custno) {
         String sql = "SELECT c.company FROM customer c WHERE c.category = 'C' AND c.custno = " + custno;
-        try {
-            CallableStatement cs = con.prepareCall(sql);
+        try (CallableStatement cs = con.prepareCall(sql)) {
             ResultSet rs = cs.executeQuery();
             if (!rs.next()) {
                 return null;
