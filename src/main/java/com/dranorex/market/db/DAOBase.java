@@ -29,11 +29,10 @@ public abstract class DAOBase<T> {
      */
     protected String saveBySql(Connection con, String sql, T t) {
         String result = null;
-        try {
-            CallableStatement cs = con.prepareCall(sql);
+        try (CallableStatement prepared = con.prepareCall(sql)) {
             // populate must hand back a CallableStatement, because the result is cast back to one
             // before execution.
-            cs = (CallableStatement) populate(cs, t);
+            CallableStatement cs = (CallableStatement) populate(prepared, t);
             // The save SQL must produce a result set, and its first column of the first row is
             // taken as the new ID.
             ResultSet rs = cs.executeQuery();
