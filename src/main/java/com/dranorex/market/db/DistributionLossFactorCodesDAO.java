@@ -60,7 +60,7 @@ public class DistributionLossFactorCodesDAO {
             ps.setString(11, distributionLossFactorCodesDto.getDesc());
             ps.setString(12, distributionLossFactorCodesDto.getAdded_by());
             ps.setTimestamp(13, distributionLossFactorCodesDto.getDate_added());
-            return ps.execute();
+            return ps.executeUpdate() > 0;
         } catch (SQLException ex) {
             java.util.logging.Logger.getLogger(DistributionLossFactorCodesDAO.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -81,8 +81,8 @@ public class DistributionLossFactorCodesDAO {
         List<DistributionLossFactorCodesDto> listDistributionLossFactorCodesDto = new ArrayList<>();
         try (PreparedStatement ps = con.prepareStatement(sql)) {
             ps.setString(1, jurisdictionCode);
-            ps.setString(2, date.toString());
-            ps.setString(3, date.toString());
+            ps.setDate(2, new Date(date.getTime()));
+            ps.setDate(3, new Date(date.getTime()));
             try (ResultSet rs = ps.executeQuery()) {
 
                 while (rs.next()) {
@@ -162,7 +162,7 @@ public class DistributionLossFactorCodesDAO {
             // values.
             ps.setInt(12, distributionLossFactorCodesDto.getSequenceNumber());
             ps.setTimestamp(13, distributionLossFactorCodesDto.getMaintenanceDate());
-            return ps.execute();
+            return ps.executeUpdate() > 0;
         } catch (SQLException ex) {
             java.util.logging.Logger.getLogger(DistributionLossFactorCodesDAO.class.getName()).log(Level.SEVERE, null, ex);
         }
