@@ -149,9 +149,8 @@ public class ElectricityMeterDAO extends ContactLogAwareDAO
 	public void updateNetworkTariffCodeChanges(Connection dbCon, int meterRowId,
 										String registerId, Date changeStartDate, Date changeEndDate,
 										String newNetworkTariffCode){
-		try
+		try(CallableStatement cs = dbCon.prepareCall("{ call utb_update_network_tariff_code_changes(?,?,?,?,?) }");)
 		{
-                CallableStatement cs = dbCon.prepareCall("{ call utb_update_network_tariff_code_changes(?,?,?,?,?) }");
 			cs.setInt(1, meterRowId);
 			cs.setString(2, registerId);
 			// The java.util dates are converted before binding, because the statement takes SQL
@@ -645,6 +644,7 @@ public class ElectricityMeterDAO extends ContactLogAwareDAO
 	 */
 	public ElectricityMeterDto getActiveMeter(Connection con, String serviceId, String serialNumber){
         List<ElectricityMeterDto> allMeters = getActiveMetersByServiceId(con, serviceId);
+        if(allMeters == null) return null;
 
 		// The serial is compared without regard to case, and the first hit is the one with the
 		// latest MaintenanceDate.
@@ -664,6 +664,7 @@ public class ElectricityMeterDAO extends ContactLogAwareDAO
 	 */
 	public ElectricityMeterRegisterDto getActiveMetersRegister(Connection con, int meterRowId, String registerId){
 		List<ElectricityMeterRegisterDto> meterRegisterDtoList = getActiveMetersRegisters(con, meterRowId);
+		if(meterRegisterDtoList == null) return null;
 		for(ElectricityMeterRegisterDto meterRegisterDto : meterRegisterDtoList){
 			if(StringUtils.equalsIgnoreCase(registerId, meterRegisterDto.getRegisterID())){
 				return meterRegisterDto;
