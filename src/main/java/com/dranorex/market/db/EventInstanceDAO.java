@@ -69,13 +69,12 @@ public class EventInstanceDAO {
 	public List<MarketEventDto> getEventByCRRequestId(Connection con, Long crRequestId) {
 		List<MarketEventDto> retList = new ArrayList<MarketEventDto>();
 		
- 	  	try {
- 			CallableStatement cs = con.prepareCall(
+ 	  	try (CallableStatement cs = con.prepareCall(
  				"SELECT e.* FROM dbo.tbl_MS_EVENT_INSTANCES e " +
  				" JOIN dbo.tbl_MS_TRANSACTION t " + 
  				"\tON e.source_row_id = t.row_id " + 
  				" WHERE t.cr_request_id = ? "
- 			);
+ 			)) {
  	  		cs.setBigDecimal(1, BigDecimal.valueOf(crRequestId));
  	  			 	  		
  	  		ResultSet rs = cs.executeQuery();
