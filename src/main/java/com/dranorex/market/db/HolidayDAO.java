@@ -34,8 +34,7 @@ public class HolidayDAO {
                 + "FROM v_common_calendar_details "
                 + "WHERE calendar_id IN ( "
                 + " SELECT id FROM v_common_calendar_list WHERE country = ? AND name like ? )";
-        try {
-            CallableStatement cs = con.prepareCall(sql);
+        try (CallableStatement cs = con.prepareCall(sql)) {
 
             cs.setString(1, country);
             // Prefix match: a code "AB" becomes the pattern "AB%", so any calendar whose name
@@ -52,6 +51,10 @@ public class HolidayDAO {
 
         Calendar startCal = Calendar.getInstance();
         startCal.setTime(startDate);
+        startCal.set(Calendar.HOUR_OF_DAY, 0);
+        startCal.set(Calendar.MINUTE, 0);
+        startCal.set(Calendar.SECOND, 0);
+        startCal.set(Calendar.MILLISECOND, 0);
         int startYear = startCal.get(Calendar.YEAR);
 
         Calendar endCal = Calendar.getInstance();
@@ -65,6 +68,7 @@ public class HolidayDAO {
             for (HolidayDto configItem : holidaysConfiguration) {
                 // create the calendar date of the holiday
                 holiday = Calendar.getInstance();
+                holiday.clear();
                 // Calendar months are zero-based, hence the -1. Calendar is lenient by default, so
                 // a day past the month's end rolls into the following month instead of failing.
                 holiday.set(year, configItem.getMonth() - 1, configItem.getDay());
