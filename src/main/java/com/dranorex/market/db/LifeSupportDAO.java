@@ -108,9 +108,8 @@ public class LifeSupportDAO {
 	public LifeSupportDto getLifeSupportDtoByCustNo(Connection con, int custno) {
 		LifeSupportDto retDto = null;		
 		
-		 try {
-	            CallableStatement cs = con
-	                            .prepareCall("SELECT * FROM dbo.tbl_MS_CUSOMER_LIFESUPPORT WHERE custNo = ? ");
+		 try (CallableStatement cs = con
+	                            .prepareCall("SELECT * FROM dbo.tbl_MS_CUSOMER_LIFESUPPORT WHERE custNo = ? ")) {
 
 	            cs.setInt(1, custno); 
 	            
@@ -149,8 +148,11 @@ public class LifeSupportDAO {
 		// The RegistrationOwner bit maps to YesNo through the literal texts "Yes" and "No".
 		lifeSupportData.setRegistrationOwner(YesNo.fromValue(DbUtil.getBoolean(rs, "RegistrationOwner")?"Yes":"No"));
 		//specialecomments
-		SpecialComments specialComments = new SpecialComments();
-		specialComments.getCommentLine().add(DbUtil.getString(rs, "SpecialNotes"));		
+		SpecialComments specialComments = null;
+		if (DbUtil.getString(rs, "SpecialNotes") != null) {
+			specialComments = new SpecialComments();
+			specialComments.getCommentLine().add(DbUtil.getString(rs, "SpecialNotes"));
+		}
 		lifeSupportData.setSpecialNotes(specialComments);
 		lifeSupportData.setLastModifiedDateTime(XMLZipUtils.convertTimeStampToXMLGregorianCalendar(DateTimeGLobalUtil.toTimestamp(DbUtil.getDate(rs, "LastModifiedDateTime"))));
 		//specialecomments
@@ -175,7 +177,7 @@ public class LifeSupportDAO {
 		
 		 try {
 			 
-	           CallableStatement cs = con.prepareCall(sql);
+	           try (CallableStatement cs = con.prepareCall(sql)) {
 	            
 	            if (lifeSupportDto.getLifeSupportData().getRegistrationOwner()==null) {
 	            	cs.setNull(1, Types.BIT);
@@ -201,6 +203,7 @@ public class LifeSupportDAO {
 	            cs.setInt(11, lifeSupportDto.getCustNo());
 	            	
 	            cs.execute();
+	           }
 	            
 	     } catch (SQLException e) {
 	                    logger.error("Exception:", e);
@@ -218,8 +221,7 @@ public class LifeSupportDAO {
 				+ "ReminderNeeded = ?  "
 				+ " Where custNo = ? ";
 		
-		try {
-           CallableStatement cs = con.prepareCall(sql);
+		try (CallableStatement cs = con.prepareCall(sql)) {
            cs.setTimestamp(1, notificationSentOn);
            cs.setString(2, username);
            cs.setBoolean(3, isReminderNeeded);
