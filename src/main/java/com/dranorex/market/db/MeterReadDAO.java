@@ -26,10 +26,9 @@ public class MeterReadDAO
 	public List<MissingMeterReadsDto> getMissingMeterReadRequest(Connection dbCon)
 	{
 		List<MissingMeterReadsDto> retList = new ArrayList<MissingMeterReadsDto>();
-		try
+		try (CallableStatement cs = dbCon.prepareCall("{ call utb_get_missing_meter_reads_for_pmd() }");
+			ResultSet rs = cs.executeQuery())
 		{
-			CallableStatement cs = dbCon.prepareCall("{ call utb_get_missing_meter_reads_for_pmd() }");
-			ResultSet rs = cs.executeQuery();
 			
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int numberOfColumns = rsmd.getColumnCount();
@@ -51,9 +50,8 @@ public class MeterReadDAO
 	}
 	public void updateMissingMeterReadsTracking(Connection dbCon)
 	{
-		try
+		try (CallableStatement cs = dbCon.prepareCall("{ call utb_populate_missing_meter_reads_tracking() }"))
 		{
-			CallableStatement cs = dbCon.prepareCall("{ call utb_populate_missing_meter_reads_tracking() }");
 			 cs.executeUpdate();
 	      
 		}
@@ -72,13 +70,12 @@ public class MeterReadDAO
 	{
 		boolean isOK = false;
 		
-		try
+		// Both CASE expressions read the row's old date_processed, so date_processed_2 stays
+		// null on the first update. Each CASE has its own placeholder, which is why
+		// processedDate is bound twice.
+		try (CallableStatement cs = dbCon.prepareCall("UPDATE dbo.tbl_ms_missing_nem12_reads_tracking  set date_processed = case when date_processed is null then  ? else date_processed end, " + 
+					    "    date_processed_2 = case when date_processed is null then  null else ? end  where nmi = ? and recordTime = ?"))
 		{
-			// Both CASE expressions read the row's old date_processed, so date_processed_2 stays
-			// null on the first update. Each CASE has its own placeholder, which is why
-			// processedDate is bound twice.
-			CallableStatement cs = dbCon.prepareCall("UPDATE dbo.tbl_ms_missing_nem12_reads_tracking  set date_processed = case when date_processed is null then  ? else date_processed end, " + 
-					    "    date_processed_2 = case when date_processed is null then  null else ? end  where nmi = ? and recordTime = ?");			 
 			cs.setDate(1, DateTimeGLobalUtil.toSqlDate( processedDate));
 			cs.setDate(2, DateTimeGLobalUtil.toSqlDate( processedDate));
 			cs.setString(3, nmi);
