@@ -25,9 +25,8 @@ public class RefereceDataDAO
         // group is bracketed because GROUP is a reserved word in SQL Server.
         String sql = "SELECT [group] FROM [tbl_MS_TX_CR_CODES] WHERE code = ?";
 
-        try
+        try (CallableStatement cs = dbCon.prepareCall(sql))
         {
-            CallableStatement cs = dbCon.prepareCall(sql);
             cs.setString(1, code);
 
             ResultSet rs = cs.executeQuery();
