@@ -339,7 +339,7 @@ public class SOCompositeAddressDAO
             }
             else
             {
-                ps.setString(16, strucAdd.getFlatOrUnit().getFlatOrUnitType().value());
+                ps.setString(16, strucAdd.getFlatOrUnit().getFlatOrUnitType() == null ? null : strucAdd.getFlatOrUnit().getFlatOrUnitType().value());
                 ps.setString(17, strucAdd.getFlatOrUnit().getFlatOrUnitNumber());
             }
             // Floor or level type and number are stored as a pair, both NULL when absent.
@@ -350,7 +350,7 @@ public class SOCompositeAddressDAO
             }
             else
             {
-                ps.setString(18, strucAdd.getFloorOrLevel().getFloorOrLevelType().value());
+                ps.setString(18, strucAdd.getFloorOrLevel().getFloorOrLevelType() == null ? null : strucAdd.getFloorOrLevel().getFloorOrLevelType().value());
                 ps.setString(19, strucAdd.getFloorOrLevel().getFloorOrLevelNumber().getValue());
             }
             // Missing building names stay empty strings: get throws for an absent index, and that
@@ -378,13 +378,13 @@ public class SOCompositeAddressDAO
             {
                 AustralianStructuredAddressComponents.House h = houses.get(0);
                 ps.setString(22, "" + h.getHouseNumber());
-                ps.setString(23, h.getHouseNumberSuffix().getValue());
+                ps.setString(23, h.getHouseNumberSuffix() == null ? null : h.getHouseNumberSuffix().getValue());
                 // A second house fills parameters 24 and 25; otherwise both are NULL.
                 if (houses.size() > 1)
                 {
                     AustralianStructuredAddressComponents.House h2 = houses.get(1);
                     ps.setString(24, "" + h2.getHouseNumber());
-                    ps.setString(25, h2.getHouseNumberSuffix().getValue());
+                    ps.setString(25, h2.getHouseNumberSuffix() == null ? null : h2.getHouseNumberSuffix().getValue());
                 }
                 else
                 {
@@ -442,7 +442,7 @@ public class SOCompositeAddressDAO
                 {
                     AustralianStructuredAddressComponents.Street s2 = streets.get(1);
                     ps.setString(30, "" + s2.getStreetName());
-                    ps.setString(31, s2.getStreetType().getValue());
+                    ps.setString(31, s2.getStreetType() == null ? null : s2.getStreetType().getValue());
                     if (s2.getStreetSuffix() != null)
                     {
                         if (s2.getStreetSuffix().getValue() != null)
@@ -486,10 +486,10 @@ public class SOCompositeAddressDAO
             }
             else
             {
-                ps.setString(33, pod.getPostalDeliveryType().value());
-                ps.setString(34, pod.getPostalDeliveryNumber().getPostalDeliveryNumberPrefix().getValue());
+                ps.setString(33, pod.getPostalDeliveryType() == null ? null : pod.getPostalDeliveryType().value());
+                ps.setString(34, pod.getPostalDeliveryNumber().getPostalDeliveryNumberPrefix() == null ? null : pod.getPostalDeliveryNumber().getPostalDeliveryNumberPrefix().getValue());
                 ps.setString(35, pod.getPostalDeliveryNumber().getPostalDeliveryNumberValue().toString());
-                ps.setString(36, pod.getPostalDeliveryNumber().getPostalDeliveryNumberSuffix().getValue());
+                ps.setString(36, pod.getPostalDeliveryNumber().getPostalDeliveryNumberSuffix() == null ? null : pod.getPostalDeliveryNumber().getPostalDeliveryNumberSuffix().getValue());
             }
         }
         // The location description is bound whether or not a structured address exists.
