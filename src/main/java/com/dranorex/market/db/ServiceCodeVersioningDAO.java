@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -21,9 +22,9 @@ public class ServiceCodeVersioningDAO
 
 	public static void saveDTO(Connection con, ServiceCodeVersioningDTO dto) 
 	{
-		// The contact-log note is written on every save. The returned flag only chooses between
-		// updating the DTO's own row_id and inserting a new row.
-		if(doDiffToContactLog(con, dto))
+		// The contact-log note is written on every save. The returned flag, together with whether
+		// the DTO has its own row_id, chooses between updating that row_id and inserting a new row.
+		if(doDiffToContactLog(con, dto) && dto.getRow_id() > 0)
 		{
 			updateDTO(con,dto);
 		}
@@ -203,7 +204,7 @@ public class ServiceCodeVersioningDAO
 		
 		UserTaskDAO.writeBasicChangeToContactLog(con, custno, notes, dto.getServiceRowID());
 		
-		return (old.getRow_id() > 0 && old.getValue() != dto.getValue());
+		return (old.getRow_id() > 0 && !Objects.equals(old.getValue(), dto.getValue()));
 	}
 	
 	private static ServiceCodeVersioningDTO getPreviousDTO(Connection con, ServiceCodeVersioningDTO dto) {
@@ -219,9 +220,9 @@ public class ServiceCodeVersioningDAO
 		result.setFromDate(null);
 		result.setToDate(null);
 		
-		// TOP 1 with an ascending EffectiveDate order picks the row with the earliest
+		// TOP 1 with a descending EffectiveDate order picks the row with the latest
 		// EffectiveDate for this code and service.
-		String SQL = "SELECT TOP 1 * FROM tbl_MS_SERVICE_CODE_VERSIONING as [data] WHERE [data].Code = ? AND [data].service_row_id = ? ORDER BY [data].EffectiveDate";
+		String SQL = "SELECT TOP 1 * FROM tbl_MS_SERVICE_CODE_VERSIONING as [data] WHERE [data].Code = ? AND [data].service_row_id = ? ORDER BY [data].EffectiveDate DESC, [data].row_id DESC";
 
 		try (PreparedStatement ps = con.prepareStatement(SQL)) {
 			
@@ -358,13 +359,13 @@ public class ServiceCodeVersioningDAO
 	}
 
 	/**
-	 * Prepares capping the ToDate of existing rows for the service and code at the given date,
-	 * and clearing the dates of rows whose FromDate is after their ToDate.
+	 * Caps the ToDate of existing rows for the service and code at the given date,
+	 * and clears the dates of rows whose FromDate is after their ToDate.
 	 */
 	private static void capToDates(Connection con, ServiceCodeVersioningDTO dto, Date cap) 
 	{
 		
-		String SQL = "UPDATE tbl_MS_SERVICE_CODE_VERSIONING as t SET ToDate = ? WHERE service_row_id = ? AND Code = ? AND ToDate > ?";
+		String SQL = "UPDATE tbl_MS_SERVICE_CODE_VERSIONING SET ToDate = ? WHERE service_row_id = ? AND Code = ? AND ToDate > ?";
 
 		try (PreparedStatement ps = con.prepareStatement(SQL))
 		{
@@ -372,13 +373,15 @@ public class ServiceCodeVersioningDAO
 			ps.setInt(2, dto.getServiceRowID());
 			ps.setString(3, dto.getCode());
 			ps.setDate(4, cap);
+			ps.executeUpdate();
 		}
 		catch(Exception e)
 		{
+			logger.error("Problem capping ToDate for service code versioning.", e);
 			
 		}
 
-		SQL = "UPDATE tbl_MS_SERVICE_CODE_VERSIONING as t SET FromDate = ?, ToDate = ? WHERE service_row_id = ? AND Code = ? AND FromDate > ToDate";
+		SQL = "UPDATE tbl_MS_SERVICE_CODE_VERSIONING SET FromDate = ?, ToDate = ? WHERE service_row_id = ? AND Code = ? AND FromDate > ToDate";
 		
 		try (PreparedStatement ps = con.prepareStatement(SQL))
 		{
@@ -386,9 +389,11 @@ public class ServiceCodeVersioningDAO
 			ps.setDate(2, null);
 			ps.setInt(3, dto.getServiceRowID());
 			ps.setString(4, dto.getCode());
+			ps.executeUpdate();
 		}
 		catch(Exception e)
 		{
+			logger.error("Problem clearing inverted dates for service code versioning.", e);
 			
 		}
 	}
