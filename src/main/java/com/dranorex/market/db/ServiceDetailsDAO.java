@@ -112,7 +112,8 @@ public class ServiceDetailsDAO {
         try (PreparedStatement ps = con.prepareStatement(sql)) {
             ps.setString(1, service_internal_status);
             ps.setInt(2, service_row_id);            
-            return ps.execute();
+            ps.executeUpdate();
+            return true;
         } catch (SQLException ex) {
             logger.error("Trying to update the internal status on MS_SERVICE_INSTANCE", ex);
         }
@@ -126,7 +127,14 @@ public class ServiceDetailsDAO {
      */
     public boolean saveServiceDetails(Connection con,MarketServiceDetailsDto dto) {
         boolean success = false;
-        if (doDiffToContactLog(con,dto))
+        boolean exists;
+        try {
+            exists = doDiffToContactLog(con,dto);
+        } catch (IllegalStateException e) {
+            logger.error("Could not load the existing service details, nothing saved", e);
+            return false;
+        }
+        if (exists)
             success = doUpdate(con,dto);
         else 
             success = doInsert(con,dto);
@@ -336,7 +344,7 @@ public class ServiceDetailsDAO {
      */
     private boolean doDiffToContactLog(Connection con,MarketServiceDetailsDto dto) {
         int custno = UserTaskDAO.lookupCustomerNumberFromServiceRowID(con,dto.getService_row_id());
-        MarketServiceDetailsDto old = loadMarketServiceDetails(con,dto.getService_row_id());
+        MarketServiceDetailsDto old = loadMarketServiceDetails(con,dto.getService_row_id(), true);
         
         String notes = "Changes on Service Standing Data\n";
         notes += "For customer number " + custno + "\n";
@@ -384,6 +392,14 @@ public class ServiceDetailsDAO {
      * queried. A missing row or a query error also yields the empty DTO, with only a log entry.
      */
     public MarketServiceDetailsDto loadMarketServiceDetails(Connection con,int service_row_id) {
+        return loadMarketServiceDetails(con, service_row_id, false);
+    }
+
+    /**
+     * With throwOnError a query error throws IllegalStateException instead of yielding the empty
+     * DTO, so the save path does not take a failed load for a missing row.
+     */
+    private MarketServiceDetailsDto loadMarketServiceDetails(Connection con,int service_row_id, boolean throwOnError) {
         MarketServiceDetailsDto result = new MarketServiceDetailsDto();
 
         if (service_row_id < 0)
@@ -394,21 +410,26 @@ public class ServiceDetailsDAO {
         try (PreparedStatement ps = con.prepareStatement(SQL)) {
             ps.setInt(1, service_row_id);
             ResultSet rs = ps.executeQuery();
-            if (rs.next()) 
+            if (rs.next()) {
                 populateDTOFromResultSet(rs,result);
-            else 
+                result.setDLF_Code(ServiceCodeVersioningDAO.getCurrentDLFforNMI(con, result.getService_row_id()));
+                result.setTNI_code(ServiceCodeVersioningDAO.getCurrentTNIforNMI(con, result.getService_row_id()));
+            } else 
                 logger.error("Could not find a matching service_details record for service_row_id = " + service_row_id);
             
         } catch (Exception e) {
             logger.error("Trying to load the old market service details (and failing)", e);
+            if (throwOnError)
+                throw new IllegalStateException("Trying to load the old market service details (and failing)", e);
         }
         
         return result;
     }
     
     /**
-     * getInt returns 0 for a SQL NULL, so a NULL HouseNumber or ConnectionUnits loads as 0. A
-     * later save writes that 0 back instead of NULL. TNI and DLF codes are not read here.
+     * getInt returns 0 for a SQL NULL, so a NULL ConnectionUnits loads as 0, while a NULL
+     * HouseNumber loads as null. A later save writes that 0 back instead of NULL. TNI and DLF
+     * codes are not read here.
      */
     private void populateDTOFromResultSet(ResultSet rs,MarketServiceDetailsDto dto) throws SQLException {
             dto.setBuildingOrProperty(rs.getString("BuildingOrProperty"));
@@ -422,7 +443,8 @@ public class ServiceDetailsDAO {
             dto.setFlatOrUnitType(rs.getString("FlatOrUnitType"));
             dto.setFloorOrLevelNumber(rs.getString("FloorOrLevelNumber"));
             dto.setFloorOrLevelType(rs.getString("FloorOrLevelType"));
-            dto.setHouseNumber(rs.getInt("HouseNumber"));
+            int houseNumber = rs.getInt("HouseNumber");
+            dto.setHouseNumber(rs.wasNull() ? null : houseNumber);
             dto.setHouseNumberSuffix(rs.getString("HouseNumberSuffix"));
             dto.setJurisdictionCode(rs.getString("JurisdictionCode"));
             dto.setLocationDescriptor(rs.getString("LocationDescriptor"));
@@ -474,7 +496,7 @@ public class ServiceDetailsDAO {
      * fallback.
      */
     private Date getDateFromServiceInstanceTable(Connection con,MarketServiceDetailsDto dto,ServiceCodeVersioningDTO otherDto) {
-        final String SQL = "SELECT FromDate FROM tbl_MS_SERVICE_INSTANCE WHERE row_id = ?";
+        final String SQL = "SELECT FromDate FROM tbl_MS_SERVICE_INSTANCE WHERE service_row_id = ? ORDER BY row_id DESC";
 
         try (PreparedStatement ps = con.prepareStatement(SQL)) {
             ps.setInt(1, dto.getService_row_id());
@@ -550,8 +572,8 @@ public class ServiceDetailsDAO {
         String oldTNI = StringUtils.trimToEmpty(old.getTNI_code());
         String newTNI = StringUtils.trimToEmpty(dto.getTNI_code());
         System.out.println("old = " + oldTNI + "\t\tnew = " + newTNI);
-        // Compared with old values that loadMarketServiceDetails never fills, so oldTNI here is
-        // always empty.
+        // Compared with the current code that loadMarketServiceDetails fills from the versioning
+        // tables.
         if (!oldTNI.equalsIgnoreCase(newTNI)) {
             makeTNI(con,dto);
             System.out.println("Making TNI: " + newTNI);
@@ -628,8 +650,8 @@ public class ServiceDetailsDAO {
     }
 
     /**
-     * Same load as loadMarketServiceDetails, but it also fills the current DLF and TNI codes from
-     * the versioning tables. Those codes are only looked up when a details row exists.
+     * Same load as loadMarketServiceDetails, including the current DLF and TNI codes from the
+     * versioning tables. Those codes are only looked up when a details row exists.
      */
     public MarketServiceDetailsDto getMarketServiceDetails(Connection con,int service_row_id){
        MarketServiceDetailsDto result = new MarketServiceDetailsDto();
@@ -677,10 +699,9 @@ public class ServiceDetailsDAO {
      
     //make the call to create versioning item change
     public void updateVersioningItemChanges(Connection dbCon, int serviceRowId, java.util.Date changeStartDate, java.util.Date changeEndDate, String codeKey, String code) {
-        try {
-            // The procedure's arguments are, in order: service row id, code key, code, start date,
-            // end date. Any failure is logged only, and nothing reaches the caller.
-            CallableStatement cs = dbCon.prepareCall("{ call utb_update_service_details_versioning_items(?,?,?,?,?) }");
+        // The procedure's arguments are, in order: service row id, code key, code, start date,
+        // end date. Any failure is logged only, and nothing reaches the caller.
+        try (CallableStatement cs = dbCon.prepareCall("{ call utb_update_service_details_versioning_items(?,?,?,?,?) }")) {
             cs.setInt(1, serviceRowId);
             cs.setString(2, codeKey);
             cs.setString(3, code);
