@@ -37,8 +37,7 @@ public class ServiceInstanceDAO {
 	public boolean updateActiveServiceInstanceInternalStatus(Connection dbCon, String ServiceId, ServiceInstanceStatus serviceInstanceStatus){
 
 		boolean isOK = false;
-		try {
-			CallableStatement cs = dbCon.prepareCall("{ call utb_update_active_service_instance_status(?,?) }");
+		try (CallableStatement cs = dbCon.prepareCall("{ call utb_update_active_service_instance_status(?,?) }")) {
 			cs.setString(1, ServiceId);
 			cs.setString(2, serviceInstanceStatus.name());
 			ResultSet rs = cs.executeQuery();
@@ -64,8 +63,7 @@ public class ServiceInstanceDAO {
 	public boolean checkDebtObjection(Connection dbCon, String ServiceId){
 
 		boolean isDebtObjection = false;
-		try {
-			CallableStatement cs = dbCon.prepareCall("{ call utb_check_debt_objection(?) }");
+		try (CallableStatement cs = dbCon.prepareCall("{ call utb_check_debt_objection(?) }")) {
 			cs.setString(1, ServiceId);
 			ResultSet rs = cs.executeQuery();
 			if (rs.next()) {
@@ -87,8 +85,7 @@ public class ServiceInstanceDAO {
 
 	public MarketServiceInstanceDto getActiveServiceInstanceByServiceId(Connection dbCon, String ServiceId){
 		MarketServiceInstanceDto dto = null;
-		try {
-			CallableStatement cs = dbCon.prepareCall("{ call utb_get_active_market_service_instance(?) }");
+		try (CallableStatement cs = dbCon.prepareCall("{ call utb_get_active_market_service_instance(?) }")) {
 			cs.setString(1, ServiceId);
 			ResultSet rs = cs.executeQuery();
 			ResultSetMetaData rsmd = rs.getMetaData();
@@ -125,7 +122,7 @@ public class ServiceInstanceDAO {
 		if (list == null || list.isEmpty()) {
 			return null;
 		}
-		return getActiveServiceInstance(dbCon, 0, serviceId, date).get(0);
+		return list.get(0);
 	}
 
 	/**
@@ -134,8 +131,7 @@ public class ServiceInstanceDAO {
 	 */
 	private List<MarketServiceInstanceDto> getActiveServiceInstance(Connection dbCon, int custno,String serviceId, Timestamp date) {
 		List<MarketServiceInstanceDto> list = new ArrayList<MarketServiceInstanceDto>();
-		try {
-			CallableStatement cs = dbCon.prepareCall("{ call utb_get_active_market_service_instance_custno_serviceid(?,?,?)}");
+		try (CallableStatement cs = dbCon.prepareCall("{ call utb_get_active_market_service_instance_custno_serviceid(?,?,?)}")) {
 			cs.setInt(1, custno);
 			cs.setNString(2, serviceId);
 			cs.setTimestamp(3, date);
@@ -187,8 +183,7 @@ public class ServiceInstanceDAO {
 	public boolean updateMarketServiceInstance(Connection dbCon, MarketServiceInstanceDto siDto) {
 		boolean isOK = false;
 		getServiceInstanceByServiceId(dbCon, siDto.getServiceId());
-		try {
-			CallableStatement cs = dbCon.prepareCall("{ call utb_update_market_service_instance(?,?,?,?,?, ?,?,?,?,?, ?,?,?,?) }");
+		try (CallableStatement cs = dbCon.prepareCall("{ call utb_update_market_service_instance(?,?,?,?,?, ?,?,?,?,?, ?,?,?,?) }")) {
 			cs.setInt(1, siDto.getRowId());
 			cs.setInt(2, siDto.getCustno());
 			cs.setInt(3, siDto.getLineseqno());
@@ -321,8 +316,7 @@ public class ServiceInstanceDAO {
 		// new index. If loading or saving the details throws, the outer catch skips the remaining
 		// steps, but the index is still returned.
 		int serviceIndex = 0;
-		try {
-			CallableStatement cs = con.prepareCall("{ call utb_create_market_service(?,?,?,?,?,?,?,?) }");
+		try (CallableStatement cs = con.prepareCall("{ call utb_create_market_service(?,?,?,?,?,?,?,?) }")) {
 			cs.setInt(1, getGroupNoFromCustNo(con, dto.getCustno()));
 			cs.setInt(2, dto.getCustno());
 			cs.setInt(3, 1);
