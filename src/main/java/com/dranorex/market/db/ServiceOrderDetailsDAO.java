@@ -219,6 +219,8 @@ public class ServiceOrderDetailsDAO extends ContactLogAwareDAO {
 
 		//step one get old version of the dto if it exists...
 		ServiceOrderRequestDto old = loadServiceOrderDetails(con,sord);
+		// A row id comes only from a stored row, so a null old then means the load failed, not a new order.
+		if(old == null && sord.getServiceOrderRowID()>0)return false;
 		// When no old row exists, writeToContacts compares against an empty DTO, so every
 		// populated field is logged as a change.
 		writeToContacts(con, old, sord);
@@ -237,6 +239,7 @@ public class ServiceOrderDetailsDAO extends ContactLogAwareDAO {
 
 
 		//step three insert or update depending on whether an old version exists.
+		if(old != null && sord.getServiceOrderRowID()<1)sord.setServiceOrderRowID(old.getServiceOrderRowID());
 		if(old == null) return doInsert(con, sord);
 		else return doUpdate(con, sord);
 	}
@@ -373,9 +376,9 @@ public class ServiceOrderDetailsDAO extends ContactLogAwareDAO {
 			logger.error("Trying to update a service order but NMI is null");
 			return;
 		}
-		// A negative result covers both sentinels from lookupServiceRowID, not found and lookup
+		// A negative result covers both sentinels from lookupServiceOrderRowID, not found and lookup
 		// error.
-		int row = lookupServiceRowID(con, NMI);
+		int row = lookupServiceOrderRowID(con, NMI);
 		if(row<0){
 			logger.error("Trying to update a service order but couldn't find it in the table: "+NMI);
 			return;
@@ -440,6 +443,26 @@ public class ServiceOrderDetailsDAO extends ContactLogAwareDAO {
 		}
 		catch (Exception e){
 			logger.error("Couldn't lookup service_row_id from NMI", e);
+			return -9999; //error
+		}
+	}
+
+	/**
+	 * Returns the highest service order id for this NMI. -8888 means no row was found and -9999
+	 * means the query failed.
+	 */
+	private int lookupServiceOrderRowID(Connection con, String NMI){
+		String SQL = "SELECT id FROM " + TABLE_NAME + " WHERE serviceID = ? ORDER BY id DESC";
+		try(PreparedStatement ps = con.prepareStatement(SQL)){
+			ps.setString(1, NMI);
+			ResultSet rs = ps.executeQuery();
+			if(rs.next()){
+				return rs.getInt("id");
+			}
+			else return -8888;  //not found
+		}
+		catch (Exception e){
+			logger.error("Couldn't lookup service order id from NMI", e);
 			return -9999; //error
 		}
 	}
