@@ -98,8 +98,7 @@ public class ServiceParticipantRelationshipsDAO extends DAOBase<RoleAssignmentDt
     public List<RoleAssignmentDto> getLatestRoleAssignments(Connection dbCon, String serviceId){
         String sql = "select row_id from tbl_MS_SERVICE where serviceId = ?";
         int service_row_id= 0;
-        try {
-            PreparedStatement ps = dbCon.prepareCall(sql);
+        try (PreparedStatement ps = dbCon.prepareCall(sql)) {
             ps.setString(1, serviceId);
             ResultSet rs = ps.executeQuery();
             // Only the first matching service row is used.
@@ -216,10 +215,9 @@ public class ServiceParticipantRelationshipsDAO extends DAOBase<RoleAssignmentDt
      */
     public List<RoleAssignmentDto> getAssignmentsByFRMPAndDate(Connection con, Timestamp date) {
         List<RoleAssignmentDto> roleAssignmentDtoList = new ArrayList<RoleAssignmentDto>();
-        try {
-            CallableStatement cs = con.prepareCall("SELECT r.*, s.serviceId FROM dbo.tbl_MS_SERVICE_PARTICIPANT_RELATIONSHIPS r  "
+        try (CallableStatement cs = con.prepareCall("SELECT r.*, s.serviceId FROM dbo.tbl_MS_SERVICE_PARTICIPANT_RELATIONSHIPS r  "
                     + "left join tbl_MS_SERVICE s on s.row_id = r.service_row_id  "
-                    + "WHERE r.role = 'FRMP' and r.fromDate <= ? and ( r.toDate >= ? or r.toDate is NULL ) and r.rowStatus = 'A' ");
+                    + "WHERE r.role = 'FRMP' and r.fromDate <= ? and ( r.toDate >= ? or r.toDate is NULL ) and r.rowStatus = 'A' ")) {
             cs.setTimestamp(1, date);
             cs.setTimestamp(2, date);
             ResultSet rs = cs.executeQuery();
@@ -239,12 +237,11 @@ public class ServiceParticipantRelationshipsDAO extends DAOBase<RoleAssignmentDt
     
     public RoleAssignmentDto getFRMPRoleByDateAndServiceId(Connection con, String frmpID, String serviceId, Timestamp date) {
         RoleAssignmentDto dtoObj = null;
-        try {
-           CallableStatement cs = con.prepareCall("SELECT r.*, s.serviceId FROM dbo.tbl_MS_SERVICE_PARTICIPANT_RELATIONSHIPS r  "
+        try (CallableStatement cs = con.prepareCall("SELECT r.*, s.serviceId FROM dbo.tbl_MS_SERVICE_PARTICIPANT_RELATIONSHIPS r  "
                     + "left join tbl_MS_SERVICE s on s.row_id = r.service_row_id  "
                     + "WHERE s.serviceId = ? and r.role = 'FRMP' AND participantID = ? and "
                     + "r.fromDate <= ? and ( r.toDate >= ? or r.toDate is NULL ) "
-                    + "and r.rowStatus = 'A' ");
+                    + "and r.rowStatus = 'A' ")) {
             cs.setString(1, serviceId);
             cs.setString(2, frmpID);
             cs.setTimestamp(3, date);
