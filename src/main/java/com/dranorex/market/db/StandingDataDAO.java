@@ -191,9 +191,9 @@ public class StandingDataDAO {
                 long l = 0;
                 try {
                     l = ev.getCode().getValue().longValue();
-                    if (l==0) return; // Code00 -> No Error.
+                    if (l==0) continue; // Code00 -> No Error.
                 } catch (Exception e) {
-                    return;
+                    continue;
                 }
                 // The lookup key is the code in decimal. For example, code 123 is looked up as
                 // "123".
@@ -602,7 +602,7 @@ public class StandingDataDAO {
                     if(existing == null) {
                         System.out.println("Existing meter not found for serial number: "+dto.getSerialNumber()+" and service row id: "+dto.getService_row_id());
                     }
-                    if(em.getRegisterConfiguration().getValue().getRegister() != null) {
+                    if(existing != null && em.getRegisterConfiguration().getValue().getRegister() != null) {
                         for (ElectricityMeterRegisterDetail reg : em.getRegisterConfiguration().getValue().getRegister()) {
                             System.out.println("Meter register number = "+reg.getRegisterID());
                             ElectricityMeterRegisterDto emr = new ElectricityMeterRegisterDto();
@@ -786,9 +786,10 @@ public class StandingDataDAO {
     }
 
     /**
-     * Returns true only when the NMI is not yet a known embedded child and master data is present,
-     * even if no active parent is found. The caller then skips the final status change. It returns
-     * false when the NMI is already known, when there is no master data, or when anything throws.
+     * Returns true only when the NMI is not yet a known embedded child, master data is present and
+     * an active parent is found. The caller then skips the final status change. It returns false
+     * when the NMI is already known, when there is no master data, when no active parent is found,
+     * or when anything throws.
      */
     public static boolean checkForMemberOfEmbeddedNetwork(Connection con, StandingDataTransactionWrapper std) {
         String nmi = std.getNMI();
@@ -829,8 +830,8 @@ public class StandingDataDAO {
                         preferred.setStatusInternal(ServiceInstanceStatus.ENC);
                         std.setService_row_id(makeChildNMIOnParent(con, std, preferred, ceni));
                     }
+                    return true;
                 }
-                return true;
             } catch (Exception e) {
                 // protection
             }
