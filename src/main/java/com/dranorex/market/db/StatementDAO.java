@@ -4,6 +4,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class StatementDAO {
 
@@ -19,7 +21,7 @@ public class StatementDAO {
                     return rs.getLong(1);
             }
         } catch (Exception ex) {
-
+            Logger.getLogger(StatementDAO.class.getName()).log(Level.WARNING, "Failed to sum bills before date for custno " + custno, ex);
         }
         return 0l;
     }
@@ -33,7 +35,7 @@ public class StatementDAO {
                     return rs.getLong(1);
             }
         } catch (Exception ex) {
-
+            Logger.getLogger(StatementDAO.class.getName()).log(Level.WARNING, "Failed to sum bills after date for custno " + custno, ex);
         }
         return 0l;
     }
