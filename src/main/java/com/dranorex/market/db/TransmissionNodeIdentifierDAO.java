@@ -62,8 +62,8 @@ public class TransmissionNodeIdentifierDAO {
                 statement.setString(12, transmissionNodeIdentifierDto.getAdded_by());
                 statement.setTimestamp(13, transmissionNodeIdentifierDto.getDate_added());
                 
-                // execute() reports whether a result set came back, not how many rows changed.
-                return statement.execute();
+                // executeUpdate() reports how many rows changed.
+                return statement.executeUpdate() > 0;
                 
             } catch (SQLException ex) {
                 java.util.logging.Logger.getLogger(TransmissionNodeIdentifierDAO.class.getName()).log(Level.SEVERE, null, ex);
@@ -194,7 +194,7 @@ public class TransmissionNodeIdentifierDAO {
                 statement.setInt(12, transmissionNodeIdentifierDto.getSequenceNumber());
                 statement.setTimestamp(13, transmissionNodeIdentifierDto.getMaintenanceDate());
                 
-                return statement.execute();
+                return statement.executeUpdate() > 0;
                 
             } catch (SQLException ex) {
                 java.util.logging.Logger.getLogger(DistributionLossFactorCodesDAO.class.getName()).log(Level.SEVERE, null, ex);
