@@ -39,8 +39,7 @@ public class WashupTransactionDAO {
 	public Integer addWashupTxnData(Connection dbCon, String nmi, Date startDate, Date endDate
 			, CATSChangeReasonCode crCode, Integer workflowTicketNo){		
 		Integer wsTranId = null;
-		try {			
-			CallableStatement cs = dbCon.prepareCall("{ call utb_add_washup_transaction_data(?,?,?,?,?) }");
+		try (CallableStatement cs = dbCon.prepareCall("{ call utb_add_washup_transaction_data(?,?,?,?,?) }")) {
 			cs.setString(1, nmi);
 			cs.setDate(2, DateTimeGLobalUtil.convertJavaDate(startDate));
 			cs.setDate(3, DateTimeGLobalUtil.convertJavaDate(endDate));
@@ -66,8 +65,7 @@ public class WashupTransactionDAO {
 	// generate batched washup data from wash transaction
 	public void generateBatchedWashup(Connection dbCon) {
 		String result = null;
-		try {	
-			CallableStatement cs = dbCon.prepareCall("{ call utb_generate_batched_washup() }");
+		try (CallableStatement cs = dbCon.prepareCall("{ call utb_generate_batched_washup() }")) {
 			ResultSet rs = cs.executeQuery();
 			if (rs.next()) {
 				result = rs.getString(1);
@@ -85,8 +83,7 @@ public class WashupTransactionDAO {
 	 */	
 	public List<WashupEngineParameterDto> getWashupEngineParameterList(Connection dbCon) {
 		List<WashupEngineParameterDto> retList = new ArrayList<WashupEngineParameterDto>();
-			try {
-				CallableStatement cs = dbCon.prepareCall("{ call utb_get_batched_washup_for_engine_process() }");
+			try (CallableStatement cs = dbCon.prepareCall("{ call utb_get_batched_washup_for_engine_process() }")) {
 				ResultSet rs = cs.executeQuery();
 				ResultSetMetaData rsmd = rs.getMetaData();
 				// A result with fewer than two columns is treated as having no batches, and an
