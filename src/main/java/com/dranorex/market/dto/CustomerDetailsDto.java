@@ -240,7 +240,7 @@ public class CustomerDetailsDto {
 
         // The entry is stored even when the address is null, so the key is present with a null
         // value.
-        fields.put("address", getCustomerAddress());
+        fields.put("address", null);
 
         if (null != customerData.getCustomerDetail()) {
 
@@ -248,6 +248,7 @@ public class CustomerDetailsDto {
             if (null != address) {
                 AustralianAddress australiaAddress = address.getAustralianAddress();
                 if (null != australiaAddress) {
+                    fields.put("address", getUnstructuredAddressLine(australiaAddress));
                     JAXBElement<Integer> dpid = australiaAddress.getDeliveryPointIdentifier();
                     if (null != dpid) {
                         fields.put("dpid", dpid.getValue());
@@ -316,14 +317,15 @@ public class CustomerDetailsDto {
                 fields.put("company", businessName.getValue());
             }
 
-            // This address comes from the customer's postal address, while dpid, postCode, state
-            // and locality below come from the management contact.
-            fields.put("address", getCustomerAddress());
+            // This address, like dpid, postCode, state and locality below, comes from the
+            // management contact.
+            fields.put("address", null);
 
             Address address = lifeSupportData.getManagementContactDetail().getPostalAddress();
             if (null != address) {
                 AustralianAddress australiaAddress = address.getAustralianAddress();
                 if (null != australiaAddress) {
+                    fields.put("address", getUnstructuredAddressLine(australiaAddress));
                     JAXBElement<Integer> dpid = australiaAddress.getDeliveryPointIdentifier();
                     if (null != dpid) {
                         fields.put("dpid", dpid.getValue());
@@ -371,6 +373,11 @@ public class CustomerDetailsDto {
     
     public List<CustomerAdditiaonalDto> getCaDtos() {
         return caDtos;
+    }
+
+    private static String getUnstructuredAddressLine(AustralianAddress australiaAddress) {
+        AustralianAddress.UnstructuredAddress ua = australiaAddress.getUnstructuredAddress();
+        return null == ua ? null : ua.getAddressLine().stream().collect(Collectors.joining());
     }
     
     /**
