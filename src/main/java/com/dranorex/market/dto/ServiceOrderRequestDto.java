@@ -319,7 +319,7 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 		AppointmentDetail appdet=new AppointmentDetail();
 		if(getAppointmentReference()==null || getAppointmentReference().equalsIgnoreCase(""))
 			appdet.setReference(null);
-		if(getPreferredAppointmentTime()==null || getAppointmentReference().equalsIgnoreCase(""))
+		if(getPreferredAppointmentTime()==null || getAppointmentReference()==null || getAppointmentReference().equalsIgnoreCase(""))
 			appdet.setReference(null);
 		if(getAppointmentReference()==null || getAppointmentReference().equalsIgnoreCase(""))
 			appdet.setReference(null);
