@@ -29,8 +29,8 @@ public class SOServicePoint
 				&& ! hazard.get( 0 ).getCode().equalsIgnoreCase( "" )
 				)
 			return true;
-		if( accessDetails != null && ! accessDetails.equalsIgnoreCase( "" ) ) return true;
-		if( accessDetails != null && ! accessDetails.equalsIgnoreCase( "" ) ) return true;
+		if( melwayGridReference != null && ! melwayGridReference.equalsIgnoreCase( "" ) ) return true;
+		if( dogCode != null && ! dogCode.equalsIgnoreCase( "" ) ) return true;
 		return false;
 	}
 
