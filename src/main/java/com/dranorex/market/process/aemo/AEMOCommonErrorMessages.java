@@ -95,6 +95,7 @@ public class AEMOCommonErrorMessages {
 		
 		dto = new MarketEventDto();
 		dto.setSource_row_type("NEM");
+		dto.setSeverity("Error");
 		dto.setCode("1910");
 		dto.setDescription("Service Order: ServiceOrderSubType does not match ServiceOrderType.");
 		// An empty explanation marks codes where the description alone is the whole message.
