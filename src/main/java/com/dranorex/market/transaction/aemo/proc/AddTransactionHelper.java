@@ -54,7 +54,7 @@ public class AddTransactionHelper {
 
     /**
      * Wraps the object in a new Transaction stamped with the current time and serialises it.
-     * Returns null when the Transaction class cannot be loaded.
+     * Returns null when the Transaction class cannot be loaded or the object cannot be set on it.
      */
     public String generateTransactionXML(Object objectUnderAemoTransaction, String initialtransactionId) {
         Transaction transaction = new Transaction();
@@ -72,8 +72,8 @@ public class AddTransactionHelper {
             transaction.setInitiatingTransactionID(initialtransactionId);
         }
         // The object's simple class name picks the setter, e.g. a CustomerDetailsRequest goes
-        // through setCustomerDetailsRequest. A missing or failing setter is only logged, and the
-        // XML is still produced without the object.
+        // through setCustomerDetailsRequest. A missing or failing setter is logged and null is
+        // returned.
         String dtoClassName = objectUnderAemoTransaction.getClass().getSimpleName();
         try {
             Method setMethod = Transaction.class.getMethod("set" + dtoClassName, objectUnderAemoTransaction.getClass());
@@ -81,9 +81,11 @@ public class AddTransactionHelper {
                 setMethod.invoke(transaction, objectUnderAemoTransaction);
             } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
                 java.util.logging.Logger.getLogger(XMLObjectConverter.class.getName()).log(Level.SEVERE, null, ex);
+                return null;
             }
         } catch (NoSuchMethodException | SecurityException ex) {
             java.util.logging.Logger.getLogger(XMLObjectConverter.class.getName()).log(Level.SEVERE, null, ex);
+            return null;
         }
         return xmlConverter.transactionConvertXml(transaction);
     }
@@ -200,8 +202,8 @@ public class AddTransactionHelper {
                 result.put("Transactions creation failed. " + serviceId + " " + toParticipant,
                         Boolean.FALSE);
             }
-            // Runs after either insert outcome; UNKNOWN skips it.
-            if (!WorkflowId.UNKNOWN.equals(workflowId)) {
+            // Runs only after a successful insert; UNKNOWN skips it.
+            if (null != transactionRowId && !WorkflowId.UNKNOWN.equals(workflowId)) {
                 try {
                     // The workflow id names a static WorkFlow method taking (Connection, MarketTransactionDto).
                     Method workflowMethod = WorkFlow.class.getMethod(workflowId.toString(), Connection.class,
