@@ -61,16 +61,19 @@ public abstract class RequestProcess {
             // NullPointerException here.
             Optional<String> transDesc = transGroupMapTransDesc.get(transactionGroup).stream()
                     .filter(s -> payload.contains("<" + s)).findFirst();
-            // Payloads without a known request tag or an NMI element are reported and skipped,
-            // with their state unchanged.
+            // Payloads without a known request tag are reported and skipped (TX_SKIPPED); requests
+            // without an NMI element are reported and rejected.
             if (StringUtils.isBlank(errorMsg) && !transDesc.isPresent()) {
-                errorMsg = "Transaction:  get no " + transactionGroup.toString() + " Request, please check.";
+                errorMsg = "Transaction:" + transactionDto.getTranId() + " get no " + transactionGroup.toString()
+                        + " Request, please check.";
                 result.put(errorMsg, Boolean.FALSE);
+                messageTransactionDAO.updateMarketTransactionInternalState(con, transactionDto.getTranId(), InternalState.TX_SKIPPED);
                 continue;
             }
             if (StringUtils.isBlank(errorMsg) && !payload.contains("<NMI")) {
                 errorMsg = "Transaction:" + transactionDto.getTranId() + " get no NMI value, please check.";
                 result.put(errorMsg, Boolean.FALSE);
+                rejectHandle(con, errorMsg, transactionDto);
                 continue;
             }
 
