@@ -122,8 +122,8 @@ public class CATSChangeNetworkTariffCode {
 				register.getRegisterID(),
 				catNotificationDto.getActualChangeDate(),	//start date
 				catNotificationDto.getActualEndDate()==null
-					?null
-					:XMLMgrUitls.getMaxDate(), 				//end date
+					?XMLMgrUitls.getMaxDate()
+					:catNotificationDto.getActualEndDate(), 				//end date
 				(String)register.getNetworkTariffCode().getValue());	//new tariff code
 
 		// The contact log entry records the transaction id, both actual dates as yyyy-MM-dd, and

@@ -204,7 +204,7 @@ class CatsJobsTest extends MarketTestBase {
         run("CATS");
 
         assertEquals(List.of("TX_COMPLETE"), column("SELECT DISTINCT internal_state FROM tbl_MS_TRANSACTION"));
-        assertEquals(List.of("OLD 2020-01-01 2024-04-30", "NEW 2024-05-01 9999-12-31"),
+        assertEquals(List.of("OLD 2020-01-01 2024-04-30", "NEW 2024-05-01 2024-06-01"),
                 column("SELECT NetworkTariffCode || ' ' || FromDate || ' ' || ToDate FROM tbl_MS_REGISTER_IDENTIFIER_DETAILS ORDER BY row_id"));
         assertEquals("CR3101 2024-05-01 2024-06-01", value("SELECT cr_code || ' ' || start_date || ' ' || end_date FROM tbl_MS_WASHUP_TRANSACTION"));
         assertEquals("2024-07-15", value("SELECT CAST(NextScheduledReadDate AS DATE) FROM tbl_MS_METER"));
