@@ -34,7 +34,7 @@ import org.apache.log4j.Logger;
 
 public class CATSChangesNMINotification {
 
-	private final static Logger logger = Logger.getLogger(CATSChangeRetailerNotification.class);
+	private final static Logger logger = Logger.getLogger(CATSChangesNMINotification.class);
 
 	ServiceInstanceDAO serviceInstanceDAO = new ServiceInstanceDAO();
 	ServiceDetailsDAO serviceDetailDao = new ServiceDetailsDAO();
