@@ -206,8 +206,7 @@ public class CATSRequestValidation {
 
         String sql = "select count(*) as RowNums from tbl_MS_CR_TR_CODEMATCH WHERE market_id = ? AND CRCode = ? AND METER_TYPE = ? AND TRANSFER_READ_TYPE = ? ";
 
-        try {
-            CallableStatement cs = con.prepareCall(sql);
+        try (CallableStatement cs = con.prepareCall(sql)) {
             // market_id is always bound as 1.
             cs.setInt(1, 1);
             cs.setString(2, changeReasonCode.toString());
