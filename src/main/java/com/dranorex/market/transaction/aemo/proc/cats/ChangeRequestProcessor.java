@@ -506,7 +506,8 @@ public class ChangeRequestProcessor {
                 java.util.Optional<String> resultString = result.keySet().stream().findFirst();
                 if (resultString.isPresent()) {
                     String resultStringGet = resultString.get();
-                    resultStringGet = resultStringGet + "Service Status Changed.";
+                    Boolean resultValue = result.remove(resultStringGet);
+                    result.put(resultStringGet + "Service Status Changed.", resultValue);
 
                 }
             }
