@@ -25,7 +25,7 @@ public class ObjectionRulesProcess {
 
     /*
      * This method validates Objection Code
-     * (only the first code of the list is checked)
+     * (every code of the list is checked)
      *
      * Returns boolean
      *
@@ -50,10 +50,10 @@ public class ObjectionRulesProcess {
                                             case NOTRANS:
                                                 return true;
                                         };
-                                        // This break leaves the loop after the first element. For
-                                        // example, [CONTRACT, DEBT] gives false for CR1021 even
-                                        // though DEBT is allowed. An empty list also gives false.
-                                        break;
+                                        // Every element is checked. For example, [CONTRACT, DEBT]
+                                        // gives true for CR1021 because DEBT is allowed. An empty list
+                                        // gives false.
+                                        continue;
                                     }
                                 }else{
                                     return false;
@@ -79,7 +79,7 @@ public class ObjectionRulesProcess {
                                         case CRCODE:
                                             return true;
                                     };
-                                    break;
+                                    continue;
                                 }
                             }else{
                                 return false;
@@ -107,7 +107,7 @@ public class ObjectionRulesProcess {
                                         case NOTAWARE:
                                             return  true;
                                     };
-                                    break;
+                                    continue;
                                 }
                             }else{
                                 return false;
@@ -139,7 +139,7 @@ public class ObjectionRulesProcess {
                                         case NOTAWARE:
                                             return true;
                                     };
-                                    break;
+                                    continue;
                                 }
                             }else{
                                 return false;
@@ -166,7 +166,7 @@ public class ObjectionRulesProcess {
                                         case RETRO:
                                             return true;
                                     };
-                                    break;
+                                    continue;
                                 }
                             }else{
                                 return false;
@@ -197,7 +197,7 @@ public class ObjectionRulesProcess {
         // Only DEBT, NOTRANS and RETRO are computed, and each one queries the database. The rest
         // are fixed false. The list follows the order of the if chain. With DEBT false and NOTRANS
         // and RETRO true, it is [NOTRANS, RETRO], so validateObjectionCode reads NOTRANS first and
-        // rejects CR1029 although RETRO is allowed there.
+        // then RETRO, which CR1029 allows.
         boolean BADDATA = false;
         boolean BADMETER = false;
         boolean BADPARTY = false;
