@@ -183,6 +183,7 @@ public class ReportResponseProcessor {
 				
 			} catch (XML_UNMARSHALLED_ERROR e) {
 				logger.error("Error", e);
+				messageTransactionDAO.updateMarketTransactionInternalState(con, marketTransactionDto.getTranId(), InternalState.TX_ERROR);
 			}
 		}
 	}
@@ -314,9 +315,10 @@ public class ReportResponseProcessor {
 		MarketServiceInstanceDto marketServiceInstanceDto = serviceInstanceDAO.getActiveServiceInstanceByServiceId(dbCon, nmiDataStreamRow.getNMI());
 		if (marketServiceInstanceDto != null) {
 			ElectricityDataStreamDto dsDto = new ElectricityDataStreamDto();
-			// Averaged daily load is wrapped directly and has no zero fallback like register
-			// demand, so data stream rows are expected to carry it.
-			dsDto.setAverageDailyLoad(new BigDecimal(XMLMgrUitls.getXMLValueBigInteger(nmiDataStreamRow.getAveragedDailyLoad())));
+			// Averaged daily load has no zero fallback like register demand; an absent value is
+			// stored as null.
+			dsDto.setAverageDailyLoad(XMLMgrUitls.getXMLValueBigInteger(nmiDataStreamRow.getAveragedDailyLoad()) == null ? null
+					: new BigDecimal(XMLMgrUitls.getXMLValueBigInteger(nmiDataStreamRow.getAveragedDailyLoad())));
 			dsDto.setCreation(DateTimeGLobalUtil.toTimestamp(XMLMgrUitls.convertXMLGregorianCalendarToDate(nmiDataStreamRow.getCreationDate())));
 			dsDto.setDataStreamType(XMLMgrUitls.getXMLValueString(nmiDataStreamRow.getDataStreamType()));
 			dsDto.setFrom(DateTimeGLobalUtil.toSqlDate(XMLMgrUitls.convertXMLGregorianCalendarToDate(nmiDataStreamRow.getFromDate())));
