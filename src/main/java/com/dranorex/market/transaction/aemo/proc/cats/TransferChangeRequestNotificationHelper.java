@@ -64,7 +64,10 @@ public class TransferChangeRequestNotificationHelper
             else
             {
                logger.debug("ChangeStatusCode=REQ,isCurrentFRMP=true");
-               customerDAO.updateCustomerStatus(dbConnection, mServiceInstanceDto.getCustno(), CustomerStatus.CHURN_OUT.getCode());
+               if (mServiceInstanceDto != null)
+               {
+                  customerDAO.updateCustomerStatus(dbConnection, mServiceInstanceDto.getCustno(), CustomerStatus.CHURN_OUT.getCode());
+               }
 
                // For these four reason codes, the losing retailer records the churn only. It runs
                // no workflow and raises no objection.
