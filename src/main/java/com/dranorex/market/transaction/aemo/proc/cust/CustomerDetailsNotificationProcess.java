@@ -97,10 +97,13 @@ public class CustomerDetailsNotificationProcess {
 				customer.setCustomerDetail(null);
 				customer.setConcessionCard(null);
 				if(StringUtils.isBlank(customer.getNMI().getValue())) {
+					this.validationResult = "NMI is blank:";
 					return null;
 				}else if(null == customer.getSensitiveLoad()) {
+					this.validationResult = "SensitiveLoad is null:" + customer.getNMI().getValue();
 					return null;
 				}else if(null == customer.getLastModifiedDateTime()) {
+					this.validationResult = "LastModifiedDateTime is null:" + customer.getNMI().getValue();
 					return null;
 				}else
 					return customer;
@@ -131,9 +134,10 @@ public class CustomerDetailsNotificationProcess {
 					customer.getCustomerDetail().getPostalAddress().getAustralianAddress().setUnstructuredAddress(null);
 				}
 				
-				// Checks run in order and the first failure wins. Most failures store their reason
+				// Checks run in order and the first failure wins. Each failure stores its reason
 				// in validationResult for the caller's message.
 				if(StringUtils.isBlank(customer.getNMI().getValue())) {
+					this.validationResult = "NMI is blank:";
 					return null;
 				}else if(null == customer.getCustomerDetail().getBusinessName() && null == customer.getCustomerDetail().getPersonName()) {
 					this.validationResult = "Both PersonName and BusinessName are null:" + customer.getNMI().getValue();
@@ -156,6 +160,7 @@ public class CustomerDetailsNotificationProcess {
 					this.validationResult = "SensitiveLoad is null:" + customer.getNMI().getValue();
 					return null;
 				}else if(null == customer.getLastModifiedDateTime()) {
+					this.validationResult = "LastModifiedDateTime is null:" + customer.getNMI().getValue();
 					return null;
 				}else
 					return customer;
