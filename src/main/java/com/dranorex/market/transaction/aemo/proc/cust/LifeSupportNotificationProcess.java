@@ -151,9 +151,16 @@ public class LifeSupportNotificationProcess {
                 // support record is written.
                 instance.setSensitive_load(SensitiveLoadType.LIFE_SUPPORT);
                 serviceProcess.updateMarketServiceInstance(con, instance);
-                // The update outcome is only logged, and WF00058 runs whether or not it succeeded.
+                // When the update fails, the transaction is rejected and marked TX_ERROR. WF00058
+                // runs only after a successful update.
                 if (lifeSupportDAO.updateLifeSupport(con, lifeSupportDto)) logger.info("successful");
-                else logger.info("failed");
+                else {
+                    logger.info("failed");
+                    transactionDto.setAckPayload(XMLMgrUitls.getTransactionAcknowledgementXML(transactionDto.getTranId(), TransactionStatus.REJECT));
+                    transactionDto.setInternalState(InternalState.TX_ERROR);
+                    messageTransactionDAO.updateMarketTransaction(con, transactionDto);
+                    continue;
+                }
                 WorkFlow.WF00058(con, transactionDto);
                 transactionDto.setAckPayload(XMLMgrUitls.getTransactionAcknowledgementXML(transactionDto.getTranId(), TransactionStatus.ACCEPT));
                 transactionDto.setInternalState(InternalState.TX_COMPLETE);
@@ -181,6 +188,7 @@ public class LifeSupportNotificationProcess {
                 case REGISTERED_MEDICAL_CONFIRMATION:
                     if(null==lifeSupport.getEquipment()) return false;
                     if(lifeSupport.getEquipment().equals(LifeSupportEquipmentType.OTHER)&&null==lifeSupport.getSpecialNotes()) return false;
+                    if(null==lifeSupport.getManagementContactDetail()||null==lifeSupport.getManagementContactDetail().getContactName()||lifeSupport.getManagementContactDetail().getContactName().isEmpty()) return false;
                     if(null==lifeSupport.getManagementContactDetail().getContactName().get(0)) return false;
                     if(null==lifeSupport.getManagementContactDetail().getPostalAddress()) return false;
                     // Either a mobile or a fixed voice number is enough. For example, one fixed
