@@ -32,6 +32,10 @@ public class LifeSupportRequestProcess {
         // The request NMI must resolve to a service instance. Its customer supplies the group
         // number, and the NMI itself is used as the service id.
         MarketServiceInstanceDto instance=serviceInstanceDao.getServiceInstanceByServiceId(con,lifeSupportRequest.getNMI().getValue());
+        if (instance == null) {
+            result.put("Service is not Defined:" + lifeSupportRequest.getNMI().getValue(), Boolean.FALSE);
+            return result;
+        }
         int groupno = CustomerDAO.getGroupNoByCustNo(con,instance.getCustno());
         result.putAll(transactionHelper.addTransaction(con,groupno,lifeSupportRequest,null,AEMOMessagePriority.MEDIUM,lifeSupportRequest.getNMI().getValue(), TransactionMessageFlow.OUTBOUND,
                 AEMOTransactionGroup.CUST,"LSR",WorkflowId.UNKNOWN,null));
