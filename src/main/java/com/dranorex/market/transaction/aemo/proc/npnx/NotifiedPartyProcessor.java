@@ -86,7 +86,10 @@ public class NotifiedPartyProcessor {
 			
 			MarketTransactionDto marketTransactionDto = new MarketTransactionDto();
 			marketTransactionDto.setAddedBy("system_user");
-			marketTransactionDto.setPayload(generatePayLoadXML(sordTxnDto, participantId));
+			String payload = generatePayLoadXML(sordTxnDto, participantId);
+			if ( payload == null )
+				return null;
+			marketTransactionDto.setPayload(payload);
 			marketTransactionDto.setDateAdded(sordTxnDto.getDateAdded());
 			marketTransactionDto.setGroupNo(sordTxnDto.getGroupNo());
 			
@@ -119,7 +122,7 @@ public class NotifiedPartyProcessor {
 		
 		Transaction soTxn = XMLMgrUitls.toTransaction(sordTxnDto.getPayload());
 		
-		if  ( soTxn.getServiceOrderRequest() != null )
+		if  ( soTxn != null && soTxn.getServiceOrderRequest() != null )
 		{
 			notifiedParty.setServiceOrder(soTxn.getServiceOrderRequest().getServiceOrder());
 			
