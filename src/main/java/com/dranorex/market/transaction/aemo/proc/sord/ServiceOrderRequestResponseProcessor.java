@@ -117,10 +117,13 @@ public class ServiceOrderRequestResponseProcessor {
         } catch (Exception e) {
             logger.error("We're supposed to process the Service Order Response but the transaction didn't have one???", e);
         }
-        // A missing response returns without an ack or a state change, so the row stays
-        // RESP_RECVD_FROM_RECIPIENT.
+        // A missing response gets a REJECT ack and is marked TX_COMPLETE before returning.
         if (sword == null ) {
             logger.warn("The service order response was null.");
+            String transAckXML = XMLMgrUitls.getTransactionAcknowledgementXML(transactionDto.getTranId(), TransactionStatus.REJECT);
+            transactionDto.setAckPayload(transAckXML);
+            transactionDto.setInternalState(InternalState.TX_COMPLETE);
+            messageTransactionDAO.updateMarketTransaction(con, transactionDto);
             return;
         }
 
