@@ -14,7 +14,7 @@ public abstract class XMLProcessor {
 		
 		XMLMgr oXML = getXML(sCode);
 		if(null != oXML) {
-			oXML.create();
+			oRes = oXML.create();
 		}
 		else {
 			System.out.println("Error: XML can't be found");
