@@ -105,6 +105,7 @@ public class MessageTransactionService {
             }
         } catch(Exception ex) {
             logger.error("Exception catched", ex);
+            return false;
         }
         if(0 == result) return  true;
         return false;
@@ -620,6 +621,7 @@ public class MessageTransactionService {
             }
         } catch (IOException ioException) {
             logger.error("Problem Outbox Folder not found!" + ioException);
+            return false;
         }
         if(0 == result) return  true;
         return false;
