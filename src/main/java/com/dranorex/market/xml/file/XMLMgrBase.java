@@ -337,6 +337,9 @@ public abstract class XMLMgrBase implements XMLMgr{
 					// Each transaction is reloaded by tranId before it is marked MSG_SENT_TO_HUB.
 					// The service order is updated before the transaction row.
 					for(MarketTransactionDto dto:pendingTransactionDtoList) {
+						if (!messageDto.getMessageId().equals(dto.getMessageId())) {
+							continue;
+						}
 						MarketTransactionDto dbTxnDto = messageTransactionDAO.getMarketTransaction(dbConnection, dto.getTranId());
 						dbTxnDto.setInternalState(InternalState.MSG_SENT_TO_HUB);
 						specialSneakyUpdateIfServiceOrder(dbConnection,dbTxnDto,true);
