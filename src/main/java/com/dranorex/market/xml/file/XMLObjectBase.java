@@ -44,14 +44,14 @@ public abstract class XMLObjectBase<T> {
 
 	try {
 
-	    // Rewrites each listed schema version tag to the current version name, so namespaces such
+	    // Rewrites each listed schema version namespace to the current version name, so namespaces such
 	    // as "urn:aseXML:r35" match the JAXB classes bound to the current schema. replaceAll takes
 	    // a regex, but these patterns contain no special characters.
-	    xml = xml.replaceAll("r31", XMLMgrBase.SCHEMA_VERSION_CURRENT.name().toLowerCase());
-	    xml = xml.replaceAll("r35", XMLMgrBase.SCHEMA_VERSION_CURRENT.name().toLowerCase());
-	    xml = xml.replaceAll("r36", XMLMgrBase.SCHEMA_VERSION_CURRENT.name().toLowerCase());
-	    xml = xml.replaceAll("r37", XMLMgrBase.SCHEMA_VERSION_CURRENT.name().toLowerCase());
-	    xml = xml.replaceAll("r38", XMLMgrBase.SCHEMA_VERSION_CURRENT.name().toLowerCase());
+	    xml = xml.replaceAll("urn:aseXML:r31", "urn:aseXML:" + XMLMgrBase.SCHEMA_VERSION_CURRENT.name().toLowerCase());
+	    xml = xml.replaceAll("urn:aseXML:r35", "urn:aseXML:" + XMLMgrBase.SCHEMA_VERSION_CURRENT.name().toLowerCase());
+	    xml = xml.replaceAll("urn:aseXML:r36", "urn:aseXML:" + XMLMgrBase.SCHEMA_VERSION_CURRENT.name().toLowerCase());
+	    xml = xml.replaceAll("urn:aseXML:r37", "urn:aseXML:" + XMLMgrBase.SCHEMA_VERSION_CURRENT.name().toLowerCase());
+	    xml = xml.replaceAll("urn:aseXML:r38", "urn:aseXML:" + XMLMgrBase.SCHEMA_VERSION_CURRENT.name().toLowerCase());
 
 	    // A new context is built on every call. The result is returned cast to T without any check
 	    // against clazz.
