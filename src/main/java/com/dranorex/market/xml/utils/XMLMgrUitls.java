@@ -168,14 +168,14 @@ public static NMI getNMI(String mni){
 public static Transaction toTransaction(String xmlString) {
 	
 	Transaction t=new Transaction();
-	// If conversion throws, the error is logged and the new empty Transaction is returned, not
-	// null.
+	// If conversion throws, the error is logged and null is returned.
 	try {
 		XMLObjectConverter xob=new XMLObjectConverter();
 		t=xob.xmlConvertTransaction(xmlString);
 	}catch (Exception ex)
 		{
 		XMLMgrUitls.logger.error("Exception: xml String cannot be unmarshalled properly",ex);
+		return null;
 		}
 	return t;
 }
