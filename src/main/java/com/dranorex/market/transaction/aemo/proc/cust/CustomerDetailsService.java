@@ -66,7 +66,7 @@ public class CustomerDetailsService {
 		// Category "C" gets a business name and contact names but no person name. "B" and "R" get
 		// phone numbers, and other categories get neither. Matching ignores case, and a null
 		// category throws.
-		switch(customerDetailsDto.getCategory().toUpperCase()) {
+		switch(StringUtils.defaultString(customerDetailsDto.getCategory()).toUpperCase()) {
 		case "C":
 			customerDetailsDto.getCustomerData().getCustomerDetail().setPersonName(null);
 			customerDetailsDto.getCustomerData().getCustomerDetail().setBusinessName(customerDao.getBusinessName(dbCon, custNo));
