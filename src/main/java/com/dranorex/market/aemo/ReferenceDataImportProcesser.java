@@ -178,10 +178,9 @@ public class ReferenceDataImportProcesser {
 					}
 				} 
 			} catch (XML_UNMARSHALLED_ERROR ex) {
-				// The transaction's state is left unchanged, so it is fetched and parsed again on
-				// the next execute. This goes through java.util.logging, not the class's log4j
-				// logger.
+				// This goes through java.util.logging, not the class's log4j logger.
 				java.util.logging.Logger.getLogger(ReferenceDataImportProcesser.class.getName()).log(Level.SEVERE, null, ex);
+				messageTransactionDAO.updateMarketTransactionInternalState(con, marketTransactionDto.getTranId(), InternalState.TX_ERROR);
 			}
 
 		}
