@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 public class RefereceDataDAO
 {
 
-    private static Logger logger = Logger.getLogger(CustomerDAO.class);
+    private static Logger logger = Logger.getLogger(RefereceDataDAO.class);
 
     public RefereceDataDAO()
     {

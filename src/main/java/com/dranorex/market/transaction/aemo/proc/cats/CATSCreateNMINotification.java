@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 
 public class CATSCreateNMINotification {
 
-	private final static Logger logger = Logger.getLogger(CATSChangeRetailerNotification.class);
+	private final static Logger logger = Logger.getLogger(CATSCreateNMINotification.class);
 
 	ServiceInstanceDAO serviceInstanceDAO = new ServiceInstanceDAO();
 	ServiceDetailsDAO serviceDetailDao = new ServiceDetailsDAO();

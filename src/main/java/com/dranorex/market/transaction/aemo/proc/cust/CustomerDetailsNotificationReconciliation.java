@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  */
 public class CustomerDetailsNotificationReconciliation implements Runnable {
 
-	private static final Logger logger = Logger.getLogger(CustomerDetailsNotificationProcess.class);
+	private static final Logger logger = Logger.getLogger(CustomerDetailsNotificationReconciliation.class);
 	private List<HashMap> records;
 	private int counter = 0;
 

@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  * support data. Send results are discarded.
  */
 public class LifeSupportNotificationReconciliation implements Runnable {
-    private static final Logger logger = Logger.getLogger(CustomerDetailsNotificationProcess.class);
+    private static final Logger logger = Logger.getLogger(LifeSupportNotificationReconciliation.class);
     private List<HashMap> records;
     private int counter=0;
     private Connection con;
