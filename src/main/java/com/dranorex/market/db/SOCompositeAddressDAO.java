@@ -488,7 +488,7 @@ public class SOCompositeAddressDAO
             {
                 ps.setString(33, pod.getPostalDeliveryType() == null ? null : pod.getPostalDeliveryType().value());
                 ps.setString(34, pod.getPostalDeliveryNumber().getPostalDeliveryNumberPrefix() == null ? null : pod.getPostalDeliveryNumber().getPostalDeliveryNumberPrefix().getValue());
-                ps.setString(35, pod.getPostalDeliveryNumber().getPostalDeliveryNumberValue().toString());
+                ps.setString(35, pod.getPostalDeliveryNumber().getPostalDeliveryNumberValue().getValue().toString());
                 ps.setString(36, pod.getPostalDeliveryNumber().getPostalDeliveryNumberSuffix() == null ? null : pod.getPostalDeliveryNumber().getPostalDeliveryNumberSuffix().getValue());
             }
         }
