@@ -33,6 +33,10 @@ public class CustomerDetailsRequestProcess {
 		// The NMI value is used as the service id. The instance must exist, because its customer
 		// number decides the group.
 		MarketServiceInstanceDto instance = serviceInstanceDao.getServiceInstanceByServiceId(con, custDetailsRequest.getNMI().getValue());
+		if (null == instance) {
+			result.put("Service is not Defined:" + custDetailsRequest.getNMI().getValue(), Boolean.FALSE);
+			return result;
+		}
 		int groupno =  CustomerDAO.getGroupNoByCustNo(con, instance.getCustno());
 		// Sent at MEDIUM priority with no initial transaction id, no recipient party and an
 		// unknown workflow.
