@@ -115,10 +115,9 @@ public class MessageTransactionDAO {
         // includes a null transaction group or message flow, whose name and code are read without
         // a null check.
         Integer retTransactionRowId = null;
-        try {
+        try ( final CallableStatement cs = dbCon.prepareCall( "{ call utb_add_market_transaction(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) }" ) ) {
             // Parameter positions must match the procedure's fifteen arguments in this exact
             // order.
-            final CallableStatement cs = dbCon.prepareCall( "{ call utb_add_market_transaction(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) }" );
             cs.setInt( 1, transactionDto.getGroupNo() );
             cs.setString( 2, transactionDto.getTransGroup().name() );
             cs.setString( 3, transactionDto.getTranId() );
@@ -158,8 +157,7 @@ public class MessageTransactionDAO {
     public List< MarketTransactionDto > getMarketTransactions( final Connection dbCon,  final int messageRowId) {
         final List< MarketTransactionDto > retList = new ArrayList< MarketTransactionDto >();
 
-        try {
-            final CallableStatement cs = dbCon.prepareCall( "SELECT * FROM dbo.tbl_MS_TRANSACTION WHERE msg_row_id = ? " );
+        try ( final CallableStatement cs = dbCon.prepareCall( "SELECT * FROM dbo.tbl_MS_TRANSACTION WHERE msg_row_id = ? " ) ) {
             cs.setInt( 1, messageRowId );
 
             final ResultSet rs = cs.executeQuery();
@@ -206,8 +204,7 @@ public class MessageTransactionDAO {
 
         final List< MarketTransactionDto > retList = new ArrayList< MarketTransactionDto >();
 
-        try {
-            final CallableStatement cs = dbCon.prepareCall( "{ call utb_get_market_transactions_for_ack_reply() }" );
+        try ( final CallableStatement cs = dbCon.prepareCall( "{ call utb_get_market_transactions_for_ack_reply() }" ) ) {
             final ResultSet rs = cs.executeQuery();
             final ResultSetMetaData rsmd = rs.getMetaData();
             if ( rsmd.getColumnCount() < 2 ) {
@@ -231,8 +228,7 @@ public class MessageTransactionDAO {
                                                                final Long cr_request_id, final String initiating_tran_id) {
 
         final List< MarketTransactionDto > retList = new ArrayList< MarketTransactionDto >();
-        try {
-            final CallableStatement cs = dbCon.prepareCall( "{ call utb_get_market_transactions(?,?,?,?,?,?,?,?) }" );
+        try ( final CallableStatement cs = dbCon.prepareCall( "{ call utb_get_market_transactions(?,?,?,?,?,?,?,?) }" ) ) {
             // This procedure takes the flow's description. The add and update procedures take its
             // code.
             cs.setString( 1, messageFlow == null ? null : messageFlow.getDesc() );
@@ -263,8 +259,7 @@ public class MessageTransactionDAO {
 
     public MarketMessageDto getMarketMessage( final Connection dbCon, final String messageId) {
         MarketMessageDto retDto = null;
-        try {
-            final CallableStatement cs = dbCon.prepareCall( "SELECT * FROM dbo.tbl_MS_MESSAGE WHERE msg_id = ? " );
+        try ( final CallableStatement cs = dbCon.prepareCall( "SELECT * FROM dbo.tbl_MS_MESSAGE WHERE msg_id = ? " ) ) {
             cs.setString( 1, messageId );
 
             final ResultSet rs = cs.executeQuery();
@@ -287,8 +282,7 @@ public class MessageTransactionDAO {
 
     public MarketMessageDto getMarketMessageByMessageRowId( final Connection dbCon, final int messageRowId) {
         MarketMessageDto retDto = null;
-        try {
-            final CallableStatement cs = dbCon.prepareCall( "SELECT * FROM dbo.tbl_MS_MESSAGE WHERE row_id = ? " );
+        try ( final CallableStatement cs = dbCon.prepareCall( "SELECT * FROM dbo.tbl_MS_MESSAGE WHERE row_id = ? " ) ) {
             cs.setInt( 1, messageRowId );
 
             final ResultSet rs = cs.executeQuery();
@@ -309,10 +303,9 @@ public class MessageTransactionDAO {
     }
 
     public void deleteMarketMessageByMessageId( final Connection dbCon, final String messageId) {
-        try {
+        try ( final CallableStatement cs = dbCon.prepareCall( "DELETE dbo.tbl_MS_MESSAGE WHERE msg_id = ? " ) ) {
             // Errors are only logged and the update count is not read, so the caller cannot tell
             // whether any row was deleted.
-            final CallableStatement cs = dbCon.prepareCall( "DELETE dbo.tbl_MS_MESSAGE WHERE msg_id = ? " );
             cs.setString( 1, messageId );
 
             cs.executeUpdate();
@@ -324,10 +317,9 @@ public class MessageTransactionDAO {
 
     public MarketMessageDto getMarketMessageByFilename( final Connection dbCon, final String filename) {
         MarketMessageDto retDto = null;
-        try {
+        try ( final CallableStatement cs = dbCon.prepareCall( "SELECT top 1 * FROM dbo.tbl_MS_MESSAGE WHERE filename = ? " ) ) {
             // top 1 limits the result to one row. With no ORDER BY, which row is returned among
             // several with the same filename is left to the database.
-            final CallableStatement cs = dbCon.prepareCall( "SELECT top 1 * FROM dbo.tbl_MS_MESSAGE WHERE filename = ? " );
             cs.setString( 1, filename );
 
             final ResultSet rs = cs.executeQuery();
@@ -349,8 +341,7 @@ public class MessageTransactionDAO {
 
     public MarketTransactionDto getMarketTransactionByTxnRowId( final Connection dbCon, final int txnRowId) {
         MarketTransactionDto retDto = null;
-        try {
-            final CallableStatement cs = dbCon.prepareCall( "SELECT * FROM dbo.tbl_MS_TRANSACTION WHERE row_id = ? " );
+        try ( final CallableStatement cs = dbCon.prepareCall( "SELECT * FROM dbo.tbl_MS_TRANSACTION WHERE row_id = ? " ) ) {
             cs.setInt( 1, txnRowId );
 
             final ResultSet rs = cs.executeQuery();
@@ -373,8 +364,7 @@ public class MessageTransactionDAO {
 
     public MarketTransactionDto getMarketTransaction( final Connection dbCon, final String transactionId) {
         MarketTransactionDto retDto = null;
-        try {
-            final CallableStatement cs = dbCon.prepareCall( "SELECT * FROM dbo.tbl_MS_TRANSACTION WHERE tran_id = ? " );
+        try ( final CallableStatement cs = dbCon.prepareCall( "SELECT * FROM dbo.tbl_MS_TRANSACTION WHERE tran_id = ? " ) ) {
             cs.setString( 1, transactionId );
 
             final ResultSet rs = cs.executeQuery();
@@ -443,12 +433,11 @@ public class MessageTransactionDAO {
     public boolean updateMarketTransaction( final Connection dbCon, final MarketTransactionDto transactionDto) {
         ResultSet rs;
         boolean isOK = false;
-        try {
 
-            final CallableStatement cs = dbCon.prepareCall( "{ call utb_update_market_transaction("
+        try ( final CallableStatement cs = dbCon.prepareCall( "{ call utb_update_market_transaction("
                                                             + "?,?,?,?,?,?,?,?,?,?"
                                                             + ",?,?,?,?,?,?,?,?,?,?"
-                                                            + ",?) }" );
+                                                            + ",?) }" ) ) {
             cs.setInt( 1, transactionDto.getMarketId() );
             cs.setInt( 2, transactionDto.getGroupNo() );
             cs.setString( 3, transactionDto.getTranCode() );
@@ -497,11 +486,10 @@ public class MessageTransactionDAO {
     public boolean updateMarketMessage( final Connection dbCon, final MarketMessageDto messageDto) {
         ResultSet rs;
         boolean isOK = false;
-        try {
-            final CallableStatement cs = dbCon.prepareCall( "{ call utb_update_market_message("
+        try ( final CallableStatement cs = dbCon.prepareCall( "{ call utb_update_market_message("
                                                             + "?,?,?,?,?,?,?,?,?,?"
                                                             + ",?,?,?,?,?,?,?,?,?,?"
-                                                            + ",?) }" );
+                                                            + ",?) }" ) ) {
             cs.setInt( 1, messageDto.getMarketId() );
             cs.setString( 2, messageDto.getType() );
             cs.setString( 3, messageDto.getFilename() );
@@ -548,10 +536,9 @@ public class MessageTransactionDAO {
 
     public MarketMessageDto addMarketMessage( final Connection dbCon, final MarketMessageDto messageDto) {
         MarketMessageDto retDto = messageDto;
-        try {
-            final CallableStatement cs = dbCon.prepareCall( "{ call utb_add_market_message("
+        try ( final CallableStatement cs = dbCon.prepareCall( "{ call utb_add_market_message("
                                                             + "?,?,?,?,?,?,?,?,?,?"
-                                                            + ",?,?,?,?,?,?,?,?) }" );
+                                                            + ",?,?,?,?,?,?,?,?) }" ) ) {
 
             // The first argument is always -1 for an add; the dto's market id is not sent.
             cs.setInt( 1, -1 );
