@@ -88,6 +88,19 @@ class NmidJobsTest extends MarketTestBase {
     }
 
     @Test
+    void registersOfAMeterNotStoredAreLeftOutAndTheRestIsSaved() throws Exception {
+        service(1, "6102000001", "PNP");
+        // the meter has only a serial number and registers, so it is not stored
+        inbound("6102000001", response("6102000001", "SMALL", "MDPA", "C", 0, "").replace("<InstallationTypeCode>COMMS4</InstallationTypeCode><Status>C</Status>", ""));
+
+        runNmid();
+
+        assertEquals("CLP", status("6102000001"));
+        assertEquals("VIC:SMALL:A", value("SELECT JurisdictionCode || ':' || ServiceClassificationCode || ':' || Status FROM tbl_MS_SERVICE_DETAILS"));
+        assertEquals("0|0", value("SELECT CONCAT((SELECT COUNT(*) FROM tbl_MS_METER), '|', (SELECT COUNT(*) FROM tbl_MS_REGISTER_IDENTIFIER_DETAILS))"));
+    }
+
+    @Test
     void aLaterResponseClosesTheChangedRoleAndUpdatesTheSameMeter() throws Exception {
         service(1, "6102000001", "PNP");
         inbound("6102000001", response("6102000001", "SMALL", "MDPA", "C", 0, ""));

@@ -218,6 +218,15 @@ class GatewayMessageJobsTest extends MarketTestBase {
     }
 
     @Test
+    void idsContainingASchemaVersionNameAreStoredAsSent() throws Exception {
+        drop("OWNX", "ENERGEX-r35-1", "ENERGEX", "Low", tx("X-r35-1", null, "<MeterFaultAndIssueNotification/>"));
+
+        process(UTBConstants.MESSAGE_INCOMING);
+
+        assertEquals("ENERGEX-r35-1|X-r35-1", value("SELECT CONCAT(m.msg_id, '|', t.tran_id) FROM tbl_MS_TRANSACTION t JOIN tbl_MS_MESSAGE m ON m.row_id = t.msg_row_id"));
+    }
+
+    @Test
     void aTransactionTheDatabaseRefusesSendsTheFileToTheExceptionFolder() throws Exception {
         Files.createDirectories(outbox.resolve("exception"));
         drop("OWNX", "LNSP-8", "ENERGEX", "Low", tx("X-1", null, "<MeterFaultAndIssueNotification/>")

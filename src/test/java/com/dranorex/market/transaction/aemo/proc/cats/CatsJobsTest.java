@@ -181,6 +181,16 @@ class CatsJobsTest extends MarketTestBase {
     }
 
     @Test
+    void transferAwayOfAnNmiWithoutAnActiveInstanceIsCompletedWithARetroObjection() throws Exception {
+        service(NMI, 100, "TCX");
+        inbound("N1", "", "1010", NMI, notification("N1", "1010", "REQ", NMI, "OTHER"));
+        run("CATS");
+
+        assertEquals("TX_COMPLETE REQ", value("SELECT internal_state || ' ' || market_state FROM tbl_MS_TRANSACTION WHERE tran_id = 'N1'"));
+        assertTrue(value("SELECT payload FROM tbl_MS_TRANSACTION WHERE msg_flow = 'O'").replaceAll("\\s", "").contains("<Role>FRMP</Role><ObjectionCode>RETRO</ObjectionCode>"));
+    }
+
+    @Test
     void debtOnATransferAwayRaisesADebtObjection() throws Exception {
         service(NMI, 100, "CON");
         update("INSERT INTO statement (custno, curr_charges, date_issued) VALUES (100, 250.00, '2024-04-01')");
@@ -228,14 +238,35 @@ class CatsJobsTest extends MarketTestBase {
                 + "<ReplicationBlock><TableName>ElectricityNMIRoles</TableName>" + row("ElectricityNMIRoleRow", "<NMI>" + NMI + "</NMI><Party>DRANOREX</Party><Role>FRMP</Role>") + "</ReplicationBlock>"
                 + "<ReplicationBlock><TableName>ElectricityNMIMaster</TableName>" + row("ElectricityNMIMasterRow", "<NMI>" + NMI + "</NMI><JurisdictionCode>NSW</JurisdictionCode>"
                         + "<NMIClassificationCode>LARGE</NMIClassificationCode><Status>A</Status><DistributionLossFactorCode>DL01</DistributionLossFactorCode>") + "</ReplicationBlock>"
+                // a data stream without AveragedDailyLoad
+                + "<ReplicationBlock><TableName>ElectricityNMIDataStreams</TableName>" + row("ElectricityNMIDataStreamRow", "<NMI>" + NMI + "</NMI><Suffix>E1</Suffix><Status>A</Status>") + "</ReplicationBlock>"
                 + "</ReportResults></ReportResponse></Transaction>");
         run("CATS");
 
         assertEquals("TX_COMPLETE", value("SELECT internal_state FROM tbl_MS_TRANSACTION"));
+        assertEquals(List.of("E1 A"), column("SELECT Suffix || ' ' || Status FROM tbl_MS_SERVICE_DATA_STREAM WHERE AveragedDailyLoad IS NULL"));
         assertEquals("CON 2024-01-01", value("SELECT status_internal || ' ' || FromDate FROM tbl_MS_SERVICE_INSTANCE"));
         assertEquals("NSW LARGE A", value("SELECT JurisdictionCode || ' ' || ServiceClassificationCode || ' ' || Status FROM tbl_MS_SERVICE_DETAILS"));
         assertEquals("DL01", value("SELECT Value FROM tbl_MS_SERVICE_CODE_VERSIONING WHERE Code = 'DLF'"));
         assertTrue(value("SELECT notes FROM tbl_MS_CONTACT_LOG ORDER BY ticketno").contains("Status: (TRQ) -> (CON)"));
+    }
+
+    @Test
+    void reportResponsesVersionEachNewDlfOnceAndKeepANullHouseNumber() throws Exception {
+        update("INSERT INTO tbl_MS_SERVICE_INSTANCE (service_row_id, custno, status_internal, FromDate) VALUES (99, 1, 'CON', '2001-01-01')");
+        service(NMI, 100, "CON");
+        for (String[] c4 : new String[][] {{"C4", "DL01"}, {"C5", "DL01"}, {"C6", "DL02"}}) {
+            inbound(c4[0], "RR1", null, NMI, "<Transaction transactionID=\"" + c4[0] + "\" initiatingTransactionID=\"RR1\"><ReportResponse><ReportResults xsi:type=\"ase:ReplicationReportFormat\">"
+                    + "<ReplicationBlock><TableName>ElectricityNMIMaster</TableName>" + row("ElectricityNMIMasterRow", "<NMI>" + NMI + "</NMI><JurisdictionCode>NSW</JurisdictionCode>"
+                            + "<NMIClassificationCode>LARGE</NMIClassificationCode><Status>A</Status><DistributionLossFactorCode>" + c4[1] + "</DistributionLossFactorCode>") + "</ReplicationBlock>"
+                    + "</ReportResults></ReportResponse></Transaction>");
+        }
+        run("CATS");
+
+        // DL01 once, then DL02 from the NMI's own instance FromDate (the capped DL01 row loses its inverted dates)
+        assertEquals(List.of("DL01", "DL02 2023-01-01 9999-12-31"),
+                column("SELECT Value || COALESCE(' ' || FromDate || ' ' || ToDate, '') FROM tbl_MS_SERVICE_CODE_VERSIONING WHERE Code = 'DLF' ORDER BY row_id"));
+        assertEquals("0", value("SELECT count(*) FROM tbl_MS_SERVICE_DETAILS WHERE HouseNumber IS NOT NULL"));
     }
 
     // ---- J18 automatic transfer requests ---------------------------------------------------

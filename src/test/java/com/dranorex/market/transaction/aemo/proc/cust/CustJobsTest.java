@@ -46,11 +46,14 @@ class CustJobsTest extends MarketTestBase {
         customer();
         lifeSupport();
         receive("<CustomerDetailsRequest><NMI checksum=\"1\">" + NMI + "</NMI></CustomerDetailsRequest>",
-                "<LifeSupportRequest><NMI checksum=\"1\">" + NMI + "</NMI></LifeSupportRequest>");
+                "<LifeSupportRequest><NMI checksum=\"1\">" + NMI + "</NMI></LifeSupportRequest>",
+                "<CustomerDetailsNotification><Customer><NMI checksum=\"1\">" + NMI + "</NMI><MovementType>Update</MovementType></Customer></CustomerDetailsNotification>");
 
         run("CUST");
 
-        assertEquals(List.of("T1|TX_COMPLETE", "T2|TX_COMPLETE"), inboundStates());
+        // a notification is no request: skipped, not acknowledged
+        assertEquals(List.of("T1|TX_COMPLETE", "T2|TX_COMPLETE", "T3|TX_SKIPPED"), inboundStates());
+        assertNull(value("SELECT ack_payload FROM tbl_MS_TRANSACTION WHERE tran_id = 'T3'"));
         assertTrue(value("SELECT ack_payload FROM tbl_MS_TRANSACTION WHERE tran_id = 'T1'").contains("status=\"Accept\""));
         assertEquals(List.of("CDN|LNSP1|T1|MEDIUM", "LSN|LNSP1|T2|HIGH"), column(OUTBOUND));
         assertTrue(outboundPayload("CDN").contains("<GivenName>John</GivenName>"));
