@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import com.dranorex.market.MarketTestBase;
 import com.dranorex.market.transaction.aemo.AEMOTransactionProcessor;
 
-/** Embedded network EPFR handling (J35), reached through the CATS batch. */
+/** Embedded network EPFR handling, reached through the CATS batch. */
 class EpfrJobTest extends MarketTestBase {
 
     static final String TASKS = "SELECT CONCAT(custno, '|', service_id, '|', notes) FROM tbl_MS_CONTACT_LOG ORDER BY ticketno";

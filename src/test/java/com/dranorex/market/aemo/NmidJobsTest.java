@@ -13,7 +13,7 @@ import com.dranorex.market.transaction.aemo.AEMOTransactionProcessor;
 import com.dranorex.market.xml.aemo.AEMOXMLProcessor;
 import com.dranorex.market.xml.utils.XMLZipUtils;
 
-/** J10 (batch "NMID"), J25 (batch "PND" then the "NMID" sender) and their tool mains. */
+/** NMI discovery: batch "NMID", batch "PND" then the "NMID" sender, and their tool mains. */
 class NmidJobsTest extends MarketTestBase {
 
     /** An NMIStandingDataResponse as the gateway import stores it; extra goes into MasterData. */

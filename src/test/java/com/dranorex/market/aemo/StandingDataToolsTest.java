@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.dranorex.market.MarketTestBase;
 
-/** J41 re-processors, run through their mains against the stand-in. */
+/** The standing data re-processors, run through their mains against the stand-in. */
 class StandingDataToolsTest extends MarketTestBase {
 
     /** A stored CATS notification (COM) whose standing data names MDPB as MDP from 2024-02-20. */

@@ -26,7 +26,7 @@ import com.dranorex.market.xml.aemo.AEMOXMLProcessor;
 import com.dranorex.market.xml.file.ServiceOrderXMLMgr;
 import com.dranorex.market.xml.utils.XMLZipUtils;
 
-/** J29: storing a service order and queueing its request, which the next "SORD" batch sends. */
+/** Storing a service order and queueing its request, which the next "SORD" batch sends. */
 class ServiceOrderDetailsJobsTest extends MarketTestBase {
 
     /** A re-energisation order with a site address and a licensed electrical contractor. */

@@ -13,7 +13,7 @@ import com.dranorex.market.dto.WashupEngineParameterDto;
 import com.dranorex.market.transaction.aemo.AEMOTransactionProcessor;
 import com.dranorex.market.type.CATSChangeReasonCode;
 
-/** J36: the "WASHUP" batch puts washup requests into batches; the engine takes the batches once. */
+/** The "WASHUP" batch puts washup requests into batches; the engine takes the batches once. */
 class WashupJobsTest extends MarketTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.dranorex.market.MarketTestBase;
 import com.dranorex.market.transaction.aemo.AEMOTransactionProcessor;
 
-/** J24: batch "CLP" (ServiceInstanceStatusProcess). */
+/** Batch "CLP" (ServiceInstanceStatusProcess). */
 class ServiceStatusJobsTest extends MarketTestBase {
 
     static final LocalDate TODAY = LocalDate.now();

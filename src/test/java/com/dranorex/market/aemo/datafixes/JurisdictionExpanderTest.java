@@ -10,7 +10,7 @@ import com.dranorex.market.MarketTestBase;
 
 class JurisdictionExpanderTest extends MarketTestBase {
 
-    /** J37: each 'ALL' classification gets one row per jurisdiction; an existing one takes the value. */
+    /** Each 'ALL' classification gets one row per jurisdiction; an existing one takes the value. */
     @Test
     void mainCopiesAllRowsToEachJurisdiction() throws Exception {
         update("INSERT INTO tbl_MS_REF_SERVICE_CLASSIFICATION (market_id, code, jurisdictionCode, value) VALUES (1, 'SMALL', 'ALL', 'Small NMI')");

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.dranorex.market.MarketTestBase;
 import com.dranorex.market.xml.aemo.AEMOXMLProcessor;
 
-/** J40: the certification tool's main, on the database named by market.db.url. */
+/** The certification tool's main, on the database named by market.db.url. */
 class CertificationToolJobsTest extends MarketTestBase {
 
     @Test

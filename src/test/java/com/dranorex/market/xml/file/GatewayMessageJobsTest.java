@@ -29,8 +29,8 @@ import com.dranorex.market.xml.utils.XMLMgrUitls;
 import com.dranorex.market.xml.utils.XMLZipUtils;
 
 /**
- * The gateway jobs: sending outbound transactions (J01), NPNX (J02) and acknowledgements (J03),
- * importing inbound zips (J04), gateway ack files (J05) and hub NACK files in their own folder (J06).
+ * The gateway jobs: sending outbound transactions, NPNX and acknowledgements,
+ * importing inbound zips, gateway ack files and hub NACK files in their own folder.
  */
 class GatewayMessageJobsTest extends MarketTestBase {
 
@@ -44,7 +44,7 @@ class GatewayMessageJobsTest extends MarketTestBase {
             + "<NMI checksum=\"7\">" + NMI + "</NMI></ServiceOrder><AppointmentDetail><ScheduledDate>2024-05-20</ScheduledDate>"
             + "</AppointmentDetail></ServiceOrderRequest></Transaction>";
 
-    // ---------------------------------------------------------------- J01 send outbound
+    // ---------------------------------------------------------------- send outbound
 
     @Test
     void sendsPendingOutboundTransactionsOfAGroupAsOneZippedMessage() throws Exception {
@@ -101,7 +101,7 @@ class GatewayMessageJobsTest extends MarketTestBase {
         assertEquals(List.of(), names(inbox));
     }
 
-    // ---------------------------------------------------------------- J02 NPNX
+    // ---------------------------------------------------------------- NPNX
 
     @Test
     void notifiedPartyWaitsForItsServiceOrderToBeSentThenCarriesIt() throws Exception {
@@ -124,7 +124,7 @@ class GatewayMessageJobsTest extends MarketTestBase {
         assertTrue(notified.contains("<ServiceOrderNumber>SO-1</ServiceOrderNumber>"), xml);
     }
 
-    // ---------------------------------------------------------------- J03 send acknowledgements
+    // ---------------------------------------------------------------- send acknowledgements
 
     @Test
     void sendsPendingTransactionAcknowledgementsOncePerSenderAndGroup() throws Exception {
@@ -154,7 +154,7 @@ class GatewayMessageJobsTest extends MarketTestBase {
         assertEquals(2, names(inbox).size());
     }
 
-    // ---------------------------------------------------------------- J04 import inbound zips
+    // ---------------------------------------------------------------- import inbound zips
 
     @Test
     void importsInboundMessagesOfEveryGroupWithTheirFields() throws Exception {
@@ -254,7 +254,7 @@ class GatewayMessageJobsTest extends MarketTestBase {
         assertEquals(List.of("energex-9.zip"), names(outbox.resolve("archive")));
     }
 
-    // ---------------------------------------------------------------- J05 gateway ack files
+    // ---------------------------------------------------------------- gateway ack files
 
     @Test
     void gatewayAckFileCompletesTheRoundTripOfASentMessage() throws Exception {
@@ -303,7 +303,7 @@ class GatewayMessageJobsTest extends MarketTestBase {
         assertEquals("MACK_FROM_RECIPIENT", value("SELECT internal_state FROM tbl_MS_MESSAGE WHERE msg_id = 'DRANOREX-MSG-1'"));
     }
 
-    // ---------------------------------------------------------------- J06 hub NACK files
+    // ---------------------------------------------------------------- hub NACK files
 
     @Test
     void hubNackMarksTheMessageAndItsWaitingTransactionsAndNotesTheContactLog() throws Exception {

@@ -103,7 +103,7 @@ class CatsJobsTest extends MarketTestBase {
         return column("SELECT notes FROM tbl_MS_CONTACT_LOG WHERE type <> 'C' ORDER BY ticketno");
     }
 
-    // ---- J07 CATS responses and notifications ---------------------------------------------
+    // ---- CATS responses and notifications ---------------------------------------------
 
     @Test
     void catsJobCompletesATransferNotificationImportedFromTheHub() throws Exception {
@@ -229,7 +229,7 @@ class CatsJobsTest extends MarketTestBase {
                 + "</ChangeReasonCode><ActualChangeDate>2024-05-01</ActualChangeDate><ActualEndDate>2024-06-01</ActualEndDate></ChangeData></ChangeRequest></CATSNotification></Transaction>";
     }
 
-    // ---- J08 C4 report --------------------------------------------------------------------
+    // ---- C4 report --------------------------------------------------------------------
 
     @Test
     void reportResponseAppliesTheC4RolesAndMasterData() throws Exception {
@@ -269,7 +269,7 @@ class CatsJobsTest extends MarketTestBase {
         assertEquals("0", value("SELECT count(*) FROM tbl_MS_SERVICE_DETAILS WHERE HouseNumber IS NOT NULL"));
     }
 
-    // ---- J18 automatic transfer requests ---------------------------------------------------
+    // ---- automatic transfer requests ---------------------------------------------------
 
     @Test
     void autoTransferQueuesAChangeRequestThatTheCatsManagerSends() throws Exception {
@@ -308,7 +308,7 @@ class CatsJobsTest extends MarketTestBase {
         assertEquals(CATSChangeReasonCode.BLANK, p.getCRCode(con, "VIC", CatsTransferType.MVIN, false, 5, "SMALL", false, false));
     }
 
-    // ---- J19-J23 manual requests ----------------------------------------------------------
+    // ---- manual requests ----------------------------------------------------------
 
     @Test
     void manualTransferRequestIsQueuedAndSent() throws Exception {

@@ -30,8 +30,8 @@ import com.dranorex.market.xml.utils.XMLMgrUitls;
 import com.dranorex.market.xml.utils.XMLZipUtils;
 
 /**
- * CUST jobs: the "CUST" batch answering requests (J15) and storing received life support
- * notifications (J16), and the manual outbound requests and notifications (J30-J33).
+ * CUST jobs: the "CUST" batch answering requests and storing received life support
+ * notifications, and the manual outbound requests and notifications.
  */
 class CustJobsTest extends MarketTestBase {
 

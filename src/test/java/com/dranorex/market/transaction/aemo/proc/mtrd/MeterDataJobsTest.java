@@ -25,8 +25,8 @@ import com.dranorex.market.xml.aemo.AEMOXMLProcessor;
 import com.dranorex.market.xml.utils.XMLZipUtils;
 
 /**
- * J12 inbound MeterDataNotification ("MTRD"), J26 missing-read tracking and PMD requests ("PMD"),
- * J27 manual VMD and PMD requests; the outbound requests are sent by the "MTRD" XML batch.
+ * Inbound MeterDataNotification ("MTRD"), missing-read tracking and PMD requests ("PMD"),
+ * manual VMD and PMD requests; the outbound requests are sent by the "MTRD" XML batch.
  */
 class MeterDataJobsTest extends MarketTestBase {
 

@@ -19,7 +19,7 @@ import com.dranorex.market.dto.ServiceOrderRequestDto;
 import com.dranorex.market.type.InternalState;
 import com.dranorex.market.xml.aemo.AEMOXMLProcessor;
 
-/** J28: notified-party (NPNX) transactions for a queued service order, sent by the "NPNX" batch. */
+/** Notified-party (NPNX) transactions for a queued service order, sent by the "NPNX" batch. */
 class NotifiedPartyJobsTest extends MarketTestBase {
 
     /** Queues a service order request as the service order screen does; returns its row id. */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import com.dranorex.market.MarketTestBase;
 import com.dranorex.market.transaction.aemo.AEMOTransactionProcessor;
 
-/** J13: inbound OWNP one-way notifications (batch code "OWNP"), stored by the import "I" first. */
+/** Inbound OWNP one-way notifications (batch code "OWNP"), stored by the import "I" first. */
 class OneWayNotificationJobsTest extends MarketTestBase {
 
     /** Drops an OWNP message with one notification per CSV detail, imports it and runs the OWNP batch. */

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import com.dranorex.market.MarketTestBase;
 import com.dranorex.market.transaction.aemo.AEMOTransactionProcessor;
 
-/** J14: inbound OWNX MeterFaultAndIssueNotification (batch code "OWNX"), stored by the import "I" first. */
+/** Inbound OWNX MeterFaultAndIssueNotification (batch code "OWNX"), stored by the import "I" first. */
 class MeterFaultAndIssueNotificationJobsTest extends MarketTestBase {
 
     /** Drops an OWNX message with the notification body, imports it and runs the OWNX batch. */

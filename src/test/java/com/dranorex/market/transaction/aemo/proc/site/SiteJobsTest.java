@@ -20,8 +20,8 @@ import com.dranorex.market.xml.aemo.AEMOXMLProcessor;
 import com.dranorex.market.xml.utils.XMLZipUtils;
 
 /**
- * SITE jobs: the "SITE" batch answering site access requests (J17) and the manual site access
- * notification (J34).
+ * SITE jobs: the "SITE" batch answering site access requests and the manual site access
+ * notification.
  */
 class SiteJobsTest extends MarketTestBase {
 

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import com.dranorex.market.MarketTestBase;
 import com.dranorex.market.transaction.aemo.AEMOTransactionProcessor;
 
-/** J11: inbound ServiceOrderResponse (batch code "SORD"), stored by the import "I" first. */
+/** Inbound ServiceOrderResponse (batch code "SORD"), stored by the import "I" first. */
 class ServiceOrderResponseJobsTest extends MarketTestBase {
 
     private static final String SENT_TRAN_ID = "DRANOREX-TNS-7-1";
