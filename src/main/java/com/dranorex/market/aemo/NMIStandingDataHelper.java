@@ -195,7 +195,7 @@ public class NMIStandingDataHelper {
 			// in getAllStandingDataResponses, so it is not flagged again on the next run.
 			if (std.getService_row_id() == -1000000) {
 				EventInstanceDAO eddy = new EventInstanceDAO();
-				MarketEventDto med = MarketEventDto.getMaximallyBogusDto(std.getNMI(), std.getTransaction_id());
+				MarketEventDto med = MarketEventDto.getPlaceholderEventDto(std.getNMI(), std.getTransaction_id());
 				eddy.saveEvent(con, med);
 				ContactDTO woof14=UserTaskDAO.getDefaultErrorForServiceID(con,std.getNMI());
 				UserTaskDAO.raiseAnError(con,woof14);

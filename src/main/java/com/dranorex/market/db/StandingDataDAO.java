@@ -105,7 +105,7 @@ public class StandingDataDAO {
                 hasErrors = true; // setting this, means we wont be progressing, rather going to ERR
                 logger.error("There was a problem trying to save the standing data", e);
                 try {
-                MarketEventDto maude = MarketEventDto.getMaximallyBogusDto(std.getNMI(), std.getTransaction_id());
+                MarketEventDto maude = MarketEventDto.getPlaceholderEventDto(std.getNMI(), std.getTransaction_id());
                 EventInstanceDAO eddie = new EventInstanceDAO();
                 maude.setCode("ERROR");
                 maude.setDescription("Couldn't Save - Giving Up");

@@ -26,7 +26,7 @@ public class MarketEventDto extends FieldSizeRestrictedDTO
 	 * value fits its width: "NON" 3, "MEDIUM" 6 of 10, "NONCE" 5, description 23 of 50,
 	 * explanation under 200.
 	 */
-	public static MarketEventDto getMaximallyBogusDto()
+	public static MarketEventDto getPlaceholderEventDto()
 	{
 		MarketEventDto dto = new MarketEventDto();
 		dto.setSource_row_type("NON");
@@ -37,9 +37,9 @@ public class MarketEventDto extends FieldSizeRestrictedDTO
 		return dto;
 	}
 	
-	public static MarketEventDto getMaximallyBogusDto(String NMI, String transactionID)
+	public static MarketEventDto getPlaceholderEventDto(String NMI, String transactionID)
 	{
-		MarketEventDto dto = getMaximallyBogusDto();
+		MarketEventDto dto = getPlaceholderEventDto();
 		// This value becomes the source row id when transactionID is null, non-numeric, or outside
 		// int range.
 		int x = -9000;

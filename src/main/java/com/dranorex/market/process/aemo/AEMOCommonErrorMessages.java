@@ -483,7 +483,7 @@ public class AEMOCommonErrorMessages {
 			// The unmatched code is echoed into both the code and the description. For example,
 			// "9999" gives the description "Mysterious and/or unknown code returned from AEMO:
 			// 9999", and a null code ends the description with "null".
-			MarketEventDto dto = MarketEventDto.getMaximallyBogusDto();
+			MarketEventDto dto = MarketEventDto.getPlaceholderEventDto();
 			dto.setCode(aemoCode);
 			dto.setSource_row_type("NEM");
 			// "Unknown" differs from the Warning and Error values used in the table, so callers

@@ -638,11 +638,11 @@ public class ChangeRequestResponseProcessor {
 						if(event.getCode() == null || event.getCode().getValue().compareTo(BigInteger.valueOf(0)) == 0) continue;
 						
 						//update error log
-						MarketEventDto marketEventDto =  MarketEventDto.getMaximallyBogusDto();
+						MarketEventDto marketEventDto =  MarketEventDto.getPlaceholderEventDto();
 						marketEventDto.setCode(event.getCode().getValue().toString());
 						// The description in the message wins. Failing that, the active
 						// cats_error_code entry is used. If neither exists, the description stays
-						// as getMaximallyBogusDto set it.
+						// as getPlaceholderEventDto set it.
 						if( StringUtils.isNotBlank(event.getCode().getDescription())){
 							marketEventDto.setDescription(event.getCode().getDescription());
 						}else{
@@ -709,7 +709,7 @@ public class ChangeRequestResponseProcessor {
 						if(event.getCode() == null || event.getCode().getValue().compareTo(BigInteger.valueOf(0)) == 0) continue;
 						
 						//update error log
-						MarketEventDto marketEventDto =  MarketEventDto.getMaximallyBogusDto();
+						MarketEventDto marketEventDto =  MarketEventDto.getPlaceholderEventDto();
 						marketEventDto.setCode(event.getCode().getValue().toString());
 						
 						// The description is copied as received, with no fallback lookup, so it
