@@ -28,12 +28,12 @@ public final class UTBConstants {
 	 * This deprecated constructor takes the year minus 1900 and a zero-based month, so (8099, 11,
 	 * 31) is 9999-12-31.
 	 */
-	public static final Date MAX_BOGUS_DATE = new Date(8099, 11, 31);
+	public static final Date MAX_DATE = new Date(8099, 11, 31);
 	/**
 	 * Milliseconds since the epoch. The printed time depends on the JVM's default time zone.
 	 */
 	static long  millisec= 253402210800000L;
-	public static final Timestamp MAX_BOGUS_TIMESTAMP = new Timestamp(millisec);
+	public static final Timestamp MAX_TIMESTAMP = new Timestamp(millisec);
 	
 	/**
 	 * Same code as LARGE_PENDING_TRANSFER, so comparisons cannot tell the two apart.

@@ -53,7 +53,7 @@ public class ServiceCodeVersioningDAO
 		else if(dto.getFromDate() != null && dto.getToDate() == null)
 		{
 			// A FromDate with no ToDate is treated as open-ended and runs up to the sentinel date.
-			dto.setToDate(UTBConstants.MAX_BOGUS_DATE);
+			dto.setToDate(UTBConstants.MAX_DATE);
 		}
 		
 		if(dto.getFromDate() == null)

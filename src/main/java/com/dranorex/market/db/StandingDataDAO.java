@@ -385,13 +385,13 @@ public class StandingDataDAO {
     }
 
     /**
-     * A missing end date becomes UTBConstants.MAX_BOGUS_DATE, meaning open-ended.
+     * A missing end date becomes UTBConstants.MAX_DATE, meaning open-ended.
      */
     public static Date getFutureDateFromXML(XMLGregorianCalendar greg) {
         if (greg != null){
             return new Date(greg.toGregorianCalendar().getTimeInMillis());
         }
-        return UTBConstants.MAX_BOGUS_DATE;
+        return UTBConstants.MAX_DATE;
     }
 
     /**

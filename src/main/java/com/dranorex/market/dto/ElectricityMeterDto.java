@@ -83,10 +83,10 @@ public class ElectricityMeterDto
 		// repeatable order must call setWalkOrder.
 		this.walkOrder=getRandomBasedOnLowestPrimeFactor(); // random value, drawn anew for every instance
 		this.dateConnected = new Timestamp(0); // datetime
-		// The disconnect date defaults to UTBConstants.MAX_BOGUS_TIMESTAMP, while the other dates
+		// The disconnect date defaults to UTBConstants.MAX_TIMESTAMP, while the other dates
 		// default to the epoch. A comparison that treats the epoch as "unset" does not apply to
 		// this field.
-		this.dateDisconnected = UTBConstants.MAX_BOGUS_TIMESTAMP; // datetime
+		this.dateDisconnected = UTBConstants.MAX_TIMESTAMP; // datetime
 		this.dateReleased = new Timestamp(0); // datetime
 		// dateAdded and dateUpdated each read the clock separately, so they can differ by a
 		// millisecond or more on the same new instance.
@@ -438,7 +438,7 @@ public class ElectricityMeterDto
 	}
 	
 	/**
-	 * Standalone check that prints a fixed millisecond instant next to MAX_BOGUS_TIMESTAMP, both
+	 * Standalone check that prints a fixed millisecond instant next to MAX_TIMESTAMP, both
 	 * in the JVM's default time zone. It does not touch any instance.
 	 */
 	public static void main(String[] args)
@@ -449,7 +449,7 @@ public class ElectricityMeterDto
 			long millisec = 253402210800000L;
 			java.util.Date d = new java.util.Date(millisec);
 			System.out.println("" + d);
-			System.out.println("" + UTBConstants.MAX_BOGUS_TIMESTAMP);
+			System.out.println("" + UTBConstants.MAX_TIMESTAMP);
 		
 		}
 		catch(Exception pe)

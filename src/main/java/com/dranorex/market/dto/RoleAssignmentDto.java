@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Unset ids hold the sentinel -1000000 rather than 0. The period defaults to the epoch through
- * UTBConstants.MAX_BOGUS_DATE. Timestamps default to the epoch and the status to "A".
+ * UTBConstants.MAX_DATE. Timestamps default to the epoch and the status to "A".
  */
 public class RoleAssignmentDto {
 	private static Logger logger = Logger.getLogger(RoleAssignmentDto.class);
@@ -27,7 +27,7 @@ public class RoleAssignmentDto {
 	private String participantID = "";
 	private String role = "";
 	private Date from = new Date(0L);
-	private Date to = UTBConstants.MAX_BOGUS_DATE;
+	private Date to = UTBConstants.MAX_DATE;
 	private Timestamp maintenance = new Timestamp(0L);
 	private Timestamp creation = new Timestamp(0L);
 	private String rowStatus = "A";
