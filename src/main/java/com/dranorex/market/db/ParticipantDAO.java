@@ -20,19 +20,19 @@ public class ParticipantDAO extends DAOBase<ParticipantDto> {
 	 * True when the group has at least one groupx row with role FRMP. False when it has none, and
 	 * also on any error.
 	 */
-	public static boolean isFrumpy( Connection con, int group ){
-		boolean frump = false;
+	public static boolean isFrmpGroup( Connection con, int group ){
+		boolean frmp = false;
 		String SQL = "SELECT * FROM groupx WHERE participant_role = 'FRMP' AND groupno = ?";
 		try (PreparedStatement ps = con.prepareStatement( SQL )){
 			ps.setInt( 1, group );
 			ResultSet rs = ps.executeQuery();
 			if( rs.next() )
-				frump = true;
+				frmp = true;
 		}
 		catch( Exception e ){
 			logger.error("Problem trying to figure out if a group is frumpy",e);
 		}
-		return frump;
+		return frmp;
 	}
 
 	/**
@@ -77,9 +77,9 @@ public class ParticipantDAO extends DAOBase<ParticipantDto> {
 	 * first relationship in effect now. The result is false when no active relationship covers the
 	 * current time. A null FromDate throws; the exception is logged and false is returned.
 	 */
-	public static boolean isFrumpForNMI( Connection con, int market_id, int group, int service_row_id ){
+	public static boolean isFrmpForNMI( Connection con, int market_id, int group, int service_row_id ){
 		String theGroupsPartID = getParticipantIDForGroup( con, group );
-		boolean frump = false;
+		boolean frmp = false;
 		
 		String SQL = "SELECT * FROM tbl_MS_SERVICE_PARTICIPANT_RELATIONSHIPS WHERE Role = 'FRMP' AND service_row_id = ? AND market_id = ? AND RowStatus = 'A'";
 		try (PreparedStatement ps = con.prepareStatement( SQL )){
@@ -95,7 +95,7 @@ public class ParticipantDAO extends DAOBase<ParticipantDto> {
 				// the clock. A null ToDate means open-ended.
 				if( sd <= now && (ed == null|| ed.getTime() >= now )){
 					String PID = rs.getString("ParticipantID");
-					frump = theGroupsPartID.equalsIgnoreCase( PID );
+					frmp = theGroupsPartID.equalsIgnoreCase( PID );
 					break;
 				}
 			}
@@ -103,7 +103,7 @@ public class ParticipantDAO extends DAOBase<ParticipantDto> {
 		catch( Exception e ){
 			logger.error("Problem trying to figure out if we are the frump for that particular NMI",e);
 		}
-		return frump;
+		return frmp;
 	}
 	
     /**

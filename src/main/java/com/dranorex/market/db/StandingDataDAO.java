@@ -71,15 +71,15 @@ public class StandingDataDAO {
 
         // This must run before anything else reads the service row id. For a child of an embedded
         // network it can swap the wrapper's service_row_id for a newly created child row, so the
-        // frump check and every save below then target that child.
+        // FRMP check and every save below then target that child.
         if(checkForMemberOfEmbeddedNetwork(con, std))
             updateServiceStatusWhenFinished = false;
 
-        // When we are the frump for this NMI, none of the standing data is written. The
+        // When we are the FRMP for this NMI, none of the standing data is written. The
         // transaction is still completed below, and the status still moves on unless the
         // embedded-network check turned that off.
-        boolean weAreTheFrump = ParticipantDAO.isFrumpForNMI(con, std.getMarket_id(), std.getGroupno(), std.getService_row_id());
-        if(weAreTheFrump) {
+        boolean weAreTheFrmp = ParticipantDAO.isFrmpForNMI(con, std.getMarket_id(), std.getGroupno(), std.getService_row_id());
+        if(weAreTheFrmp) {
             // we don't wanna do no standing data, either
         } else {
             try {
@@ -123,7 +123,7 @@ public class StandingDataDAO {
                 }
             }
         }
-        // The transaction is marked complete on every path that gets this far, including frump
+        // The transaction is marked complete on every path that gets this far, including FRMP
         // NMIs, embedded children and failed saves. Only the service status change below is
         // conditional.
         MessageTransactionDAO mad = new MessageTransactionDAO();
