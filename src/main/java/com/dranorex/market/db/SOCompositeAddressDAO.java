@@ -299,9 +299,9 @@ public class SOCompositeAddressDAO
         {
             ps.setString(12, soca.getAustralianAddress().getDeliveryPointIdentifier().toString());
         }
-        ps.setString(13, soca.getAusuntsone());
-        ps.setString(14, soca.getAusuntstwo());
-        ps.setString(15, soca.getAusuntsthree());
+        ps.setString(13, soca.getAustralianUnstructuredLineOne());
+        ps.setString(14, soca.getAustralianUnstructuredLineTwo());
+        ps.setString(15, soca.getAustralianUnstructuredLineThree());
         AustralianStructuredAddressComponents strucAdd = soca.getAustralianAddress().getStructuredAddress();
         // With no structured address, all 21 structured columns, 16 to 36, are NULL.
         if (strucAdd == null)

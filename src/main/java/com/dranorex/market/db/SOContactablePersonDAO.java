@@ -20,10 +20,10 @@ public class SOContactablePersonDAO {
 	public static void main(String[] args) {
 		String constr = "jdbc:sqlserver://203.0.113.10:1433;database=UTB_TEST_MARKETBILLING;user=app_user;password=<DB_PASSWORD>";
 		try(Connection con = DBType.SQLServer.getConnection(constr)) {
-			SOContactablePersonDAO sockDAO = new SOContactablePersonDAO();
-			SOContactablePersonAggregation sockPuppet = new SOContactablePersonAggregation();
+			SOContactablePersonDAO dao = new SOContactablePersonDAO();
+			SOContactablePersonAggregation contactablePerson = new SOContactablePersonAggregation();
 			
-	    	sockDAO.save(con, sockPuppet);
+	    	dao.save(con, contactablePerson);
 	    } catch(Exception e) {
 	    	System.out.println("Tried to save bogus transaction processing message but couldn't.  Very suspicious.");
 	    	e.printStackTrace();
@@ -34,16 +34,16 @@ public class SOContactablePersonDAO {
 	 * A positive id means the row already exists and is updated; otherwise a row is inserted.
 	 * Returns the id afterwards, which stays non-positive when the insert was skipped or failed.
 	 */
-	public int save(Connection con, SOContactablePersonAggregation sockPuppet) {
-		if( sockPuppet.getId() > 0 ) {
-			updateContactablePerson(con, sockPuppet);
+	public int save(Connection con, SOContactablePersonAggregation contactablePerson) {
+		if( contactablePerson.getId() > 0 ) {
+			updateContactablePerson(con, contactablePerson);
 		} else {
-			insertContactablePerson(con, sockPuppet);
+			insertContactablePerson(con, contactablePerson);
 		}
-		return sockPuppet.getId();
+		return contactablePerson.getId();
 	}
 	
-	private void updateContactablePerson(Connection con, SOContactablePersonAggregation sockPuppet) {
+	private void updateContactablePerson(Connection con, SOContactablePersonAggregation contactablePerson) {
 		final String SQL = 
 				"UPDATE tbl_MS_SO_ContactablePerson SET "
 						+ "givenName = ?, familyName = ?, suffix = ?, title = ?, personNameType = ?, "
@@ -52,20 +52,20 @@ public class SOContactablePersonDAO {
 						+ "thirdComment = ?, thirdNumber = ?, thirdPrefix = ?, thirdServiceType = ? "
 						+ "WHERE id = ?";
 		try(PreparedStatement ps = con.prepareStatement(SQL)) {
-			populate(ps, sockPuppet);
+			populate(ps, contactablePerson);
 			// Parameters 1 to 17 come from populate; the id is the 18th, matching the WHERE
 			// clause.
-			ps.setInt(18, sockPuppet.getId());
+			ps.setInt(18, contactablePerson.getId());
 			ps.execute();
 		} catch (Exception e) {
 			logger.error("Couldn't update the contactable person", e);
 		}
 	}
 	
-	private void insertContactablePerson(Connection con, SOContactablePersonAggregation sockPuppet) {
-		if( sockPuppet == null ) return;
+	private void insertContactablePerson(Connection con, SOContactablePersonAggregation contactablePerson) {
+		if( contactablePerson == null ) return;
 		// Trivial aggregations are not stored, so their id stays non-positive.
-		if( !sockPuppet.isNonTrivial() ) return;
+		if( !contactablePerson.isNonTrivial() ) return;
 		
 		final String SQL = 
 				"INSERT INTO tbl_MS_SO_ContactablePerson ( "
@@ -79,13 +79,13 @@ public class SOContactablePersonDAO {
 						+ "); SELECT SCOPE_IDENTITY();";
 		
 		try ( PreparedStatement ps = con.prepareStatement(SQL) ){
-			populate(ps, sockPuppet);
+			populate(ps, contactablePerson);
 			// the trailing SELECT SCOPE_IDENTITY() returns the new id
 			ResultSet rs = ps.executeQuery();
 			if( rs.next() ) {
 				// Only an insert sets the id, so saving the same object again updates the row
 				// instead of inserting a second one.
-				sockPuppet.setId(rs.getInt(1));
+				contactablePerson.setId(rs.getInt(1));
 			}
 		} catch (Exception e) {
 			logger.error("Couldn't insert the contactable person", e);
@@ -97,32 +97,32 @@ public class SOContactablePersonDAO {
 	 * reordering either list means changing this too. The person and all three phones must be
 	 * non-null.
 	 */
-	private void populate(PreparedStatement ps, SOContactablePersonAggregation sockPuppet) throws SQLException {
-		ps.setString(1, sockPuppet.getPerson().getGiven());
-		ps.setString(2, sockPuppet.getPerson().getFamily());
-		ps.setString(3, sockPuppet.getPerson().getSuffix());
-		ps.setString(4, sockPuppet.getPerson().getTitle());
-		ps.setString(5, sockPuppet.getPerson().getPersonNameType());
-		ps.setString(6, sockPuppet.getFirstPhone().getComment());
-		ps.setString(7, sockPuppet.getFirstPhone().getNumber());
-		ps.setString(8, sockPuppet.getFirstPhone().getPrefix());
+	private void populate(PreparedStatement ps, SOContactablePersonAggregation contactablePerson) throws SQLException {
+		ps.setString(1, contactablePerson.getPerson().getGiven());
+		ps.setString(2, contactablePerson.getPerson().getFamily());
+		ps.setString(3, contactablePerson.getPerson().getSuffix());
+		ps.setString(4, contactablePerson.getPerson().getTitle());
+		ps.setString(5, contactablePerson.getPerson().getPersonNameType());
+		ps.setString(6, contactablePerson.getFirstPhone().getComment());
+		ps.setString(7, contactablePerson.getFirstPhone().getNumber());
+		ps.setString(8, contactablePerson.getFirstPhone().getPrefix());
 		// An absent service type is stored as NULL; otherwise its value() is stored.
-		if( sockPuppet.getFirstPhone().getServiceType() != null )
-			ps.setString(9, sockPuppet.getFirstPhone().getServiceType().value());
+		if( contactablePerson.getFirstPhone().getServiceType() != null )
+			ps.setString(9, contactablePerson.getFirstPhone().getServiceType().value());
 		else
 			ps.setString(9, null);
-		ps.setString(10, sockPuppet.getSecondPhone().getComment());
-		ps.setString(11, sockPuppet.getSecondPhone().getNumber());
-		ps.setString(12, sockPuppet.getSecondPhone().getPrefix());
-		if( sockPuppet.getSecondPhone().getServiceType() != null )
-			ps.setString(13, sockPuppet.getSecondPhone().getServiceType().value());
+		ps.setString(10, contactablePerson.getSecondPhone().getComment());
+		ps.setString(11, contactablePerson.getSecondPhone().getNumber());
+		ps.setString(12, contactablePerson.getSecondPhone().getPrefix());
+		if( contactablePerson.getSecondPhone().getServiceType() != null )
+			ps.setString(13, contactablePerson.getSecondPhone().getServiceType().value());
 		else
 			ps.setString(13, null);
-		ps.setString(14, sockPuppet.getThirdPhone().getComment());
-		ps.setString(15, sockPuppet.getThirdPhone().getNumber());
-		ps.setString(16, sockPuppet.getThirdPhone().getPrefix());
-		if( sockPuppet.getThirdPhone().getServiceType() != null )
-			ps.setString(17, sockPuppet.getThirdPhone().getServiceType().value());
+		ps.setString(14, contactablePerson.getThirdPhone().getComment());
+		ps.setString(15, contactablePerson.getThirdPhone().getNumber());
+		ps.setString(16, contactablePerson.getThirdPhone().getPrefix());
+		if( contactablePerson.getThirdPhone().getServiceType() != null )
+			ps.setString(17, contactablePerson.getThirdPhone().getServiceType().value());
 		else
 			ps.setString(17, null);
 	}

@@ -20,11 +20,11 @@ public class SOCustomerDetailDAO {
 	public static void main(String[] args) {
 		String constr = "jdbc:sqlserver://203.0.113.10:1433;database=UTB_TEST_MARKETBILLING;user=app_user;password=<DB_PASSWORD>";
 		try(Connection con = DBType.SQLServer.getConnection(constr)) {
-			SOCustomerDetailDAO sockDaddy = new SOCustomerDetailDAO();
+			SOCustomerDetailDAO dao = new SOCustomerDetailDAO();
 			SOPersonBusinessAggregation spba = new SOPersonBusinessAggregation();
-			sockDaddy.save(con, spba);
-			SOPersonBusinessAggregation foo = sockDaddy.loadCustomerDetails(con, 1);
-			System.out.println("The pbid is: " + foo.getPBId());
+			dao.save(con, spba);
+			SOPersonBusinessAggregation loaded = dao.loadCustomerDetails(con, 1);
+			System.out.println("The pbid is: " + loaded.getPBId());
 		} catch(Exception e) {
 			System.out.println("Tried to save bogus Customer Details but couldn't.  Ich Bin Ein Doughnut.");
 			e.printStackTrace();

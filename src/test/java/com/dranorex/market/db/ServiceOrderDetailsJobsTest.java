@@ -45,7 +45,7 @@ class ServiceOrderDetailsJobsTest extends MarketTestBase {
         dto.setServiceOrderSubType(ServiceOrderSubType.RECIPIENT_DISCRETION);
         dto.setServiceTimeType(ServiceTimeType.ANY_TIME);
         dto.setScheduledDate(java.sql.Date.valueOf("2030-01-01"));
-        dto.getBaseCustomer().getAddress().setAusuntsone("1 Main Street");
+        dto.getBaseCustomer().getAddress().setAustralianUnstructuredLineOne("1 Main Street");
         dto.getBaseCustomer().getAddress().setSuburb("Carlton");
         dto.getBaseCustomer().getAddress().setStateOrTeritory("VIC");
         dto.getBaseCustomer().getAddress().setPostcode("3053");

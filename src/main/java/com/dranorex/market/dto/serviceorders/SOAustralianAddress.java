@@ -31,9 +31,9 @@ public class SOAustralianAddress extends SOStructuredAustralianAddress {
 	private JAXBElement<Integer> deliveryPointIdentifier = null;
 	private JAXBElement<String> suburb = null;
 	private AustralianAddress.UnstructuredAddress unstructuredAddress = null;
-	private String ausuntsone;
-	private String ausuntstwo;
-	private String ausuntsthree;
+	private String australianUnstructuredLineOne;
+	private String australianUnstructuredLineTwo;
+	private String australianUnstructuredLineThree;
 	
 	
 	public SOAustralianAddress () {
@@ -51,9 +51,9 @@ public class SOAustralianAddress extends SOStructuredAustralianAddress {
 			setPostcode(rs.getString("australianPostcode"));
 			setStateOrTeritory(rs.getString("australianStateOrTerritory"));
 			setSuburb(rs.getString("australianSuburb"));
-			setAusuntsone(rs.getString("australianUnstructuredLineOne"));
-			setAusuntstwo(rs.getString("australianUnstructuredLineTwo"));
-			setAusuntsthree(rs.getString("australianUnstructuredLineThree"));
+			setAustralianUnstructuredLineOne(rs.getString("australianUnstructuredLineOne"));
+			setAustralianUnstructuredLineTwo(rs.getString("australianUnstructuredLineTwo"));
+			setAustralianUnstructuredLineThree(rs.getString("australianUnstructuredLineThree"));
 		} catch (Exception e) {
 			logger.error("Could not load AEMOAustralianAddress from the record set", e);
 		}
@@ -66,15 +66,15 @@ public class SOAustralianAddress extends SOStructuredAustralianAddress {
 	 */
 	public AustralianAddress getAustralianAddress () {
 		ObjectFactory factory = new ObjectFactory();
-		AustralianAddress aussie = factory.createAustralianAddress();
-		aussie.setDeliveryPointIdentifier(getDeliveryPointIdentifier());
-		aussie.setPostCode(getPostcode());
-		aussie.setStateOrTerritory(getStateOrTerritory());
-		aussie.setSuburbOrPlaceOrLocality(getSuburb());
-		aussie.setStructuredAddress(getStructuredAddress());
-		aussie.setUnstructuredAddress(getUnstructuredAddress());
+		AustralianAddress address = factory.createAustralianAddress();
+		address.setDeliveryPointIdentifier(getDeliveryPointIdentifier());
+		address.setPostCode(getPostcode());
+		address.setStateOrTerritory(getStateOrTerritory());
+		address.setSuburbOrPlaceOrLocality(getSuburb());
+		address.setStructuredAddress(getStructuredAddress());
+		address.setUnstructuredAddress(getUnstructuredAddress());
 
-		return aussie;
+		return address;
 	}
 
 	/**
@@ -169,9 +169,9 @@ public class SOAustralianAddress extends SOStructuredAustralianAddress {
 		if (unstructuredAddress == null) {
 			AustralianAddress.UnstructuredAddress aun = new AustralianAddress.UnstructuredAddress();
 			List<String> addressLines = aun.getAddressLine();
-			addressLines.add(getAusuntsone());
-			addressLines.add(getAusuntstwo());
-			addressLines.add(getAusuntsthree());
+			addressLines.add(getAustralianUnstructuredLineOne());
+			addressLines.add(getAustralianUnstructuredLineTwo());
+			addressLines.add(getAustralianUnstructuredLineThree());
 			unstructuredAddress = aun;
 		}
 		return unstructuredAddress;
@@ -218,29 +218,29 @@ public class SOAustralianAddress extends SOStructuredAustralianAddress {
         
         // Keeps the line fields equal to the split so that isNonTrivial and a later rebuild see
         // the same text.
-        setAusuntsone(s1);
-        setAusuntstwo(s2);
-        setAusuntsthree(s3);
+        setAustralianUnstructuredLineOne(s1);
+        setAustralianUnstructuredLineTwo(s2);
+        setAustralianUnstructuredLineThree(s3);
         
 		setUnstructuredAddress(sub);
 	}
-	public String getAusuntsone() {
-		return ausuntsone;
+	public String getAustralianUnstructuredLineOne() {
+		return australianUnstructuredLineOne;
 	}
-	public void setAusuntsone(String ausuntsone) {
-		this.ausuntsone = ausuntsone;
+	public void setAustralianUnstructuredLineOne(String australianUnstructuredLineOne) {
+		this.australianUnstructuredLineOne = australianUnstructuredLineOne;
 	}
-	public String getAusuntstwo() {
-		return ausuntstwo;
+	public String getAustralianUnstructuredLineTwo() {
+		return australianUnstructuredLineTwo;
 	}
-	public void setAusuntstwo(String ausuntstwo) {
-		this.ausuntstwo = ausuntstwo;
+	public void setAustralianUnstructuredLineTwo(String australianUnstructuredLineTwo) {
+		this.australianUnstructuredLineTwo = australianUnstructuredLineTwo;
 	}
-	public String getAusuntsthree() {
-		return ausuntsthree;
+	public String getAustralianUnstructuredLineThree() {
+		return australianUnstructuredLineThree;
 	}
-	public void setAusuntsthree(String ausuntsthree) {
-		this.ausuntsthree = ausuntsthree;
+	public void setAustralianUnstructuredLineThree(String australianUnstructuredLineThree) {
+		this.australianUnstructuredLineThree = australianUnstructuredLineThree;
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class SOAustralianAddress extends SOStructuredAustralianAddress {
 	public boolean isNonTrivial() {
 		if (super.isNonTrivial())
 			return true;
-		if (getAusuntsone() != null && !getAusuntsone().equalsIgnoreCase("")) 
+		if (getAustralianUnstructuredLineOne() != null && !getAustralianUnstructuredLineOne().equalsIgnoreCase("")) 
 			return true;
 		if (getPostcode() != null && !getPostcode().equalsIgnoreCase("")) 
 			return true;

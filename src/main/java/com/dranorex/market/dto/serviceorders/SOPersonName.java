@@ -20,17 +20,17 @@ public class SOPersonName {
 	 * PersonNameType.
 	 */
 	public PersonName getPersonName() {
-		PersonName peon = new PersonName();
-		peon.setFamilyName( family );
-		peon.getNameTitle().add( getTitle() );
-		peon.getGivenName().add( getGiven() );
-		peon.getNameSuffix().add( getSuffix() );
+		PersonName personName = new PersonName();
+		personName.setFamilyName( family );
+		personName.getNameTitle().add( getTitle() );
+		personName.getGivenName().add( getGiven() );
+		personName.getNameSuffix().add( getSuffix() );
 		try{
-			PersonNameType pent = PersonNameType.fromValue( getPersonNameType() );
-			peon.setNameType( pent );
+			PersonNameType nameType = PersonNameType.fromValue( getPersonNameType() );
+			personName.setNameType( nameType );
 		}catch(Exception e) {
 		}
-		return peon;
+		return personName;
 	}
 
 	public String getTitle() {

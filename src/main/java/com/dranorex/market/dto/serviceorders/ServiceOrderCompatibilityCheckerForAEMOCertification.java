@@ -149,9 +149,9 @@ public class ServiceOrderCompatibilityCheckerForAEMOCertification {
 		ServiceOrderRequestDto dto = getDefaultServiceOrder();
         dto.setServiceOrderType(ServiceOrderType.SUPPLY_SERVICE_WORKS);
         dto.setServiceOrderSubType(ServiceOrderSubType.ALLOCATE_NMI);
-        dto.getBaseCustomer().getAddress().setAusuntsone("address line one");
-        dto.getBaseCustomer().getAddress().setAusuntstwo("address line two");
-        dto.getBaseCustomer().getAddress().setAusuntsthree("address line three");
+        dto.getBaseCustomer().getAddress().setAustralianUnstructuredLineOne("address line one");
+        dto.getBaseCustomer().getAddress().setAustralianUnstructuredLineTwo("address line two");
+        dto.getBaseCustomer().getAddress().setAustralianUnstructuredLineThree("address line three");
         dto.getBaseCustomer().getAddress().setPostcode("3000");
         dto.getBaseCustomer().getAddress().setStateOrTeritory("VIC");
         dto.getBaseCustomer().getAddress().setSuburb("Melbourne CBD");
