@@ -140,12 +140,12 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 	
 	public ServiceOrderHeader getServiceOrderHeader()
 	{
-		ServiceOrderHeader sock=new ServiceOrderHeader();
+		ServiceOrderHeader header=new ServiceOrderHeader();
 
 		// An empty NMI is treated the same as null.
 		if(getNMI()!=null && ! getNMI().equalsIgnoreCase(""))
 		{
-			sock.setNMI(getAEMONMI());
+			header.setNMI(getAEMONMI());
 		}
 		else
 		{
@@ -163,24 +163,24 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 			/*
 			 * Allocating a new NMI: no NMI is sent, the base customer's address is sent instead.
 			 */
-			sock.setNMI(null); 
+			header.setNMI(null); 
 			
 			Address a=getBaseCustomer().getAEMOAddress();
 			// Only the Australian address, without its structured form, is left on the address
 			// that is sent.
 			a.setInternationalAddress(null);
 			a.getAustralianAddress().setStructuredAddress(null);
-			sock.setAddress(a);
+			header.setAddress(a);
 		}
 
 		
-		sock.setServiceOrderNumber(getServiceOrderNumber());
-		sock.setServiceOrderType(getServiceOrderTypeBase());
+		header.setServiceOrderNumber(getServiceOrderNumber());
+		header.setServiceOrderType(getServiceOrderTypeBase());
 		String x=this.getServiceProviderReference();
 		// The reference is left unset when it is null or empty.
 		if(x!=null && ! x.equalsIgnoreCase(""))
-			sock.setServiceProviderReference(x); // optional
-		return sock;
+			header.setServiceProviderReference(x); // optional
+		return header;
 
 	}
 
@@ -205,8 +205,8 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 		boolean hasNMIstatus=getFutureNMIStatus()!=null && ! futureNMIStatus.equalsIgnoreCase("");
 		// Only null counts as a missing tariff code, so an empty code still builds a meter
 		// register. With no role 1 party, no status and a null tariff, the method returns null.
-		boolean doSomething=hasRoles||hasNMIstatus||getNetworkTariffCode()!=null;
-		if(!doSomething)
+		boolean hasStandingData=hasRoles||hasNMIstatus||getNetworkTariffCode()!=null;
+		if(!hasStandingData)
 			return null;
 		ObjectFactory factory=new ObjectFactory();
 
@@ -230,14 +230,14 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 			// The register list is the configuration's own list, so the detail added below becomes
 			// part of that configuration.
 			List<ElectricityMeterRegisterDetail> detlist=emrc.getRegister();
-			ElectricityMeterRegisterDetail ermagerd=new ElectricityMeterRegisterDetail();
+			ElectricityMeterRegisterDetail registerDetail=new ElectricityMeterRegisterDetail();
 			// set the network tariff code.
 			JAXBElement<String> ntc=factory.createElectricityMeterRegisterDetailNetworkTariffCode(
 					this.getNetworkTariffCode());
-			ermagerd.setNetworkTariffCode(ntc);
-			detlist.add(ermagerd);
-			JAXBElement<ElectricityMeterRegisterConfiguration> foo=factory.createElectricityMeterRegisterConfiguration(emrc);
-			theMeter.setRegisterConfiguration(foo);
+			registerDetail.setNetworkTariffCode(ntc);
+			detlist.add(registerDetail);
+			JAXBElement<ElectricityMeterRegisterConfiguration> registerConfiguration=factory.createElectricityMeterRegisterConfiguration(emrc);
+			theMeter.setRegisterConfiguration(registerConfiguration);
 			em.getMeter().add(theMeter);
 			nsd.setMeterRegister(em);
 		} else
@@ -248,10 +248,10 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 		
 		if(hasRoles)
 		{
-			RoleAssignments roleass=new RoleAssignments();
-			// The assignment list belongs to roleass, so entries added below are carried by the
+			RoleAssignments roleAssignments=new RoleAssignments();
+			// The assignment list belongs to roleAssignments, so entries added below are carried by the
 			// assignments set on the standing data.
-			List<RoleAssignment> ra=roleass.getRoleAssignment();
+			List<RoleAssignment> ra=roleAssignments.getRoleAssignment();
 			
 			
 		RoleAssignment ras=new RoleAssignment();
@@ -260,8 +260,8 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 		PartyIdentifier party=factory.createPartyIdentifier();
 		party.setValue(this.getRole1Party());
 		
-		JAXBElement<PartyIdentifier> job=factory.createRoleAssignmentParty(party);
-		ras.setParty(job);
+		JAXBElement<PartyIdentifier> partyElement=factory.createRoleAssignmentParty(party);
+		ras.setParty(partyElement);
 		ra.add(ras);
 		
 		RoleAssignment ras1=new RoleAssignment();
@@ -270,8 +270,8 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 		PartyIdentifier party1=factory.createPartyIdentifier();
 		party1.setValue(this.getRole2Party());
 		
-		JAXBElement<PartyIdentifier> job1=factory.createRoleAssignmentParty(party1);
-		ras1.setParty(job1);
+		JAXBElement<PartyIdentifier> partyElement1=factory.createRoleAssignmentParty(party1);
+		ras1.setParty(partyElement1);
 		 
 		ra.add(ras1);
 		
@@ -282,8 +282,8 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 		PartyIdentifier party2=factory.createPartyIdentifier();
 		party2.setValue(this.getRole3Party());
 		
-		JAXBElement<PartyIdentifier> job2=factory.createRoleAssignmentParty(party2);
-		ras2.setParty(job2);
+		JAXBElement<PartyIdentifier> partyElement2=factory.createRoleAssignmentParty(party2);
+		ras2.setParty(partyElement2);
 		
 		ra.add(ras2);
 		
@@ -294,11 +294,11 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 		PartyIdentifier party3=factory.createPartyIdentifier();
 		party3.setValue(this.getRole4Party());
 		
-		JAXBElement<PartyIdentifier> job3=factory.createRoleAssignmentParty(party3);
-		ras3.setParty(job3);
+		JAXBElement<PartyIdentifier> partyElement3=factory.createRoleAssignmentParty(party3);
+		ras3.setParty(partyElement3);
 		
 		ra.add(ras3);
-		nsd.setRoleAssignments(roleass);
+		nsd.setRoleAssignments(roleAssignments);
 		}
 		return nsd;
 
@@ -408,13 +408,13 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 		// The licence is always assembled, and assembling it creates an empty contractor and
 		// caches the safety certificate reference. It is attached to the details only when
 		// useLicence is true.
-		License certLick=new License();
-		certLick.setDocumentReference(getSafetyCertificateDocumentReference());
-		certLick.setAttendanceRequired(this.getRECAttendanceRequired());
-		certLick.setBusinessName(getRegisteredElectricalContractor().getBusinessName());
-		certLick.setLicensee(getRegisteredElectricalContractor().getCustomerDetail().getPersonName());
-		certLick.setLicenseNumber(this.getRegisteredElectricalContractorLicenseNumber());
-		List<AustralianPhoneNumber>	phones=certLick.getPhoneNumber();
+		License license=new License();
+		license.setDocumentReference(getSafetyCertificateDocumentReference());
+		license.setAttendanceRequired(this.getRECAttendanceRequired());
+		license.setBusinessName(getRegisteredElectricalContractor().getBusinessName());
+		license.setLicensee(getRegisteredElectricalContractor().getCustomerDetail().getPersonName());
+		license.setLicenseNumber(this.getRegisteredElectricalContractorLicenseNumber());
+		List<AustralianPhoneNumber>	phones=license.getPhoneNumber();
 		// The loop reads the field directly. getRegisteredElectricalContractor() above has already
 		// created it when it was null, so those calls must stay ahead of this loop.
 		for(AustralianPhoneNumber apn: registeredElectricalContractor.getPhones())
@@ -424,7 +424,7 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 		
 		if(isUseLicence())
 		{
-			sord.setLicense(certLick);
+			sord.setLicense(license);
 		}
 		else
 		{
@@ -452,10 +452,10 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 	{
 		// The work type holds the order type as its value, with the subtype nested inside it.
 		ElectricityServiceOrderType ret=new ElectricityServiceOrderType();
-		ElectricityServiceOrderType.WorkType wok=new ElectricityServiceOrderType.WorkType();
-		wok.setValue(getServiceOrderType());
-		wok.setWorkSubType(this.getServiceOrderSubType());
-		ret.setWorkType(wok);
+		ElectricityServiceOrderType.WorkType workType=new ElectricityServiceOrderType.WorkType();
+		workType.setValue(getServiceOrderType());
+		workType.setWorkSubType(this.getServiceOrderSubType());
+		ret.setWorkType(workType);
 		return ret;
 	}
 
@@ -885,19 +885,19 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 		this.deenergisationReason = deenergisationReason;
 	}
 	
-	public void setDeEnergisationReason(String deerg) {
+	public void setDeEnergisationReason(String reason) {
 		// Blank input clears the reason. Any failure to convert is logged and the previous reason
 		// kept.
-		if(deerg==null || deerg.equalsIgnoreCase(""))
+		if(reason==null || reason.equalsIgnoreCase(""))
 			{ this.deenergisationReason=null; return;}
 		try
 		{
-			DeEnergisationReason der=DeEnergisationReason.fromValue(deerg);
+			DeEnergisationReason der=DeEnergisationReason.fromValue(reason);
 			setDeEnergisationReason(der);
 		}
 		catch(Exception e)
 		{
-			logger.error("Couldn't convert to a de-en reason: "+deerg,e);
+			logger.error("Couldn't convert to a de-en reason: "+reason,e);
 		}
 		
 	}

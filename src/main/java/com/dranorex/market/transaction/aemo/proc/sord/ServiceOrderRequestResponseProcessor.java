@@ -111,14 +111,14 @@ public class ServiceOrderRequestResponseProcessor {
         MessageTransactionDAO messageTransactionDAO = new MessageTransactionDAO();
 
         Transaction transaction = XMLMgrUitls.toTransaction(transactionDto.getPayload());
-        ServiceOrderResponse sword = null;
+        ServiceOrderResponse serviceOrderResponse = null;
         try {
-            sword = transaction.getServiceOrderResponse();
+            serviceOrderResponse = transaction.getServiceOrderResponse();
         } catch (Exception e) {
             logger.error("We're supposed to process the Service Order Response but the transaction didn't have one???", e);
         }
         // A missing response gets a REJECT ack and is marked TX_COMPLETE before returning.
-        if (sword == null ) {
+        if (serviceOrderResponse == null ) {
             logger.warn("The service order response was null.");
             String transAckXML = XMLMgrUitls.getTransactionAcknowledgementXML(transactionDto.getTranId(), TransactionStatus.REJECT);
             transactionDto.setAckPayload(transAckXML);
@@ -130,8 +130,8 @@ public class ServiceOrderRequestResponseProcessor {
         // sordid stays null when the response has no ServiceOrder element, and the status updates
         // below still run with it.
         String sordid = null;
-        if (sword.getServiceOrder()!=null) {
-            sordid = sword.getServiceOrder().getServiceOrderNumber();
+        if (serviceOrderResponse.getServiceOrder()!=null) {
+            sordid = serviceOrderResponse.getServiceOrder().getServiceOrderNumber();
         }
 
         ServiceOrderDetailsDAO soda = new ServiceOrderDetailsDAO();
@@ -168,7 +168,7 @@ public class ServiceOrderRequestResponseProcessor {
         //If Accepted
         if (isTxnAccept) {
             //Figure out if the response was an appointment, a closure, an initial and store that as appropriate.
-            if (sword.getResponseType() == null) {
+            if (serviceOrderResponse.getResponseType() == null) {
                 // A response with no type gets a REJECT ack but is still marked TX_COMPLETE. It
                 // returns before the event handling and the later status writes.
                 String transAckXML = XMLMgrUitls.getTransactionAcknowledgementXML(transactionDto.getTranId(), TransactionStatus.REJECT);
@@ -183,18 +183,18 @@ public class ServiceOrderRequestResponseProcessor {
 
             // Each response type sets exactly one status. A later "Rejected" replaces it when
             // events carry error codes.
-            if (sword.getResponseType() == ResponseType.APPOINTMENT) {
+            if (serviceOrderResponse.getResponseType() == ResponseType.APPOINTMENT) {
                 soda.updateServiceOrderStatus(con, sordid, "Response Received - Appointment", false);
             }
-            if (sword.getResponseType() == ResponseType.CLOSURE) {
+            if (serviceOrderResponse.getResponseType() == ResponseType.CLOSURE) {
                 soda.updateServiceOrderStatus(con, sordid, "Closure", false);
             }
-            if (sword.getResponseType() == ResponseType.INITIAL) {
+            if (serviceOrderResponse.getResponseType() == ResponseType.INITIAL) {
                 soda.updateServiceOrderStatus(con, sordid, "Response Received - Initial", false);
             }
 
             // parse the events.  If there's an error there, we treat the service order as rejected
-            boolean accepted = processEvents(sword, transactionDto, con);
+            boolean accepted = processEvents(serviceOrderResponse, transactionDto, con);
             // Event errors change only the service-order status and raise a workflow. The
             // transaction ack below is still ACCEPT.
             if (!accepted) {
@@ -235,17 +235,17 @@ public class ServiceOrderRequestResponseProcessor {
     * Currently we're just storing all of the events, and if one of them is a failure we flag the
     * service order as "rejected".
      */
-    private boolean processEvents(ServiceOrderResponse sword, MarketTransactionDto dto, Connection con) {
+    private boolean processEvents(ServiceOrderResponse serviceOrderResponse, MarketTransactionDto dto, Connection con) {
         // Every event with a non-zero code is saved, not just the first one. A single such event
         // makes the method return false.
         boolean isRejection = false;
 
-        if (sword==null) {
+        if (serviceOrderResponse==null) {
             logger.warn("The transaction was supposed to contain a ServiceOrderResponse but that was null");
             return false;
         }
 
-        List<Event> eventList = sword.getEvent();
+        List<Event> eventList = serviceOrderResponse.getEvent();
         EventInstanceDAO eventInstanceDAO = new EventInstanceDAO();
 
         if (eventList!=null) {
