@@ -194,11 +194,11 @@ public class NMIStandingDataHelper {
 			// to TX_COMPLETE. The new state takes it out of the RESP_RECVD_FROM_RECIPIENT filter
 			// in getAllStandingDataResponses, so it is not flagged again on the next run.
 			if (std.getService_row_id() == -1000000) {
-				EventInstanceDAO eddy = new EventInstanceDAO();
+				EventInstanceDAO eventDao = new EventInstanceDAO();
 				MarketEventDto med = MarketEventDto.getPlaceholderEventDto(std.getNMI(), std.getTransaction_id());
-				eddy.saveEvent(con, med);
-				ContactDTO woof14=UserTaskDAO.getDefaultErrorForServiceID(con,std.getNMI());
-				UserTaskDAO.raiseAnError(con,woof14);
+				eventDao.saveEvent(con, med);
+				ContactDTO errorContact=UserTaskDAO.getDefaultErrorForServiceID(con,std.getNMI());
+				UserTaskDAO.raiseAnError(con,errorContact);
 				
 				MessageTransactionDAO mad = new MessageTransactionDAO();
 				mad.updateMarketTransactionInternalState(con, std.getTransaction_id(), InternalState.TX_COMPLETE);			

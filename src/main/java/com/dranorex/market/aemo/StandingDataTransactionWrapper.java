@@ -499,31 +499,31 @@ public class StandingDataTransactionWrapper {
 							msdd.setLocationDescriptor((String) sad
 									.getLocationDescriptor().getValue());
 						}
-						AustralianStructuredAddressPartialComponents.Lot gomorrah = sad
+						AustralianStructuredAddressPartialComponents.Lot lot = sad
 								.getLot();
-						if (gomorrah != null) {
-							if (gomorrah.getLotNumber() != null) {
-								msdd.setLotNumber((String) gomorrah
+						if (lot != null) {
+							if (lot.getLotNumber() != null) {
+								msdd.setLotNumber((String) lot
 										.getLotNumber().getValue());
 							}
 						}
-						AustralianStructuredAddressPartialComponents.PostalDelivery goPostal = sad
+						AustralianStructuredAddressPartialComponents.PostalDelivery postalDelivery = sad
 								.getPostalDelivery();
 						// A postal delivery is only logged and none of its values reach the DTO.
-						if (goPostal != null) {
+						if (postalDelivery != null) {
 							logger.log(Priority.INFO,
 									"We weren't expecting a P.O. Box number for NMI Discovery Type 2!?");
 						}
-						List<AustralianStructuredAddressPartialComponents.Street> sesame = sad
+						List<AustralianStructuredAddressPartialComponents.Street> streets = sad
 								.getStreet();
-						if (sesame != null) {
-							if (sesame.size() > 1) {
+						if (streets != null) {
+							if (streets.size() > 1) {
 								logger.log(
 										Priority.INFO,
 										"More than one street returned in standing data!!!  Goats McTotes unexpected!!!");
 							}
 							// As with houses, later streets overwrite earlier ones field by field.
-							for (Iterator<AustralianStructuredAddressPartialComponents.Street> it = sesame.iterator(); it
+							for (Iterator<AustralianStructuredAddressPartialComponents.Street> it = streets.iterator(); it
 									.hasNext();) {
 								AustralianStructuredAddressPartialComponents.Street t = it.next();
 								if (t != null) {

@@ -105,18 +105,18 @@ public class StandingDataDAO {
                 hasErrors = true; // setting this, means we wont be progressing, rather going to ERR
                 logger.error("There was a problem trying to save the standing data", e);
                 try {
-                MarketEventDto maude = MarketEventDto.getPlaceholderEventDto(std.getNMI(), std.getTransaction_id());
-                EventInstanceDAO eddie = new EventInstanceDAO();
-                maude.setCode("ERROR");
-                maude.setDescription("Couldn't Save - Giving Up");
+                MarketEventDto event = MarketEventDto.getPlaceholderEventDto(std.getNMI(), std.getTransaction_id());
+                EventInstanceDAO eventDao = new EventInstanceDAO();
+                event.setCode("ERROR");
+                event.setDescription("Couldn't Save - Giving Up");
                 // keep the explanation under 200 characters
                 String text = ""+e;
                 // This keeps at most 199 characters. For example, a 250-character exception text
                 // is cut to its first 199.
                 if(text.length() > 199)
                     text = text.substring(0,199);
-                maude.setExplanation(text);
-                eddie.saveEvent(con, maude);
+                event.setExplanation(text);
+                eventDao.saveEvent(con, event);
                 } catch (Exception e2) {
                     hasErrors = true; // again, holding on to why the process stopped.
                     logger.error("Failing to save an event from a failed attempt to save standing data", e2);
@@ -846,9 +846,9 @@ public class StandingDataDAO {
      */
     private static int makeChildNMIOnParent(Connection con, StandingDataTransactionWrapper std, MarketServiceInstanceDto pref, String ceni) {
         MarketServiceInstanceDto child = new MarketServiceInstanceDto();
-        LUHN10 lunar = new LUHN10();
+        LUHN10 luhn = new LUHN10();
 
-        child.setCheckSum(lunar.parseNMIChecksum(std.getNMI()));
+        child.setCheckSum(luhn.parseNMIChecksum(std.getNMI()));
         child.setCustno(pref.getCustno());
         child.setplanSeqId(pref.getPlanSeqId());
         child.setServiceId(std.getNMI());

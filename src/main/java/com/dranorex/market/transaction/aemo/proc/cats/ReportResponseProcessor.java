@@ -590,27 +590,27 @@ public class ReportResponseProcessor {
 				sdDto.setLocationDescriptor((String) sad.getLocationDescriptor().getValue());
 			}
 
-			Lot gomorrah = sad.getLot();
-			if (gomorrah != null) {
-				if (gomorrah.getLotNumber() != null) {
-					sdDto.setLotNumber((String) gomorrah.getLotNumber().getValue());
+			Lot lot = sad.getLot();
+			if (lot != null) {
+				if (lot.getLotNumber() != null) {
+					sdDto.setLotNumber((String) lot.getLotNumber().getValue());
 				}
 			}
 
 			// A postal delivery part is only logged; none of its fields are stored.
-			PostalDelivery goPostal = sad.getPostalDelivery();
-			if (goPostal != null) {
+			PostalDelivery postalDelivery = sad.getPostalDelivery();
+			if (postalDelivery != null) {
 				logger.info("We weren't expecting a P.O. Box number for NMI Discovery Type 2!?");
 			}
 
-			List<Street> sesame = sad.getStreet();
-			if (sesame != null) {
-				if (sesame.size() > 1) {
+			List<Street> streets = sad.getStreet();
+			if (streets != null) {
+				if (streets.size() > 1) {
 					logger.info("More than one street returned in standing data!!!  Goats McTotes unexpected!!!");
 				}
 				// Every street is applied in turn, so with several streets the last non-null name,
 				// suffix and type win.
-				for (Street t : sesame) { // TODO:  should only be for loop? better select after deduping algorithm is
+				for (Street t : streets) { // TODO:  should only be for loop? better select after deduping algorithm is
 											// invented.
 					if (t != null) {
 
