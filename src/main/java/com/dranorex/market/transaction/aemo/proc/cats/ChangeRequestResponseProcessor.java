@@ -52,7 +52,7 @@ public class ChangeRequestResponseProcessor {
 	private SystemConfigDto systemConfig;
 	/**
 	 * The config supplies the database URL that processReceivedResponseTransactions opens. A null
-	 * config works only for callers that pass their own connection, as testHarness2 does.
+	 * config works only for callers that pass their own connection, as checkNotificationRoleForRow does.
 	 */
 	public ChangeRequestResponseProcessor(SystemConfigDto sc){
 		systemConfig = sc;
@@ -62,7 +62,7 @@ public class ChangeRequestResponseProcessor {
 	}
 
 	@SuppressWarnings("unused")
-	private static void testHarness1() {
+	private static void requeueRowForProcessing() {
 		// Puts one row back into RESP_RECVD_FROM_RECIPIENT so the next
 		// processReceivedResponseTransactions run selects it again.
 		String constr="jdbc:sqlserver://db.example:1433;database=UTB_UAT_SAMPLE;user=webapp;password=<PASSWORD>";
@@ -79,7 +79,7 @@ public class ChangeRequestResponseProcessor {
 	}
 
 	@SuppressWarnings("unused")
-	private static void testHarness2() {
+	private static void checkNotificationRoleForRow() {
 		// Runs conversion and the role check on a single row without changing its state.
 		String constr="jdbc:sqlserver://db.example:1433;database=UTB_UAT_SAMPLE;user=webapp;password=<PASSWORD>";
 		int rowToRun=3052;
@@ -147,7 +147,7 @@ public class ChangeRequestResponseProcessor {
 						
 						// These defaults matter only in the cases that call createWorkflow. Every
 						// other case leaves them untouched.
-						WorkflowId wofi = WorkflowId.UNKNOWN;
+						WorkflowId workflowId = WorkflowId.UNKNOWN;
 						String workflowMessage = "Unknown workflow";
 						
 						// In every case that sets a workflow, the steps run in the same order: the
@@ -199,14 +199,14 @@ public class ChangeRequestResponseProcessor {
 							case CR2001:
 							{						
 								workflowMessage = "CR2001";
-								wofi = WorkflowId.WF00027;														
+								workflowId = WorkflowId.WF00027;														
 								// CR2001 uses the same GeneralStandingDataMessage handler as the
 								// CR3xxx codes but opens workflow WF00027 instead of WF00044.
 								processCR2001(dbConnection, catNotificationDto, transaction,  transactionDto.getPayload());								
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -215,7 +215,7 @@ public class ChangeRequestResponseProcessor {
 							case CR3001:
 							{						
 								workflowMessage = "CR3001";
-								wofi = WorkflowId.WF00044;														
+								workflowId = WorkflowId.WF00044;														
 								// CR3001, CR3005, CR3050, CR3081 and CR5061 all reuse the CR3051
 								// standing-data handler. They differ only in the workflow message
 								// text.
@@ -223,7 +223,7 @@ public class ChangeRequestResponseProcessor {
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -233,12 +233,12 @@ public class ChangeRequestResponseProcessor {
 
 							case CR3005: {
 								workflowMessage = "CR3005";
-								wofi = WorkflowId.WF00044;														
+								workflowId = WorkflowId.WF00044;														
 								processCR3051(dbConnection, catNotificationDto, transaction,  transactionDto.getPayload());								
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -248,12 +248,12 @@ public class ChangeRequestResponseProcessor {
 							case CR3050: {
 
 								workflowMessage = "CR3050";
-								wofi = WorkflowId.WF00044;														
+								workflowId = WorkflowId.WF00044;														
 								processCR3051(dbConnection, catNotificationDto, transaction,  transactionDto.getPayload());								
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -261,26 +261,26 @@ public class ChangeRequestResponseProcessor {
 								break;
 							}
 							case CR3051: {						
-								wofi = WorkflowId.WF00044;
+								workflowId = WorkflowId.WF00044;
 								workflowMessage = "CR3051";
 								processCR3051(dbConnection, catNotificationDto, transaction,  transactionDto.getPayload());									
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
 								break;
 							}
 							case CR3081: {
-								wofi = WorkflowId.WF00044;
+								workflowId = WorkflowId.WF00044;
 								workflowMessage = "CR3081";
 								processCR3051(dbConnection, catNotificationDto, transaction,  transactionDto.getPayload());								
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -298,14 +298,14 @@ public class ChangeRequestResponseProcessor {
 							}
 							
 							case CR4001: {						
-								wofi = WorkflowId.WF00044;
+								workflowId = WorkflowId.WF00044;
 								workflowMessage = "CR4001";
 								// CR4001, CR4005 and CR4050 reuse the CR4051 data-stream handler.
 								processCR4051(dbConnection, catNotificationDto);
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -314,13 +314,13 @@ public class ChangeRequestResponseProcessor {
 							}
 							
 							case CR4005: {
-								wofi = WorkflowId.WF00044;
+								workflowId = WorkflowId.WF00044;
 								workflowMessage = "CR4005";
 								processCR4051(dbConnection, catNotificationDto);
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -328,13 +328,13 @@ public class ChangeRequestResponseProcessor {
 							}
 							case CR4050: {
 
-								wofi = WorkflowId.WF00044;
+								workflowId = WorkflowId.WF00044;
 								workflowMessage = "CR4050";
 								processCR4051(dbConnection, catNotificationDto);
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -342,13 +342,13 @@ public class ChangeRequestResponseProcessor {
 								break;
 							}
 							case CR4051: {						
-								wofi = WorkflowId.WF00044;
+								workflowId = WorkflowId.WF00044;
 								workflowMessage = "CR4051";
 								processCR4051(dbConnection, catNotificationDto);
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -367,13 +367,13 @@ public class ChangeRequestResponseProcessor {
 							case CR5061: {						
 								// CR5061 runs the standing-data handler but opens its workflow
 								// with WorkflowId.UNKNOWN.
-								wofi = WorkflowId.UNKNOWN;
+								workflowId = WorkflowId.UNKNOWN;
 								workflowMessage = "CR5061";
 								processCR3051(dbConnection, catNotificationDto, transaction, transactionDto.getPayload());								
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -390,7 +390,7 @@ public class ChangeRequestResponseProcessor {
 							}							
 							
 							case CR6110: {						
-								wofi = WorkflowId.WF00049;
+								workflowId = WorkflowId.WF00049;
 								workflowMessage = "CR6110";
 								// Every CR6xxx code handled here goes through the same role
 								// reassignment handler and opens workflow WF00049.
@@ -398,7 +398,7 @@ public class ChangeRequestResponseProcessor {
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -406,13 +406,13 @@ public class ChangeRequestResponseProcessor {
 								break;
 							}	
 							case CR6300: {						
-								wofi = WorkflowId.WF00049;
+								workflowId = WorkflowId.WF00049;
 								workflowMessage = "CR6300";
 								processRolesChanging(dbConnection, catNotificationDto);								
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -422,13 +422,13 @@ public class ChangeRequestResponseProcessor {
 							
 							case CR6700:
 							{						
-								wofi = WorkflowId.WF00049;
+								workflowId = WorkflowId.WF00049;
 								workflowMessage = "CR6700";
 								processRolesChanging(dbConnection, catNotificationDto);								
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -437,13 +437,13 @@ public class ChangeRequestResponseProcessor {
 							
 							case CR6701:
 							{						
-								wofi = WorkflowId.WF00049;
+								workflowId = WorkflowId.WF00049;
 								workflowMessage = "CR6701";
 								processRolesChanging(dbConnection, catNotificationDto);								
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -452,13 +452,13 @@ public class ChangeRequestResponseProcessor {
 							
 							case CR6800:
 							{						
-								wofi = WorkflowId.WF00049;
+								workflowId = WorkflowId.WF00049;
 								workflowMessage = "CR6800";
 								processRolesChanging(dbConnection, catNotificationDto);								
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -467,13 +467,13 @@ public class ChangeRequestResponseProcessor {
 							
 							case CR6801:
 							{						
-								wofi = WorkflowId.WF00049;
+								workflowId = WorkflowId.WF00049;
 								workflowMessage = "CR6801";
 								processRolesChanging(dbConnection, catNotificationDto);								
 								WorkflowProcessor.createWorkflow(
 									dbConnection,
 									catNotificationDto.getServiceId(),
-									wofi,
+									workflowId,
 									workflowMessage);
 								
 								messageTransactionDAO.updateMarketTransactionInternalState( dbConnection, catNotificationDto.getTransactionId(), InternalState.TX_COMPLETE);								
@@ -482,7 +482,7 @@ public class ChangeRequestResponseProcessor {
 							case ECLR: {
 								// These values are set but no workflow is created for ECLR. Only
 								// the handler runs before the row is completed.
-								wofi = WorkflowId.UNKNOWN;
+								workflowId = WorkflowId.UNKNOWN;
 								workflowMessage = "ECLR Received";
 
 								processECLR(dbConnection, catNotificationDto);
