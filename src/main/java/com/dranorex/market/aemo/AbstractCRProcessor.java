@@ -52,10 +52,10 @@ public abstract class AbstractCRProcessor {
 	 * Returns null when any link on the way to the standing data is null. It also returns null,
 	 * after logging, when the standing data is not electricity data.
 	 */
-	protected ElectricityStandingData getStandingData(UBCatsNotificationDto catnodo) {
+	protected ElectricityStandingData getStandingData(UBCatsNotificationDto catNotificationDto) {
 		ElectricityStandingData ret = null;
 		try {
-			ret = (ElectricityStandingData) catnodo.getChangeRequestData().getChangeData().getNMIStandingData();
+			ret = (ElectricityStandingData) catNotificationDto.getChangeRequestData().getChangeData().getNMIStandingData();
 		} catch (NullPointerException npe) {
 			return null;
 		} catch (ClassCastException eck) {

@@ -44,17 +44,17 @@ public class RoleReassignmentsMessage extends AbstractCRProcessor{
             // Converted once and applied to every assignment below.
             java.sql.Date actualChangeDate = changeDate == null ? null : new java.sql.Date(changeDate.getTime());
 			
-			for(RoleAssignment rass: esd.getRoleAssignments().getRoleAssignment()) 
+			for(RoleAssignment roleAssignment: esd.getRoleAssignments().getRoleAssignment()) 
 			{
 				RoleAssignmentDto dto = new RoleAssignmentDto();
 				// Without a party, the participant ID is left unset.
-				if (rass.getParty()!= null) dto.setParticipantID(((PartyIdentifier) rass.getParty().getValue()).getValue());
-                dto.setFrom(StandingDataDAO.getPastDateFromXML(rass.getFromDate()));
-                dto.setTo(StandingDataDAO.getFutureDateFromXML(rass.getToDate()));
+				if (roleAssignment.getParty()!= null) dto.setParticipantID(((PartyIdentifier) roleAssignment.getParty().getValue()).getValue());
+                dto.setFrom(StandingDataDAO.getPastDateFromXML(roleAssignment.getFromDate()));
+                dto.setTo(StandingDataDAO.getFutureDateFromXML(roleAssignment.getToDate()));
                 // The actual change date, when known, overrides the role's from date
                 if(actualChangeDate!=null)
                 	dto.setFrom(actualChangeDate);
-                if(rass.getRole()!= null) dto.setRole(rass.getRole());
+                if(roleAssignment.getRole()!= null) dto.setRole(roleAssignment.getRole());
                 // The market id is always 1.
                 dto.setMarket_id(1);
                 dto.setService_row_id(serviceRow);

@@ -103,17 +103,17 @@ public class ElectricityMeterDAO extends ContactLogAwareDAO
 			boolean first = true;
 			while(rs.next())
 			{
-				String isnt = rs.getString(1);
+				String installationType = rs.getString(1);
 				String stat = rs.getString(2);
 				if(first)
 				{
-					consumptionType = isnt;
+					consumptionType = installationType;
 					first = false;
 				}
 				// Breaking here stops older "A" rows from overriding the newest one.
 				if(stat != null && stat.equalsIgnoreCase("A"))//the most current
 				{
-					consumptionType = isnt;
+					consumptionType = installationType;
 					break;
 				}
 			}

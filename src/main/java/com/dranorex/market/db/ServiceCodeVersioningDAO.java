@@ -251,22 +251,22 @@ public class ServiceCodeVersioningDAO
 			return;
 		}
 		
-		String theTypeOfThing = dto.getCode();
-		if(theTypeOfThing == null)
+		String codeType = dto.getCode();
+		if(codeType == null)
 		{
 			return;
 		}
 
 		String TABLENAME = null;
-		if(theTypeOfThing.equalsIgnoreCase("DLF"))
+		if(codeType.equalsIgnoreCase("DLF"))
 		{
 			TABLENAME = "tbl_MS_REF_DLF_CODES";
 		}
-		else if(theTypeOfThing.equalsIgnoreCase("TNI"))
+		else if(codeType.equalsIgnoreCase("TNI"))
 		{
 			TABLENAME = "tbl_MS_REF_TNI_CODES";
 		}
-		else if(theTypeOfThing.equalsIgnoreCase("TLF"))
+		else if(codeType.equalsIgnoreCase("TLF"))
 		{
 			TABLENAME = "tbl_MS_REF_TLF_VALUES";
 		}
@@ -280,7 +280,7 @@ public class ServiceCodeVersioningDAO
 		String code = "code";
 		// The TLF reference table is keyed by its tni column, so the DTO value is matched against
 		// tni there.
-		if(theTypeOfThing.equalsIgnoreCase("TLF"))
+		if(codeType.equalsIgnoreCase("TLF"))
 		{
 			code = "tni";
 		}

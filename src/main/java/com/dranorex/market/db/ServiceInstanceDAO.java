@@ -362,12 +362,12 @@ public class ServiceInstanceDAO {
 		// Only the newest instance by row_id is linked to the parent. If no instance is found, the
 		// method returns before the UPDATE runs.
 		String SQL = "SELECT row_id FROM tbl_MS_SERVICE_INSTANCE WHERE service_row_id = ? ORDER BY row_id DESC";
-		int roid = -1;
+		int rowId = -1;
 		try(PreparedStatement ps = con.prepareStatement(SQL)){
 			ps.setInt(1, serviceIndex);
 			ResultSet rs = ps.executeQuery();
 			if(rs.next()){
-				roid = rs.getInt(1);
+				rowId = rs.getInt(1);
 			}else{
 				System.out.println("setParentNetwork failed to find a matching Service for service row id " + serviceIndex + "\t\t parent id = " + parentNetworkServiceRowId);
 				return;
@@ -379,7 +379,7 @@ public class ServiceInstanceDAO {
 		String SQL2 = "UPDATE tbl_MS_SERVICE_INSTANCE SET parent_network_service_row_id = ? WHERE row_id = ?";
 		try(PreparedStatement ps = con.prepareStatement(SQL2)){
 			ps.setInt(1, parentNetworkServiceRowId);
-			ps.setInt(2, roid);
+			ps.setInt(2, rowId);
 			ps.executeUpdate();
 		}catch(Exception e){
 			System.out.println("setParentNetwork failed to update the service instance for service row id " + serviceIndex + "\t\t parent id = " + parentNetworkServiceRowId);

@@ -50,9 +50,9 @@ public class TPErrorDAO {
     public static void main(String[] args) {
         String constr = "jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=PASSWORD_PLACEHOLDER";
         try (Connection con = DBType.SQLServer.getConnection(constr)) {
-            TPErrorDAO ted = new TPErrorDAO();
-            TPErrorDto tped = new TPErrorDto("the NMI", "1234", "insert xml here", new Exception("Oops"), ted);
-            ted.save(con, tped);
+            TPErrorDAO dao = new TPErrorDAO();
+            TPErrorDto tped = new TPErrorDto("the NMI", "1234", "insert xml here", new Exception("Oops"), dao);
+            dao.save(con, tped);
         } catch (Exception e) {
             System.out.println("Tried to save bogus transaction processing message but couldn't.  Very suspicious.");
             e.printStackTrace();

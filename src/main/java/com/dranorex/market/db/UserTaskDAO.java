@@ -130,7 +130,7 @@ public class UserTaskDAO {
 	 */
 	public static Integer writeToContactLog(Connection con, int custno, String type, String status,
             int priority, String notes, String user_action, Timestamp date_action,
-            String user_added, int groupno, String notesPartTheSecond,
+            String user_added, int groupno, String notes2,
             Timestamp date_added, Timestamp date_due, String subType, String receivedBy, int service_id) {
 
     		Integer retTicketno = null;
@@ -156,7 +156,7 @@ public class UserTaskDAO {
         // Both notes are first restricted to 8000, joined, and then split so that
         // the first section holds up to 4000 characters and the second the rest.
         String one = restrict(notes, 8000);
-        String two = restrict(notesPartTheSecond, 8000);
+        String two = restrict(notes2, 8000);
         one = one + two;
         
         if (one.length() > 4000) {

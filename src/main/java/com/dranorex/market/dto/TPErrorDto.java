@@ -55,7 +55,7 @@ public class TPErrorDto extends FieldSizeRestrictedDTO
 	/**
 	 * Defaults to the time the object was constructed.
 	 */
-	private Timestamp timeofoopsie = new Timestamp(System.currentTimeMillis());
+	private Timestamp timeOfFailure = new Timestamp(System.currentTimeMillis());
 	private String uiVersion = "headless";
 	private String dbVersion = "unknown";
 	private String serviceID = "";
@@ -67,12 +67,12 @@ public class TPErrorDto extends FieldSizeRestrictedDTO
 
 	public Timestamp getTimeOfFailure()
 	{
-		return timeofoopsie;
+		return timeOfFailure;
 	}//meth getTimeOfFailure
 
-	public void setTimeOfFailure(Timestamp timeofoopsie)
+	public void setTimeOfFailure(Timestamp timeOfFailure)
 	{
-		this.timeofoopsie = timeofoopsie;
+		this.timeOfFailure = timeOfFailure;
 	}//meth setTimeOfFailure
 
 	public String getUiVersion()

@@ -149,18 +149,18 @@ public class XMLMgrUitls {
 		}
 	}
 
-public static int getNmiChecksum(String mni){
-	LUHN10 lunh10 = new LUHN10();
+public static int getNmiChecksum(String nmi){
+	LUHN10 luhn10 = new LUHN10();
 	
-	return lunh10.parseNMIChecksum(mni);
+	return luhn10.parseNMIChecksum(nmi);
 	};
 	
-public static NMI getNMI(String mni){
+public static NMI getNMI(String value){
 		
 		NMI nmi=new NMI();
-		nmi.setValue(mni);
-		// A null mni fails with NullPointerException inside the checksum.
-		nmi.setChecksum(getNmiChecksum(mni));
+		nmi.setValue(value);
+		// A null value fails with NullPointerException inside the checksum.
+		nmi.setChecksum(getNmiChecksum(value));
 		return nmi;
 	};
 	
