@@ -36,20 +36,20 @@ public class ChangingDataStreamMessage extends AbstractCRProcessor {
 			for (ElectricityDataStream eds : esd.getDataStreams().getDataStream()) {
 				ElectricityDataStreamDto dto = new ElectricityDataStreamDto();
 				if (eds.getAveragedDailyLoad() != null) {
-					BigInteger bi = (BigInteger) eds.getAveragedDailyLoad().getValue();
+					BigInteger bi = eds.getAveragedDailyLoad().getValue();
 					if (bi != null) {
 						dto.setAverageDailyLoad(BigDecimal.valueOf(bi.longValue()));
 					}
 				}
 				if (eds.getDataStreamType() != null) {
-					dto.setDataStreamType((String) eds.getDataStreamType().getValue());
+					dto.setDataStreamType(eds.getDataStreamType().getValue());
 				}
 				dto.setFrom(StandingDataDAO.getPastDateFromXML(eds.getFromDate()));
 				dto.setTo(StandingDataDAO.getFutureDateFromXML(eds.getToDate()));
 				if (eds.getProfileName() != null) {
 				}
 				if (eds.getStatus() != null) {
-					dto.setStatus((String) eds.getStatus().getValue());
+					dto.setStatus(eds.getStatus().getValue());
 				}
 				if (eds.getSuffix() != null) {
 					dto.setSuffix(eds.getSuffix());

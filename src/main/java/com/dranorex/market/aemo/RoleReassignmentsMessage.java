@@ -1,7 +1,6 @@
 package com.dranorex.market.aemo;
 
 import aemo.asexml.ElectricityStandingData;
-import aemo.asexml.PartyIdentifier;
 import aemo.asexml.RoleAssignment;
 
 import com.dranorex.global.genericdb.DBType;
@@ -48,7 +47,7 @@ public class RoleReassignmentsMessage extends AbstractCRProcessor{
 			{
 				RoleAssignmentDto dto = new RoleAssignmentDto();
 				// Without a party, the participant ID is left unset.
-				if (roleAssignment.getParty()!= null) dto.setParticipantID(((PartyIdentifier) roleAssignment.getParty().getValue()).getValue());
+				if (roleAssignment.getParty()!= null) dto.setParticipantID(roleAssignment.getParty().getValue().getValue());
                 dto.setFrom(StandingDataDAO.getPastDateFromXML(roleAssignment.getFromDate()));
                 dto.setTo(StandingDataDAO.getFutureDateFromXML(roleAssignment.getToDate()));
                 // The actual change date, when known, overrides the role's from date

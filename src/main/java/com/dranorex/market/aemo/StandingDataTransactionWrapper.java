@@ -1,10 +1,7 @@
 package com.dranorex.market.aemo;
 
-import aemo.asexml.AustralianFlatOrUnitType;
-import aemo.asexml.AustralianFloorOrLevelType;
 import aemo.asexml.AustralianPartialAddress;
 import aemo.asexml.AustralianStateOrTerritory;
-import aemo.asexml.AustralianStreetSuffix;
 import aemo.asexml.AustralianStructuredAddressPartialComponents;
 import aemo.asexml.ElectricityDataStream;
 import aemo.asexml.ElectricityDataStreams;
@@ -433,7 +430,7 @@ public class StandingDataTransactionWrapper {
 						if (fou != null) {
 							String s = "";
 							if (fou.getFlatOrUnitNumber() != null) {
-								s = (String) fou.getFlatOrUnitNumber()
+								s = fou.getFlatOrUnitNumber()
 										.getValue();
 								if (s != null) {
 									msdd.setFlatOrUnitNumber(s);
@@ -444,8 +441,8 @@ public class StandingDataTransactionWrapper {
 							s = "";
 							if (fou.getFlatOrUnitType() != null) {
 								if (fou.getFlatOrUnitType().getValue() != null) {
-									s = ((AustralianFlatOrUnitType) fou
-											.getFlatOrUnitType().getValue())
+									s = fou
+											.getFlatOrUnitType().getValue()
 											.value();
 								}
 								if (s != null) {
@@ -457,13 +454,13 @@ public class StandingDataTransactionWrapper {
 								.getFloorOrLevel();
 						if (fol != null) {
 							if (fol.getFloorOrLevelNumber() != null) {
-								msdd.setFloorOrLevelNumber((String) fol
+								msdd.setFloorOrLevelNumber(fol
 										.getFloorOrLevelNumber().getValue());
 							}
 							if (fol.getFloorOrLevelType() != null
 									&& fol.getFloorOrLevelType().getValue() != null) {
-								msdd.setFloorOrLevelType(((AustralianFloorOrLevelType) fol
-										.getFloorOrLevelType().getValue())
+								msdd.setFloorOrLevelType(fol
+										.getFloorOrLevelType().getValue()
 										.value());
 							}
 						}
@@ -484,11 +481,11 @@ public class StandingDataTransactionWrapper {
 										.next();
 								if (h != null) {
 									if (h.getHouseNumber() != null) {
-										msdd.setHouseNumber((Integer) h
+										msdd.setHouseNumber(h
 												.getHouseNumber().getValue());
 									}
 									if (h.getHouseNumberSuffix() != null) {
-										msdd.setHouseNumberSuffix((String) h
+										msdd.setHouseNumberSuffix(h
 												.getHouseNumberSuffix()
 												.getValue());
 									}
@@ -496,14 +493,14 @@ public class StandingDataTransactionWrapper {
 							}
 						}
 						if (sad.getLocationDescriptor() != null) {
-							msdd.setLocationDescriptor((String) sad
+							msdd.setLocationDescriptor(sad
 									.getLocationDescriptor().getValue());
 						}
 						AustralianStructuredAddressPartialComponents.Lot lot = sad
 								.getLot();
 						if (lot != null) {
 							if (lot.getLotNumber() != null) {
-								msdd.setLotNumber((String) lot
+								msdd.setLotNumber(lot
 										.getLotNumber().getValue());
 							}
 						}
@@ -528,23 +525,23 @@ public class StandingDataTransactionWrapper {
 								AustralianStructuredAddressPartialComponents.Street t = it.next();
 								if (t != null) {
 									if (t.getStreetName() != null) {
-										msdd.setStreetName((String) t
+										msdd.setStreetName(t
 												.getStreetName().getValue());
 									}
 									if (t.getStreetSuffix() != null) {
 										if (t.getStreetSuffix().getValue() != null) {
-											if (((AustralianStreetSuffix) t
+											if (t
 													.getStreetSuffix()
-													.getValue()).value() != null) {
-												msdd.setStreetSuffix(((AustralianStreetSuffix) t
+													.getValue().value() != null) {
+												msdd.setStreetSuffix(t
 														.getStreetSuffix()
-														.getValue()).value());
+														.getValue().value());
 											}
 										}
 									}
 									if (t.getStreetType() != null) {
 										if (t.getStreetType().getValue() != null) {
-											msdd.setStreetType((String) t
+											msdd.setStreetType(t
 													.getStreetType().getValue());
 										}
 									}

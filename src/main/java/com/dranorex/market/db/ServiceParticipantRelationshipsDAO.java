@@ -286,7 +286,7 @@ public class ServiceParticipantRelationshipsDAO extends DAOBase<RoleAssignmentDt
      */
     public void updateServiceRoleAssignmentByActuralChangeDate(Connection dbConnection, String serviceId, Date actualChangeDate, List<RoleAssignment> roleAssignments) {
         for(RoleAssignment roleAssignment : roleAssignments) {
-            String participantId = ((PartyIdentifier)roleAssignment.getParty().getValue()).getValue();
+            String participantId = roleAssignment.getParty().getValue().getValue();
             // valueOf is case-sensitive and throws for a name outside ParticipantRoleType, unlike
             // the case-insensitive comparisons used elsewhere.
             ParticipantRoleType role = ParticipantRoleType.valueOf(roleAssignment.getRole());

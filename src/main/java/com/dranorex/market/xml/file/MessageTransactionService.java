@@ -501,7 +501,7 @@ public class MessageTransactionService {
                                         }
                                         AmendMeterRouteDetails amrd = transaction.getAmendMeterRouteDetails();
                                         if(null != amrd){
-                                            SiteAccessDetails sad = (SiteAccessDetails) amrd.getAmendSiteAccessDetails();
+                                            SiteAccessDetails sad = amrd.getAmendSiteAccessDetails();
                                             if(null != sad) {
                                                 serviceId = sad.getNMI().getValue();
                                                 tran_code = "SAN";

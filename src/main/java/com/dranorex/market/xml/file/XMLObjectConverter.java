@@ -87,7 +87,7 @@ public class XMLObjectConverter extends XMLObjectBase<Envelope> {
 	xmlOfTransaction = MESSAGE_TOP + START_HEADER_TAG + END_HEADER_TAG + START_TRANSACTIONS_TAG + xmlOfTransaction + END_TRANSACTIONS_TAG + MESSAGE_BOTTOM;
 	envelope = super.xmlConvertToObject(Envelope.class, xmlOfTransaction);
 	if (envelope != null && envelope.getTransactions() != null && envelope.getTransactions().getTransaction().size() > 0) {
-	    transaction = (Transaction) envelope.getTransactions().getTransaction().get(0);
+	    transaction = envelope.getTransactions().getTransaction().get(0);
 	}
 
 	return transaction;
@@ -101,7 +101,7 @@ public class XMLObjectConverter extends XMLObjectBase<Envelope> {
 	xmlOfTransactionAcknowledgement = MESSAGE_TOP + START_HEADER_TAG + END_HEADER_TAG + START_ACKNOWLEDGEMENTS_TAG + xmlOfTransactionAcknowledgement + END_ACKNOWLEDGEMENTS_TAG + MESSAGE_BOTTOM;
 	envelope = super.xmlConvertToObject(Envelope.class, xmlOfTransactionAcknowledgement);
 
-	return (TransactionAcknowledgement) envelope.getAcknowledgements().getTransactionAcknowledgement().get(0);
+	return envelope.getAcknowledgements().getTransactionAcknowledgement().get(0);
     }
 
     public String envelopeConvertXml(Envelope envelopeObject) {

@@ -1,6 +1,5 @@
 package com.dranorex.market.transaction.aemo.proc;
 
-import aemo.asexml.PartyIdentifier;
 import aemo.asexml.RoleAssignment;
 
 import com.dranorex.market.db.EventInstanceDAO;
@@ -126,7 +125,7 @@ public class WorkFlow {
 		String frmpParty = "";
 		try{
 			frmpParty = (frmpRoleAssignment == null)? "":
-				((PartyIdentifier)frmpRoleAssignment.getParty().getValue()).getValue();
+				frmpRoleAssignment.getParty().getValue().getValue();
 		}catch(Exception e){
 			logger.error("Exception catched", e);
 		}
