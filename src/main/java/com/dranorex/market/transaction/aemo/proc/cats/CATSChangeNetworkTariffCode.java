@@ -1,7 +1,6 @@
 package com.dranorex.market.transaction.aemo.proc.cats;
 
 import aemo.asexml.ElectricityMeter;
-import aemo.asexml.ElectricityMeterRegisterConfiguration;
 import aemo.asexml.ElectricityMeterRegisterDetail;
 import aemo.asexml.ElectricityStandingData;
 
@@ -49,10 +48,9 @@ public class CATSChangeNetworkTariffCode {
 			for(ElectricityMeter eMeter : eStandingData.getMeterRegister().getMeter()) {
 				// Meters whose register configuration carries no register list are skipped
 				// entirely.
-				if(((ElectricityMeterRegisterConfiguration)(eMeter.getRegisterConfiguration().
-						getValue())).getRegister() != null ) {
+				if(eMeter.getRegisterConfiguration().getValue().getRegister() != null ) {
 					ElectricityMeterDto electricityMeterDto = new ElectricityMeterDto();
-					electricityMeterDto.setSerialNumber((String)eMeter.getSerialNumber().getValue());
+					electricityMeterDto.setSerialNumber(eMeter.getSerialNumber().getValue());
 					
 					ElectricityMeterDAO electricityMeterDAO = new ElectricityMeterDAO();
 					
@@ -60,14 +58,13 @@ public class CATSChangeNetworkTariffCode {
 					ElectricityMeterDto activeMeterDto = electricityMeterDAO.getActiveMeter(
 							dbConnection, 
 							catNotificationDto.getServiceId(), 
-							(String)eMeter.getSerialNumber().getValue());
+							eMeter.getSerialNumber().getValue());
 					
 					// Only meters and registers already active for this NMI are touched. Unknown
 					// serial numbers or register ids are logged at debug level and ignored.
 					if(activeMeterDto != null) {
 						//Updating its registers
-						for(ElectricityMeterRegisterDetail register: ((ElectricityMeterRegisterConfiguration)
-								(eMeter.getRegisterConfiguration().getValue())).getRegister()) {
+						for(ElectricityMeterRegisterDetail register: eMeter.getRegisterConfiguration().getValue().getRegister()) {
 							ElectricityMeterRegisterDto activeMeterRegisterDto = electricityMeterDAO.getActiveMetersRegister(
 									dbConnection, activeMeterDto.getRow_id(), register.getRegisterID());
 
@@ -124,7 +121,7 @@ public class CATSChangeNetworkTariffCode {
 				catNotificationDto.getActualEndDate()==null
 					?XMLMgrUitls.getMaxDate()
 					:catNotificationDto.getActualEndDate(), 				//end date
-				(String)register.getNetworkTariffCode().getValue());	//new tariff code
+				register.getNetworkTariffCode().getValue());	//new tariff code
 
 		// The contact log entry records the transaction id, both actual dates as yyyy-MM-dd, and
 		// the new tariff code.

@@ -1,9 +1,6 @@
 package com.dranorex.market.transaction.aemo.proc.cats;
 
-import aemo.asexml.AustralianFlatOrUnitType;
-import aemo.asexml.AustralianFloorOrLevelType;
 import aemo.asexml.AustralianPartialAddress;
-import aemo.asexml.AustralianStreetSuffix;
 import aemo.asexml.AustralianStructuredAddressPartialComponents;
 import aemo.asexml.CATSChangeRequest;
 import aemo.asexml.CATSChangeWithdrawal;
@@ -654,10 +651,10 @@ public class ChangeRequestProcessor {
                 }
 
                 ElectricityMasterStandingData masterData = standingData.getMasterData();
-                AustralianPartialAddress address = (AustralianPartialAddress)masterData.getAddress().getValue();
+                AustralianPartialAddress address = masterData.getAddress().getValue();
                 // Each field below is cleared when it equals the stored value. This leaves only
                 // the changed address and master data parts in the request.
-                if (((Integer)address.getDeliveryPointIdentifier().getValue()).equals(Integer.valueOf((String)serviceDetails.get("DPID")))) {
+                if (address.getDeliveryPointIdentifier().getValue().equals(Integer.valueOf((String)serviceDetails.get("DPID")))) {
                     address.setDeliveryPointIdentifier(null);
                 }
 
@@ -666,42 +663,42 @@ public class ChangeRequestProcessor {
                 if (dto.getAddressOption().equals( AddressOption.STRUCTURED )) {
                     AustralianStructuredAddressPartialComponents structuredAddress = address.getStructuredAddress();
                     if (
-                            ((String)structuredAddress.getFlatOrUnit().getFlatOrUnitNumber().getValue()).equals(serviceDetails.get("flatNumber"))
-                            && ((AustralianFlatOrUnitType)structuredAddress.getFlatOrUnit().getFlatOrUnitType().getValue()).equals(serviceDetails.get("flatType"))
+                            structuredAddress.getFlatOrUnit().getFlatOrUnitNumber().getValue().equals(serviceDetails.get("flatNumber"))
+                            && structuredAddress.getFlatOrUnit().getFlatOrUnitType().getValue().equals(serviceDetails.get("flatType"))
                     ) {
                         structuredAddress.setFlatOrUnit(null);
                     }
 
                     if (
-                        ((String)structuredAddress.getFloorOrLevel().getFloorOrLevelNumber().getValue()).equals(serviceDetails.get("floorNumber"))
-                        && ((AustralianFloorOrLevelType)structuredAddress.getFloorOrLevel().getFloorOrLevelType().getValue()).equals(serviceDetails.get("floorType"))
+                        structuredAddress.getFloorOrLevel().getFloorOrLevelNumber().getValue().equals(serviceDetails.get("floorNumber"))
+                        && structuredAddress.getFloorOrLevel().getFloorOrLevelType().getValue().equals(serviceDetails.get("floorType"))
                     ) {
                         structuredAddress.setFloorOrLevel(null);
                     }
 
                     if (
-                       ((Integer)((AustralianStructuredAddressPartialComponents.House)structuredAddress.getHouse().get(0)).getHouseNumber().getValue()).equals(serviceDetails.get("houseNumber"))
-                       && ((String)((AustralianStructuredAddressPartialComponents.House)structuredAddress.getHouse().get(0)).getHouseNumberSuffix().getValue()).equals(serviceDetails.get("houseNBRSuffix"))
+                       structuredAddress.getHouse().get(0).getHouseNumber().getValue().equals(serviceDetails.get("houseNumber"))
+                       && structuredAddress.getHouse().get(0).getHouseNumberSuffix().getValue().equals(serviceDetails.get("houseNBRSuffix"))
                     ) {
                         structuredAddress.getHouse().clear();
                     }
 
-                    if ( ((String)structuredAddress.getBuildingOrPropertyName().get(0)).equals(serviceDetails.get("buildingName")) ) {
+                    if ( structuredAddress.getBuildingOrPropertyName().get(0).equals(serviceDetails.get("buildingName")) ) {
                         structuredAddress.getBuildingOrPropertyName().clear();
                     }
 
-                    if ( ((String)structuredAddress.getLocationDescriptor().getValue()).equals(serviceDetails.get("locationDesc")) ) {
+                    if ( structuredAddress.getLocationDescriptor().getValue().equals(serviceDetails.get("locationDesc")) ) {
                         structuredAddress.setLocationDescriptor(null);
                     }
 
-                    if ( ((String)structuredAddress.getLot().getLotNumber().getValue()).equals(serviceDetails.get("lotNumber")) ) {
+                    if ( structuredAddress.getLot().getLotNumber().getValue().equals(serviceDetails.get("lotNumber")) ) {
                         structuredAddress.setLot(null);
                     }
 
                     if (
-                        ((String)((AustralianStructuredAddressPartialComponents.Street)structuredAddress.getStreet().get(0)).getStreetName().getValue()).equals(serviceDetails.get("streetName"))
-                        && ((AustralianStreetSuffix)((AustralianStructuredAddressPartialComponents.Street)structuredAddress.getStreet().get(0)).getStreetSuffix().getValue()).equals(serviceDetails.get("streetSuffix"))
-                        && ((String)((AustralianStructuredAddressPartialComponents.Street)structuredAddress.getStreet().get(0)).getStreetType().getValue()).equals(serviceDetails.get("streetType"))
+                        structuredAddress.getStreet().get(0).getStreetName().getValue().equals(serviceDetails.get("streetName"))
+                        && structuredAddress.getStreet().get(0).getStreetSuffix().getValue().equals(serviceDetails.get("streetSuffix"))
+                        && structuredAddress.getStreet().get(0).getStreetType().getValue().equals(serviceDetails.get("streetType"))
                     ) {
                         structuredAddress.getStreet().clear();
                     }
@@ -719,15 +716,15 @@ public class ChangeRequestProcessor {
                     }
                 }
 
-                if (((String)masterData.getParentEmbeddedNetworkIdentifier().getValue()).equals(serviceDetails.get("parentName"))) {
+                if (masterData.getParentEmbeddedNetworkIdentifier().getValue().equals(serviceDetails.get("parentName"))) {
                     masterData.setParentEmbeddedNetworkIdentifier(null);
                 }
 
-                if (((String)masterData.getFeederClass().getValue()).equals(serviceDetails.get("feederClass"))) {
+                if (masterData.getFeederClass().getValue().equals(serviceDetails.get("feederClass"))) {
                     masterData.setFeederClass(null);
                 }
 
-                if (((String)masterData.getCustomerThresholdCode().getValue()).equals(serviceDetails.get("customerThresholdCode"))) {
+                if (masterData.getCustomerThresholdCode().getValue().equals(serviceDetails.get("customerThresholdCode"))) {
                     masterData.setCustomerThresholdCode(null);
                 }
 
@@ -739,7 +736,7 @@ public class ChangeRequestProcessor {
                 ElectricityStandingData standingData1 = (ElectricityStandingData)dto.getChangeRequest().getNMIStandingData();
                 // An unchanged classification gives null, which ends the method with nothing to
                 // send.
-                JAXBElement<String> classificationCode = ((String)standingData1.getMasterData().getNMIClassificationCode().getValue()).equals(serviceDetails.get("serviceClassification")) ? null:standingData1.getMasterData().getNMIClassificationCode();
+                JAXBElement<String> classificationCode = standingData1.getMasterData().getNMIClassificationCode().getValue().equals(serviceDetails.get("serviceClassification")) ? null:standingData1.getMasterData().getNMIClassificationCode();
                 if (null == classificationCode) {
                     return null;
                 }

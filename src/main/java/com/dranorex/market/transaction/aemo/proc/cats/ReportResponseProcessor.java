@@ -534,7 +534,7 @@ public class ReportResponseProcessor {
 				if (fou.getFlatOrUnitNumber() != null) {
 					// The unit number is only set when present. Otherwise the value loaded from
 					// the database is kept.
-					s = (String) fou.getFlatOrUnitNumber().getValue();
+					s = fou.getFlatOrUnitNumber().getValue();
 					if (s != null) {
 						sdDto.setFlatOrUnitNumber(s);
 					}
@@ -556,7 +556,7 @@ public class ReportResponseProcessor {
 			AustralianStructuredAddressPartialComponents.FloorOrLevel fol = sad.getFloorOrLevel();
 			if (fol != null) {
 				if (fol.getFloorOrLevelNumber() != null) {
-					sdDto.setFloorOrLevelNumber((String) fol.getFloorOrLevelNumber().getValue());
+					sdDto.setFloorOrLevelNumber(fol.getFloorOrLevelNumber().getValue());
 				}
 
 				if (fol.getFloorOrLevelType() != null && fol.getFloorOrLevelType().getValue() != null) {
@@ -577,23 +577,23 @@ public class ReportResponseProcessor {
 						if (h.getHouseNumber() != null) {
 							// The house number is stored as an Integer, unlike the string-typed
 							// unit and lot numbers.
-							sdDto.setHouseNumber((Integer) h.getHouseNumber().getValue());
+							sdDto.setHouseNumber(h.getHouseNumber().getValue());
 						}
 						if (h.getHouseNumberSuffix() != null) {
-							sdDto.setHouseNumberSuffix((String) h.getHouseNumberSuffix().getValue());
+							sdDto.setHouseNumberSuffix(h.getHouseNumberSuffix().getValue());
 						}
 					}
 				}
 			}
 
 			if (sad.getLocationDescriptor() != null) {
-				sdDto.setLocationDescriptor((String) sad.getLocationDescriptor().getValue());
+				sdDto.setLocationDescriptor(sad.getLocationDescriptor().getValue());
 			}
 
 			Lot lot = sad.getLot();
 			if (lot != null) {
 				if (lot.getLotNumber() != null) {
-					sdDto.setLotNumber((String) lot.getLotNumber().getValue());
+					sdDto.setLotNumber(lot.getLotNumber().getValue());
 				}
 			}
 
@@ -615,17 +615,17 @@ public class ReportResponseProcessor {
 					if (t != null) {
 
 						if (t.getStreetName() != null) {
-							sdDto.setStreetName((String) t.getStreetName().getValue());
+							sdDto.setStreetName(t.getStreetName().getValue());
 						}
 
 						if (t.getStreetSuffix() != null && t.getStreetSuffix().getValue() != null && t.getStreetSuffix().getValue().value() != null) {
-							sdDto.setStreetSuffix((String) t.getStreetSuffix().getValue().value());
+							sdDto.setStreetSuffix(t.getStreetSuffix().getValue().value());
 						}
 
 						if (t.getStreetType() != null && t.getStreetType().getValue() != null) {
 							// The street type value is stored as is. The suffix above stores its
 							// enum's XML value.
-							sdDto.setStreetType((String) t.getStreetType().getValue());
+							sdDto.setStreetType(t.getStreetType().getValue());
 						}
 					}
 				}

@@ -1,6 +1,5 @@
 package com.dranorex.market.transaction.aemo.proc.cats;
 
-import aemo.asexml.PartyIdentifier;
 import aemo.asexml.RoleAssignment;
 
 import com.dranorex.global.util.DateTimeGLobalUtil;
@@ -288,8 +287,8 @@ public class TransferChangeRequestNotificationHelper
 
       for (RoleAssignment roleAssignment : catNotificationDto.getRoleAssignmentsFromCatsNotification().getRoleAssignment())
       {
-         // This cast throws ClassCastException if the party value is not a PartyIdentifier.
-         String participantId = ((PartyIdentifier) roleAssignment.getParty().getValue()).getValue();
+         // This throws ClassCastException if the party value is not a PartyIdentifier.
+         String participantId = roleAssignment.getParty().getValue().getValue();
          // valueOf throws IllegalArgumentException for a role name that is not a
          // ParticipantRoleType constant, which stops the remaining roles.
          ParticipantRoleType role = ParticipantRoleType.valueOf(roleAssignment.getRole());
