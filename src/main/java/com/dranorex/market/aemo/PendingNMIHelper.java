@@ -91,8 +91,7 @@ public class PendingNMIHelper extends AbstractPendingTransactionHelper{
 	@Override
 	public String getXML(){
 		NMIDiscoverySearchType2XMLMgr mgr=new NMIDiscoverySearchType2XMLMgr();
-		String s=mgr.generateTransactionXML(this.getDTOForXML());
-		return s;
+		return mgr.generateTransactionXML(this.getDTOForXML());
 	}
 
 	protected static List<NMITuple> getAllPendingNMIs(Connection con){

@@ -11,8 +11,7 @@ abstract class ContactLogAwareDAO{
 	 */
 	protected String  compareForLog(String output,int x, int y) {
 		if(x != y){
-			String temp = outputForLog(output,""+x, ""+y);
-			return temp;
+			return outputForLog(output,""+x, ""+y);
 		}
 		return "";
 	}
@@ -39,7 +38,6 @@ abstract class ContactLogAwareDAO{
 	}
 
 	private String outputForLog(String output, String old, String current) {		
-		String temp =  "Previous "+output+" " + old + " : New " + output + " " + current + "\n";			
-		return temp;
+		return "Previous "+output+" " + old + " : New " + output + " " + current + "\n";
 	}
 }

@@ -43,8 +43,7 @@ public class ElectricityMeterDAO extends ContactLogAwareDAO
 			ResultSet rs = ps.executeQuery();
 			if(rs.next())
 			{
-				int x = rs.getInt(1);
-				return x;
+				return rs.getInt(1);
 			}
 		}
 		catch(Exception e)
@@ -448,8 +447,7 @@ public class ElectricityMeterDAO extends ContactLogAwareDAO
 			ResultSet rs = ps.executeQuery();
 			if(rs.next())
 			{
-				int i = rs.getInt(1);
-				return i;
+				return rs.getInt(1);
 			}
 		}
 		catch(Exception e)

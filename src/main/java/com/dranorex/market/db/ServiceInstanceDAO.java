@@ -436,8 +436,7 @@ public class ServiceInstanceDAO {
 				// The text is read as yyyy-MM-dd from its start, so trailing text after the day is
 				// ignored. Unparseable text falls through to the current date.
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-				Date date = new Date(df.parse(x).getTime());
-				return date;
+				return new Date(df.parse(x).getTime());
 			}
 		}catch(Exception e){
 			logger.error("Error while trying to find a matching ECLR for a given NMI: " + NMI, e);

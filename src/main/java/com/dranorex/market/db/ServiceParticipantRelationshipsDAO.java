@@ -120,8 +120,7 @@ public class ServiceParticipantRelationshipsDAO extends DAOBase<RoleAssignmentDt
             
             // getList maps each row through populate(ResultSet). The join supplies serviceId,
             // which populate reads as ServiceID.
-            List<RoleAssignmentDto> list = super.getList(dbCon, sql);
-            return list;
+            return super.getList(dbCon, sql);
         } else {
             return null;
         }

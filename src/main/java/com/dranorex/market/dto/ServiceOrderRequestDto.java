@@ -513,8 +513,7 @@ public class ServiceOrderRequestDto extends ServiceOrderDescriptionDTO
 	 * @return an object that will serialize correctly
 	 */
 	public XMLGregorianCalendar getScheduledDateCalendar() {
-		XMLGregorianCalendar greg=XMLMgrUitls.getXMLDateFromDate(scheduledDate);
-		return greg;
+		return XMLMgrUitls.getXMLDateFromDate(scheduledDate);
 	}
 	
 	public java.sql.Date getScheduledDate() {

@@ -53,8 +53,7 @@ public class CATSObjectionRequestXMLMgr extends XMLMgrBase {
 		transactionDto.setPayload(transactionXml);
 		transactionDto.setServiceId(req.getServiceId());
 		transactionDto.setAddedBy("system_user");
-		Integer transactionRowId = instance.addMarketOutboundTransaction(dbConnection, transactionDto);
-		return transactionRowId;
+		return instance.addMarketOutboundTransaction(dbConnection, transactionDto);
 	}
 
 	@Override

@@ -76,9 +76,7 @@ public class NMIDiscoverySearchType2XMLMgr extends XMLMgrBase {
     transactionDto.setAddedBy(req.getAddedBy());
     transactionDto.setGroupNo(req.getGroupno());
 
-    Integer transactionRowId = instance.addMarketOutboundTransaction(dbConnection, transactionDto);
-
-    return transactionRowId;
+    return instance.addMarketOutboundTransaction(dbConnection, transactionDto);
   }
 
   @Override

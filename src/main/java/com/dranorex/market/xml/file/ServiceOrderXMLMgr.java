@@ -54,9 +54,7 @@ public class ServiceOrderXMLMgr extends XMLMgrBase {
         }
         transaction.setServiceOrderRequest(sod);
         XMLObjectConverter xMLObjectConverter = new XMLObjectConverter();
-        String xmlpayload = xMLObjectConverter.transactionConvertXml(transaction);
-
-        return xmlpayload;
+        return xMLObjectConverter.transactionConvertXml(transaction);
     }
 
     private void makeNew(ServiceOrderRequest sod, ServiceOrderRequestDto req) {
@@ -108,9 +106,7 @@ public class ServiceOrderXMLMgr extends XMLMgrBase {
         transactionDto.setToParticipantId(req.getRecipient());
         transactionDto.setFromParticipantId(req.getInitiator());
 
-        Integer newTransactionId = instance.addMarketOutboundTransaction(dbConnection, transactionDto);
-
-        return newTransactionId;
+        return instance.addMarketOutboundTransaction(dbConnection, transactionDto);
     }
 
     @Override

@@ -139,10 +139,8 @@ public class XMLMgrUitls {
 			GregorianCalendar gregorianCalendar = new GregorianCalendar();
 			DatatypeFactory datatypeFactory = DatatypeFactory.newInstance();
 			// Unlike the date helpers, this keeps the default zone offset.
-			XMLGregorianCalendar now = datatypeFactory
+			return datatypeFactory
 					.newXMLGregorianCalendar(gregorianCalendar);
-			
-			return now;
 		} catch (DatatypeConfigurationException e) {
 
 			return null;

@@ -625,9 +625,7 @@ public class ChangeRequestProcessor {
 
     public boolean checkIsNewCrRequestAllowed( Connection con, String serviceId ) {
 
-        boolean check = true;
-        
-        return check;
+        return true;
     }
     
     /**

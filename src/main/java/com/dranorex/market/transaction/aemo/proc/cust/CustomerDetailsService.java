@@ -223,8 +223,7 @@ public class CustomerDetailsService {
 		String frmpID = ParticipantDAO.getParticipantIDByCustNo(con, instance.getCustno());
 		RoleAssignmentDto FRMP = relationshipDao.getFRMPRoleByDateAndServiceId(con, frmpID, instance.getServiceId(), onDate);
 		if(null != FRMP) {
-			CustomerDetailsDto cdDto = getCustomerData(con, instance);
-			return cdDto;
+			return getCustomerData(con, instance);
 		}
 		return null;
 	}
