@@ -245,7 +245,6 @@ public class NMIStandingDataHelper {
 			// saved and without a state change.
 			if (nsd instanceof ElectricityStandingData) {
 				System.out.println("Saving standing data");
-				new StandingDataDAO();
 				StandingDataDAO.saveStandingData(con, std, true);
 				System.out.println("Standing data saved");
 			}

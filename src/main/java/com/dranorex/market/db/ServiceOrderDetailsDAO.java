@@ -476,7 +476,6 @@ public class ServiceOrderDetailsDAO extends ContactLogAwareDAO {
 		// The lookup may return -8888 or -9999. That value is passed on to the contact log
 		// unchanged.
 		int service_row_id = lookupServiceRowID(con,sord.getNMI());
-		ServiceOrderDescriptionDTO sodd = sord;
 
 		String notes = "Changes on Service Order\n";
 

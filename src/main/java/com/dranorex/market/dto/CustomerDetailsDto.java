@@ -83,7 +83,6 @@ public class CustomerDetailsDto {
      */
     public String getCustomerAddress() {
         AustralianAddress.UnstructuredAddress ua = customerData.getCustomerDetail().getPostalAddress().getAustralianAddress().getUnstructuredAddress();
-        AustralianAddress.StructuredAddress sa = customerData.getCustomerDetail().getPostalAddress().getAustralianAddress().getStructuredAddress();
 
         if (null != ua) {
             return ua.getAddressLine().stream().collect(Collectors.joining());

@@ -544,11 +544,9 @@ public class ChangeRequestProcessor {
             return result;
         }
         
-        String payLoad = "";
         String payLoadRef = transactionDto_ref.getPayload();
         CATSObjectionWithdrawal objectionWithdrawl = null;
         CATSChangeWithdrawal crRequestWithdrawl = null;
-        int code = Integer.valueOf(-1);
         // The earlier payload is matched by text rather than parsed. If it holds neither marker,
         // the result map is returned empty. If it holds both, both withdrawals are added.
         if (payLoadRef.contains("<CATSObjectionRequest")) {
