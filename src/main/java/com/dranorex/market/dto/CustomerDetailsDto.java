@@ -82,12 +82,7 @@ public class CustomerDetailsDto {
      * StTown". A structured-only address gives null.
      */
     public String getCustomerAddress() {
-        AustralianAddress.UnstructuredAddress ua = customerData.getCustomerDetail().getPostalAddress().getAustralianAddress().getUnstructuredAddress();
-
-        if (null != ua) {
-            return ua.getAddressLine().stream().collect(Collectors.joining());
-        }
-        return null;
+        return getUnstructuredAddressLine(customerData.getCustomerDetail().getPostalAddress().getAustralianAddress());
     }
 
     public String getInitialtransactionId() {
