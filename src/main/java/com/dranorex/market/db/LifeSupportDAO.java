@@ -148,10 +148,11 @@ public class LifeSupportDAO {
 		// The RegistrationOwner bit maps to YesNo through the literal texts "Yes" and "No".
 		lifeSupportData.setRegistrationOwner(YesNo.fromValue(DbUtil.getBoolean(rs, "RegistrationOwner")?"Yes":"No"));
 		//specialecomments
+		String specialNotes = DbUtil.getString(rs, "SpecialNotes");
 		SpecialComments specialComments = null;
-		if (DbUtil.getString(rs, "SpecialNotes") != null) {
+		if (specialNotes != null) {
 			specialComments = new SpecialComments();
-			specialComments.getCommentLine().add(DbUtil.getString(rs, "SpecialNotes"));
+			specialComments.getCommentLine().add(specialNotes);
 		}
 		lifeSupportData.setSpecialNotes(specialComments);
 		lifeSupportData.setLastModifiedDateTime(XMLZipUtils.convertTimeStampToXMLGregorianCalendar(DateTimeGLobalUtil.toTimestamp(DbUtil.getDate(rs, "LastModifiedDateTime"))));

@@ -52,6 +52,7 @@ import com.dranorex.market.xml.file.XML_UNMARSHALLED_ERROR;
 import com.dranorex.market.xml.utils.XMLMgrUitls;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.sql.Connection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -317,8 +318,8 @@ public class ReportResponseProcessor {
 			ElectricityDataStreamDto dsDto = new ElectricityDataStreamDto();
 			// Averaged daily load has no zero fallback like register demand; an absent value is
 			// stored as null.
-			dsDto.setAverageDailyLoad(XMLMgrUitls.getXMLValueBigInteger(nmiDataStreamRow.getAveragedDailyLoad()) == null ? null
-					: new BigDecimal(XMLMgrUitls.getXMLValueBigInteger(nmiDataStreamRow.getAveragedDailyLoad())));
+			BigInteger averagedDailyLoad = XMLMgrUitls.getXMLValueBigInteger(nmiDataStreamRow.getAveragedDailyLoad());
+			dsDto.setAverageDailyLoad(averagedDailyLoad == null ? null : new BigDecimal(averagedDailyLoad));
 			dsDto.setCreation(DateTimeGLobalUtil.toTimestamp(XMLMgrUitls.convertXMLGregorianCalendarToDate(nmiDataStreamRow.getCreationDate())));
 			dsDto.setDataStreamType(XMLMgrUitls.getXMLValueString(nmiDataStreamRow.getDataStreamType()));
 			dsDto.setFrom(DateTimeGLobalUtil.toSqlDate(XMLMgrUitls.convertXMLGregorianCalendarToDate(nmiDataStreamRow.getFromDate())));
