@@ -327,7 +327,7 @@ public class MessageTransactionService {
      * Treats every entry in the outbox folder as a zip. It stores the message and its transactions
      * as inbound, applies any acks it carries, copies the zip to the client folders, then moves it
      * to archive or exception. Returns true only if every counted file was moved or balanced out.
-     * An exception in one file is logged and the next file is processed.
+     * An exception in one file is logged, what it stored is rolled back, and the next file is processed.
      */
     public boolean processRespondFile(String gatewayOutboxFolder) throws Exception {
 
@@ -339,6 +339,9 @@ public class MessageTransactionService {
         }
         Path pZipFilePath = Paths.get(gatewayOutboxFolder);
 
+        // Each zip is stored whole or not at all, so one that fails part-way is read again in full
+        // on the next run rather than taken for a duplicate.
+        connection.setAutoCommit(false);
         try (DirectoryStream<Path> zipFileStream = Files.newDirectoryStream(pZipFilePath)) {
             for (Path zipFile : zipFileStream) {
                 try {
@@ -462,9 +465,9 @@ public class MessageTransactionService {
                                         } else if (transaction.getCATSNotification() != null) {
                                             // This chain expects ChangeRequest, ChangeData,
                                             // NMIStandingData and NMI all to be present. Any
-                                            // exception here goes to the per-file catch after
-                                            // earlier transactions of the same file have already
-                                            // been inserted.
+                                            // exception here goes to the per-file catch, which
+                                            // rolls back the message and the earlier transactions
+                                            // of the same file.
                                             crRequestId = transaction.getCATSNotification().getChangeRequest().getRequestID();
                                             serviceId = transaction.getCATSNotification().getChangeRequest().getChangeData().getNMIStandingData().getNMI().getValue();
                                             tran_code = transaction.getCATSNotification().getChangeRequest().getChangeData().getChangeReasonCode();
@@ -617,11 +620,16 @@ public class MessageTransactionService {
                         }
                     } catch (Exception ex) {
                         logger.error(String.format("Zip file error: %s", zipFile.getFileName()), ex);
+                        connection.rollback();
+                    } finally {
+                        connection.commit();
                     }
             }
         } catch (IOException ioException) {
             logger.error("Problem Outbox Folder not found!" + ioException);
             return false;
+        } finally {
+            connection.setAutoCommit(true);
         }
         if(0 == result) return  true;
         return false;

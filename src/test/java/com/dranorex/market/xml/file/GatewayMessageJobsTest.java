@@ -218,6 +218,27 @@ class GatewayMessageJobsTest extends MarketTestBase {
     }
 
     @Test
+    void aFileThatFailsPartWayIsStoredWholeOnTheNextRun() throws Exception {
+        // a partial copy left in the client folder fails the file after its rows were inserted
+        Path client = gateway.resolve("client");
+        Path leftover = Files.createDirectories(client.resolve(MessageTransactionService.OUTBOX_FOLDER)).resolve("lnsp-8.zip.tmp");
+        Files.writeString(leftover, "");
+        update("UPDATE tbl_MS_REF_INI_SETTINGS SET ItemValue = 'Y' WHERE ItemKey = 'MS_FILES_BACKUP_TO_CLIENT_ENABLED'");
+        update("UPDATE tbl_MS_REF_INI_SETTINGS SET ItemValue = ? WHERE ItemKey = 'MS_FILES_BACKUP_TO_CLIENT_PATH1'", client.toString());
+        drop("OWNX", "LNSP-8", "ENERGEX", "Low", tx("X-1", null, "<MeterFaultAndIssueNotification/>") + tx("X-2", null, "<MeterFaultAndIssueNotification/>"));
+        String counts = "SELECT CONCAT((SELECT COUNT(*) FROM tbl_MS_MESSAGE), '|', (SELECT COUNT(*) FROM tbl_MS_TRANSACTION))";
+
+        process(UTBConstants.MESSAGE_INCOMING);
+        assertEquals("0|0", value(counts));
+        assertEquals(List.of("lnsp-8.zip"), names(outbox));
+
+        Files.delete(leftover);
+        process(UTBConstants.MESSAGE_INCOMING);
+        assertEquals("1|2", value(counts));
+        assertEquals(List.of("lnsp-8.zip"), names(outbox.resolve("archive")));
+    }
+
+    @Test
     void idsContainingASchemaVersionNameAreStoredAsSent() throws Exception {
         drop("OWNX", "ENERGEX-r35-1", "ENERGEX", "Low", tx("X-r35-1", null, "<MeterFaultAndIssueNotification/>"));
 
