@@ -43,7 +43,8 @@ import org.apache.log4j.Logger;
 /**
  * Applies CATS ReplicationNotification payloads to local reference tables. Each inbound
  * transaction in MSG_RCVD_FROM_HUB or RESP_RECVD_FROM_RECIPIENT is parsed, the rows of every
- * recognised block are saved one at a time, and the transaction is then marked TX_COMPLETE.
+ * recognised block are saved one at a time, and the transaction is then marked TX_COMPLETE, or
+ * TX_ERROR when a row was not saved.
  */
 public class ReferenceDataImportProcesser {
 
@@ -90,8 +91,8 @@ public class ReferenceDataImportProcesser {
 		listMarketTransactionDto.addAll(listMarketTransactionDtoRecepient);
 
 		for(MarketTransactionDto marketTransactionDto : listMarketTransactionDto) {
-			// Only XML_UNMARSHALLED_ERROR is caught. A ClassCastException from a row cast, or any
-			// other runtime exception, leaves the loop and skips every remaining transaction.
+			// A transaction that cannot be read or applied, for example a row of another type than
+			// its table, is set to TX_ERROR and the loop goes on with the next one.
 			try {
 				String payLoad = marketTransactionDto.getPayload();
 
@@ -102,6 +103,7 @@ public class ReferenceDataImportProcesser {
 
 						Transaction transaction = xmlObjectConverter.xmlConvertTransaction(payLoad);
 						List<ReplicationBlock> listReplicationBlock = transaction.getReplicationNotification().getReplicationBlock();
+						boolean allSaved = true;
 						for (ReplicationBlock replicationBlock : listReplicationBlock) {
 							int size = replicationBlock.getRow().size();
 							// Table names must match exactly, including case. Blocks with any
@@ -114,9 +116,10 @@ public class ReferenceDataImportProcesser {
 									ParticipantRow participantRow = (ParticipantRow) replicationBlock.getRow().get(i);
 									participantDto = populateParticipantDto(participantRow);
 
-									// The result is only logged. A false neither stops the loop
-									// nor prevents completion below.
+									// A false does not stop the loop, but the transaction then
+									// ends in TX_ERROR below.
 									boolean result = participantDAO.save(con, participantDto);
+									allSaved &= result;
 									logger.info(result + " table Participants: " + participantDto.getParticipantID());
 								}
 								break;
@@ -126,6 +129,7 @@ public class ReferenceDataImportProcesser {
 									participantRoleDto = populateParticipantRoleDto(participantRolesRow);
 
 									boolean result = participantRoleDAO.save(con, participantRoleDto);
+									allSaved &= result;
 									logger.info(result + " table ParticipantRoles: " + participantRoleDto.getParticipantID());
 								}
 								break;
@@ -135,6 +139,7 @@ public class ReferenceDataImportProcesser {
 									distributionLossFactorCodesDto = populateDistributionLossFactorCodesDto(dlfRow);
 
 									boolean result = distributionLossFactorCodesDAO.save(con, distributionLossFactorCodesDto);
+									allSaved &= result;
 									logger.info(result + " table DistributionLossFactorCodes: " + distributionLossFactorCodesDto.getCode());
 								}
 								break;
@@ -144,6 +149,7 @@ public class ReferenceDataImportProcesser {
 									transmissionNodeIdentifierDto = populateTransmissionNodeIdentifierDto(tniRow);
 
 									boolean result = transmissionNodeIdentifierDAO.save(con, transmissionNodeIdentifierDto);
+									allSaved &= result;
 									logger.info(result + " table TransmissionNodeIdentifierCodes: " + transmissionNodeIdentifierDto.getCode());
 								}
 								break;
@@ -153,6 +159,7 @@ public class ReferenceDataImportProcesser {
 									networkTariffCodeDto = populateNetworkTariffCodeDto(ntRow);
 
 									boolean result = networkTariffDAO.save(con, networkTariffCodeDto);
+									allSaved &= result;
 									logger.info(result + " table NetworkTariffCodes: " + networkTariffCodeDto.getCode());
 								}
 								break;
@@ -162,6 +169,7 @@ public class ReferenceDataImportProcesser {
 									catsErrorCodeDto = populateCatsErrorCodeDto(errorCodeRow); 
 
 									boolean result = catsErrorCodeDAO.save(con, catsErrorCodeDto);
+									allSaved &= result;
 									logger.info(result + " table ErrorCodes: " + catsErrorCodeDto.getCode());
 								}
 								break;
@@ -170,14 +178,14 @@ public class ReferenceDataImportProcesser {
 							}
 
 						}
-						// Runs once per transaction after all blocks, whatever the saves returned.
-						// False saves and unrecognised table names still end in TX_COMPLETE, so
+						// Runs once per transaction after all blocks. A false save ends it in
+						// TX_ERROR; unrecognised table names still end in TX_COMPLETE. Either way
 						// those rows are not picked up again.
-						boolean result = messageTransactionDAO.updateMarketTransactionInternalState(con,marketTransactionDto.getTranId(), InternalState.TX_COMPLETE);
+						boolean result = messageTransactionDAO.updateMarketTransactionInternalState(con,marketTransactionDto.getTranId(), allSaved ? InternalState.TX_COMPLETE : InternalState.TX_ERROR);
 						logger.info(result + " table update Transaction: " + marketTransactionDto.getTranId());
 					}
 				} 
-			} catch (XML_UNMARSHALLED_ERROR ex) {
+			} catch (XML_UNMARSHALLED_ERROR | RuntimeException ex) {
 				// This goes through java.util.logging, not the class's log4j logger.
 				java.util.logging.Logger.getLogger(ReferenceDataImportProcesser.class.getName()).log(Level.SEVERE, null, ex);
 				messageTransactionDAO.updateMarketTransactionInternalState(con, marketTransactionDto.getTranId(), InternalState.TX_ERROR);

@@ -63,4 +63,17 @@ class ReferenceDataImportTest extends MarketTestBase {
             assertEquals("1", value("SELECT count(*) FROM tbl_MS_REF_" + table), table);
         }
     }
+
+    @Test
+    void aRowOfAnotherTypeOrARefusedRowEndsInErrorAndTheNextTransactionIsStillImported() throws Exception {
+        update("INSERT INTO tbl_MS_TRANSACTION (trans_group, tran_id, msg_flow, payload, internal_state) VALUES ('CATS', 'RN1', 'I', ?, 'MSG_RCVD_FROM_HUB')",
+                "<Transaction transactionID=\"RN1\"><ReplicationNotification>" + block("Participants", "ParticipantRolesRow", "<Role>FRMP</Role>")
+                + "</ReplicationNotification></Transaction>");
+        notification("RN2", "Second");
+        update("ALTER TABLE tbl_MS_REF_NT_CODES ADD CONSTRAINT no_lnsp1 CHECK (LNSP <> 'LNSP1')");
+        new AEMOTransactionProcessor(config).getTransaction("CATS").process();
+
+        assertEquals(List.of("RN1 TX_ERROR", "RN2 TX_ERROR"), column("SELECT tran_id || ' ' || internal_state FROM tbl_MS_TRANSACTION ORDER BY row_id"));
+        assertEquals("OTHER Second", value("SELECT ParticipantID || ' ' || Name FROM tbl_MS_REF_PARTICIPANT"));
+    }
 }
