@@ -152,16 +152,18 @@ public class CATSChangesNMINotification {
 					for (ElectricityMeter eMeter : eMeters.getMeter()) {
 
 						ElectricityMeterDAO meterDAO = new ElectricityMeterDAO();
-						// The stored meter and its date are read without null checks. Each serial
-						// number in the notification must therefore match an active meter that has
-						// a next scheduled read date.
+						// A meter with no active stored record, or listed without a next scheduled
+						// read date, is passed over. A stored meter without a date takes the new one.
 						ElectricityMeterDto eMeterDto = meterDAO.getActiveMeter(dbConnection, mServiceInstanceDto.getServiceId(), XMLMgrUitls.getXMLValueString(eMeter.getSerialNumber()));
 						Timestamp newNextScheduledReadDateTimestamp = DateTimeGLobalUtil.toTimestamp(XMLMgrUitls.convertXMLGregorianCalendarToDate(eMeter.getNextScheduledReadDate()));
+						if (eMeterDto == null || newNextScheduledReadDateTimestamp == null) {
+							continue;
+						}
 						Timestamp oldNextScheduledReadDateTimestamp = eMeterDto.getNextScheduledReadDate();
 
 						// Timestamps are compared including time of day. A date that differs only
 						// in time still counts as a change.
-						if (oldNextScheduledReadDateTimestamp.compareTo(newNextScheduledReadDateTimestamp) != 0) {
+						if (oldNextScheduledReadDateTimestamp == null || oldNextScheduledReadDateTimestamp.compareTo(newNextScheduledReadDateTimestamp) != 0) {
 							// update NextScheduledReadDate
 							meterDAO.updateNSRD(dbConnection, eMeterDto.getRow_id(), newNextScheduledReadDateTimestamp);
 

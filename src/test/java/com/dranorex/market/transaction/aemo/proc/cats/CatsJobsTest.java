@@ -207,9 +207,13 @@ class CatsJobsTest extends MarketTestBase {
         int srow = service(NMI, 100, "CON");
         update("INSERT INTO tbl_MS_METER (service_row_id, SerialNumber, Status, FromDate, ToDate, NextScheduledReadDate) VALUES (?, 'M1', 'C', '2020-01-01', '9999-12-31', '2024-06-01')", srow);
         update("INSERT INTO tbl_MS_REGISTER_IDENTIFIER_DETAILS (meter_row_id, RegisterID, NetworkTariffCode, Suffix, ConsumptionType, Status, FromDate, ToDate) VALUES (1, 'E1', 'OLD', 'E1', 'A', 'C', '2020-01-01', '9999-12-31')");
+        // a meter stored without a read date, and one listed below that is not stored
+        update("INSERT INTO tbl_MS_METER (service_row_id, SerialNumber, Status, FromDate, ToDate) VALUES (?, 'M3', 'C', '2020-01-01', '9999-12-31')", srow);
         inbound("A", "", "3101", NMI, standingDataChange("A", "3101", "<MeterRegister><Meter><SerialNumber>M1</SerialNumber><RegisterConfiguration><Register>"
                 + "<RegisterID>E1</RegisterID><NetworkTariffCode>NEW</NetworkTariffCode></Register></RegisterConfiguration></Meter></MeterRegister>"));
-        inbound("B", "", "5070", NMI, standingDataChange("B", "5070", "<MeterRegister><Meter><SerialNumber>M1</SerialNumber><NextScheduledReadDate>2024-07-15</NextScheduledReadDate></Meter></MeterRegister>"));
+        inbound("B", "", "5070", NMI, standingDataChange("B", "5070", "<MeterRegister><Meter><SerialNumber>M2</SerialNumber><NextScheduledReadDate>2024-07-20</NextScheduledReadDate></Meter>"
+                + "<Meter><SerialNumber>M1</SerialNumber><NextScheduledReadDate>2024-07-15</NextScheduledReadDate></Meter>"
+                + "<Meter><SerialNumber>M3</SerialNumber><NextScheduledReadDate>2024-07-15</NextScheduledReadDate></Meter></MeterRegister>"));
         inbound("C", "", "5051", NMI, standingDataChange("C", "5051", "<MasterData><JurisdictionCode>NSW</JurisdictionCode><NMIClassificationCode>LARGE</NMIClassificationCode></MasterData>"));
         run("CATS");
 
@@ -217,9 +221,9 @@ class CatsJobsTest extends MarketTestBase {
         assertEquals(List.of("OLD 2020-01-01 2024-04-30", "NEW 2024-05-01 2024-06-01"),
                 column("SELECT NetworkTariffCode || ' ' || FromDate || ' ' || ToDate FROM tbl_MS_REGISTER_IDENTIFIER_DETAILS ORDER BY row_id"));
         assertEquals("CR3101 2024-05-01 2024-06-01", value("SELECT cr_code || ' ' || start_date || ' ' || end_date FROM tbl_MS_WASHUP_TRANSACTION"));
-        assertEquals("2024-07-15", value("SELECT CAST(NextScheduledReadDate AS DATE) FROM tbl_MS_METER"));
+        assertEquals(List.of("M1 2024-07-15", "M3 2024-07-15"), column("SELECT SerialNumber || ' ' || CAST(NextScheduledReadDate AS DATE) FROM tbl_MS_METER ORDER BY row_id"));
         assertEquals("NSW LARGE", value("SELECT JurisdictionCode || ' ' || ServiceClassificationCode FROM tbl_MS_SERVICE_DETAILS"));
-        assertEquals(3, workflows().size());
+        assertEquals(4, workflows().size());
     }
 
     /** A completed change of the NMI's standing data from 2024-05-01 to 2024-06-01. */
