@@ -82,8 +82,8 @@ public class UBCatsNotificationDto {
 	}
 
 	/**
-	 * Returns null when no assignments are set, when the list is empty, or when role is not FRMP.
-	 * Otherwise it returns the first entry in the list.
+	 * Returns null when no assignments are set, when the list holds none for the role, or when
+	 * role is not FRMP. Otherwise it returns the first entry for the role.
 	 */
 	public RoleAssignment getRoleAssignmentFromCatsNotification(ParticipantRoleType role) {
 		RoleAssignment roleAssignment = null;
@@ -92,7 +92,7 @@ public class UBCatsNotificationDto {
 			Iterator<RoleAssignment> iterator = roleAssignmentList.iterator();
 			while (iterator.hasNext()) {
 				RoleAssignment next = iterator.next();
-				if (ParticipantRoleType.FRMP == role) {
+				if (ParticipantRoleType.FRMP == role && role.name().equalsIgnoreCase(next.getRole())) {
 					roleAssignment = next;
 					break;
 				}

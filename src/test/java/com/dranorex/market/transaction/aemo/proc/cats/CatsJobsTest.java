@@ -194,10 +194,12 @@ class CatsJobsTest extends MarketTestBase {
     void debtOnATransferAwayRaisesADebtObjection() throws Exception {
         service(NMI, 100, "CON");
         update("INSERT INTO statement (custno, curr_charges, date_issued) VALUES (100, 250.00, '2024-04-01')");
-        inbound("N1", "", "1000", NMI, notification("N1", "1000", "REQ", NMI, "OTHER"));
+        inbound("N1", "", "1000", NMI, notification("N1", "1000", "REQ", NMI, "OTHER")
+                .replace("<RoleAssignments>", "<RoleAssignments><RoleAssignment><Party>LNSP1</Party><Role>LNSP</Role></RoleAssignment>"));
         run("CATS");
 
         assertEquals(2, workflows().size());
+        assertEquals("WF00018-Customer churning out, CR1000, NMI 6001234567, New FRMP (OTHER) ", workflows().get(0));
         assertTrue(workflows().get(1).startsWith("WF00019-Debt objection review"), workflows().get(1));
         assertTrue(sendCats().replaceAll("\\s", "").contains("<CATSObjectionRequest><InitiatingRequestID>555</InitiatingRequestID><Role>FRMP</Role><ObjectionCode>DEBT</ObjectionCode></CATSObjectionRequest>"));
     }
