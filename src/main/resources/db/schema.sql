@@ -651,7 +651,7 @@ CREATE TABLE customer_home_address_details (
 -- card_type 1 = health care card, 2 = pension card.
 CREATE TABLE concession_cards (
     custno              INT             NOT NULL,
-    card_no             INT             NULL,
+    card_no             VARCHAR(20)     NULL,
     card_type           INT             NULL,
     card_start_date     DATE            NULL,
     card_expiry_date    DATE            NULL

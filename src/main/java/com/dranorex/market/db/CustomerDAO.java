@@ -271,9 +271,9 @@ public class CustomerDAO {
                 return null;
             }
             ConcessionCard concessionCard = new ConcessionCard();
-            // The card number is read as an int, so leading zeros are lost, and a NULL column
-            // becomes "0".
-            concessionCard.setNumber(String.valueOf(rs.getInt("card_no")));
+            // The card number is read as text, keeping leading zeros and letters; a NULL column
+            // leaves it unset.
+            concessionCard.setNumber(rs.getString("card_no"));
 
             RebateType rebateType;
             // 1 maps to health care card and 2 to pension card. Any other value, including SQL

@@ -45,6 +45,7 @@ class CustJobsTest extends MarketTestBase {
     void custBatchAnswersCustomerDetailsAndLifeSupportRequests() throws Exception {
         customer();
         lifeSupport();
+        update("INSERT INTO concession_cards (custno, card_no, card_type) VALUES (100, '012345678A', 2)");
         receive("<CustomerDetailsRequest><NMI checksum=\"1\">" + NMI + "</NMI></CustomerDetailsRequest>",
                 "<LifeSupportRequest><NMI checksum=\"1\">" + NMI + "</NMI></LifeSupportRequest>",
                 "<CustomerDetailsNotification><Customer><NMI checksum=\"1\">" + NMI + "</NMI><MovementType>Update</MovementType></Customer></CustomerDetailsNotification>");
@@ -57,6 +58,7 @@ class CustJobsTest extends MarketTestBase {
         assertTrue(value("SELECT ack_payload FROM tbl_MS_TRANSACTION WHERE tran_id = 'T1'").contains("status=\"Accept\""));
         assertEquals(List.of("CDN|LNSP1|T1|MEDIUM", "LSN|LNSP1|T2|HIGH"), column(OUTBOUND));
         assertTrue(outboundPayload("CDN").contains("<GivenName>John</GivenName>"));
+        assertTrue(outboundPayload("CDN").replaceAll(">\\s+<", "><").contains("<Number>012345678A</Number><RebateType>Pension Card</RebateType>"));
         assertTrue(outboundPayload("LSN").contains("<Equipment>Ventilator</Equipment>"));
         assertEquals(1, tasks("Customer details response sent%"));
         assertEquals(1, tasks("Life support status request received%"));
