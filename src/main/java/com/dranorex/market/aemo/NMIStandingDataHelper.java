@@ -17,6 +17,7 @@ import com.dranorex.market.type.InternalState;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -120,7 +121,8 @@ public class NMIStandingDataHelper {
 	
 	/**
 	 * Fills in the wrapper's service row id from tbl_MS_SERVICE by market id and NMI, then appends
-	 * every matching service instance row id.
+	 * every matching service instance row id. A failed service lookup throws
+	 * IllegalStateException.
 	 */
 	public static void updateStandingDataWrapperWithServiceRowViaReverseLookup(Connection con, StandingDataTransactionWrapper std) {
 		System.out.println("Updating the standing data wrapper");
@@ -142,13 +144,13 @@ public class NMIStandingDataHelper {
 						}
 					}
 					catch (Exception e) {		
-						// A failed query is treated the same as a missing service, so callers see
-						// only the -1000000 marker and not the cause.
-						std.setService_row_id(-1000000);					
+						// A failed query is no missing service: it stops the run, and the
+						// transaction waits for the next one.
+						throw new IllegalStateException("Service lookup failed for NMI " + std.getNMI(), e);
 					} 
 			}
-			catch (Exception e) {		
-				std.setService_row_id(-1000000);
+			catch (SQLException e) {		
+				throw new IllegalStateException("Service lookup failed for NMI " + std.getNMI(), e);
 			} 
 		
 		// The embedded network check runs only for unresolved NMIs, and before the instance query.

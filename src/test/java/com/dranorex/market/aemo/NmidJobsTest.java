@@ -69,6 +69,21 @@ class NmidJobsTest extends MarketTestBase {
     }
 
     @Test
+    void aFailedServiceLookupLeavesTheResponseForTheNextRun() throws Exception {
+        service(1, "6102000001", "PNP");
+        inbound("6102000001", response("6102000001", "SMALL", "MDPA", "C", 0, ""));
+        update("ALTER TABLE tbl_MS_SERVICE RENAME TO tbl_MS_SERVICE_OFFLINE");
+        runNmid();
+        assertEquals("RESP_RECVD_FROM_RECIPIENT", value("SELECT internal_state FROM tbl_MS_TRANSACTION"));
+        assertEquals("0", value("SELECT COUNT(*) FROM tbl_MS_CONTACT_LOG"));
+
+        update("ALTER TABLE tbl_MS_SERVICE_OFFLINE RENAME TO tbl_MS_SERVICE");
+        runNmid();
+        assertEquals("TX_COMPLETE", value("SELECT internal_state FROM tbl_MS_TRANSACTION"));
+        assertEquals("CLP", status("6102000001"));
+    }
+
+    @Test
     void largeNmisGoToPtrErrorEventsToErrAndUnknownNmisRaiseATask() throws Exception {
         service(1, "6102000001", "PNP");
         service(2, "6102000002", "PNP");
