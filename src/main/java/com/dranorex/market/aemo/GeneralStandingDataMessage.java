@@ -61,10 +61,10 @@ public class GeneralStandingDataMessage extends AbstractCRProcessor {
 
 	/**
 	 * Manual runner that loads one stored transaction by id, rebuilds its notification DTO and
-	 * processes it against the database below.
+	 * processes it against the database named by market.db.url.
 	 */
 	public static void main(String[] args) {
-		String constr = "jdbc:sqlserver://db.example:1433;" + "database=UTB_UAT_SAMPLE;" + "user=webapp;" + "password=<password>";
+		String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 
 		String transactionID = "NOTF-1588049298";
 

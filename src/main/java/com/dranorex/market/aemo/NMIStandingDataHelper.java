@@ -277,7 +277,7 @@ public class NMIStandingDataHelper {
 	 * pending responses.
 	 */
 	public static void main(String[] args) {
-		String constr = "jdbc:sqlserver://192.168.173.108:1433;database=UTB_UAT_CLIENT;user=webapp;password=PASSWORD_PLACEHOLDER";
+		String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 		try (
 			Connection con = DBType.SQLServer.getConnection(constr);
 				) 

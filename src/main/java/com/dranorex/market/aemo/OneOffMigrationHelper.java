@@ -30,7 +30,7 @@ public class OneOffMigrationHelper {
 	 */
 	private static void moveAllDLFsIntoVersioningTable(){
 
-		String constr="jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=PASSWORD_PLACEHOLDER";
+		String constr=System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 
 
 		try(Connection con=DBType.SQLServer.getConnection(constr)){
@@ -58,7 +58,7 @@ public class OneOffMigrationHelper {
 	 */
 	private static void moveAllMLFsIntoVersioningTable(){
 
-		String constr="jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=PASSWORD_PLACEHOLDER";
+		String constr=System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 
 
 		try(Connection con=DBType.SQLServer.getConnection(constr)){
@@ -86,7 +86,7 @@ public class OneOffMigrationHelper {
 	 */
 	private static void moveAllTNIsIntoVersioningTable(){
 
-		String constr="jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=PASSWORD_PLACEHOLDER";
+		String constr=System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 
 
 		try(Connection con=DBType.SQLServer.getConnection(constr)){
@@ -115,7 +115,7 @@ public class OneOffMigrationHelper {
 	 */
 	private static void moveAllTLFsIntoVersioningTable(){
 
-		String constr="jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=PASSWORD_PLACEHOLDER";
+		String constr=System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 
 
 		try(Connection con=DBType.SQLServer.getConnection(constr)){
@@ -143,7 +143,7 @@ public class OneOffMigrationHelper {
 	 */
 	private static void refreshAllEffectiveDates(){
 
-		String constr="jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=PASSWORD_PLACEHOLDER";
+		String constr=System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 
 
 		try(Connection con=DBType.SQLServer.getConnection(constr)){

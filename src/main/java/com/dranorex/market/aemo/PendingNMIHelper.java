@@ -292,7 +292,7 @@ public class PendingNMIHelper extends AbstractPendingTransactionHelper{
 
 	public static void main(String[] argv){
 
-		String constr="jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=PASSWORD_PLACEHOLDER";
+		String constr=System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 
 		String NMI="6102008468";
 

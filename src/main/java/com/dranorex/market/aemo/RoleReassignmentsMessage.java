@@ -70,7 +70,7 @@ public class RoleReassignmentsMessage extends AbstractCRProcessor{
 	 */
 	public static void main(String[] args) {
 
-		String constr = "jdbc:sqlserver://192.168.173.95:1433;database=UTB_UAT_DEMO;user=webapp;password=<password>";
+		String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 		String transactionID = "NOTF-1657195945";
 		try (Connection con = DBType.SQLServer.getConnection(constr)) { 
 			

@@ -757,7 +757,7 @@ public class ElectricityMeterDAO extends ContactLogAwareDAO
     	
     	int i = 1;
     	ElectricityMeterDAO emd = new ElectricityMeterDAO();
-    	String constr = "jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=<PASSWORD>";
+    	String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
         try(Connection con = DBType.SQLServer.getConnection(constr);)
         {
     		// Inserts six instances for meter rows 756 to 761, with line sequence numbers 7 to 12

@@ -28,7 +28,7 @@ public class SOCompositeAddressDAO
      */
     public static void main(String[] args)
     {
-        String constr = "jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=YOUR_PASSWORD";
+        String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 
         try(Connection con = DBType.SQLServer.getConnection(constr))
         {

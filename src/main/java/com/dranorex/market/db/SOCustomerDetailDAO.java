@@ -18,7 +18,7 @@ public class SOCustomerDetailDAO {
 	private static Logger logger = Logger.getLogger(SOCustomerDetailDAO.class);
 	
 	public static void main(String[] args) {
-		String constr = "jdbc:sqlserver://203.0.113.10:1433;database=UTB_TEST_MARKETBILLING;user=app_user;password=<DB_PASSWORD>";
+		String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 		try(Connection con = DBType.SQLServer.getConnection(constr)) {
 			SOCustomerDetailDAO dao = new SOCustomerDetailDAO();
 			SOPersonBusinessAggregation spba = new SOPersonBusinessAggregation();

@@ -311,7 +311,7 @@ public class ServiceCodeVersioningDAO
 	
 	public static void main(String[] args)
 	{
-		String constr = "jdbc:sqlserver://203.0.113.10:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=<password>";
+		String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 		try(Connection con = DBType.SQLServer.getConnection(constr))
 		{
 			ServiceCodeVersioningDTO dto = new ServiceCodeVersioningDTO();

@@ -213,7 +213,7 @@ public class ServiceDetailsDAO {
      */
     public static void main(String[] args){
         try {
-            Connection con = DBType.SQLServer.getConnection("jdbc:sqlserver://203.0.113.10:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=<password>");
+            Connection con = DBType.SQLServer.getConnection(System.getProperty(DBType.URL_OVERRIDE_PROPERTY));
             ServiceDetailsDAO dao = new ServiceDetailsDAO();
             
             MarketServiceDetailsDto dto = dao.loadMarketServiceDetails(con, 46);

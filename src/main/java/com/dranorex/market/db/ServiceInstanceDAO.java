@@ -483,7 +483,7 @@ public class ServiceInstanceDAO {
 	}
 
 	public static void main(String[] args){
-		String constr = "jdbc:sqlserver://203.0.113.10:1433;database=UTB_UAT_DEMO;user=webapp;password=<password>";
+		String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 		try (Connection con = DBType.SQLServer.getConnection(constr)) {
 			System.out.println(reverseLookupFromDateFromECLR(con, "6407717288"));
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ public class ServiceOrderDetailsDAO extends ContactLogAwareDAO {
 
 	public static void main(String args[]){
 
-		String constr = "jdbc:sqlserver://dbserver.example:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=CHANGE_ME";
+		String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 
 
 		try(Connection con = DBType.SQLServer.getConnection(constr)){

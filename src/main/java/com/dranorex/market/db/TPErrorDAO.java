@@ -44,11 +44,11 @@ public class TPErrorDAO {
     }
 
     /**
-     * Manual check that writes one sample failure row through a fixed connection string. Failures
+     * Manual check that writes one sample failure row through the market.db.url setting. Failures
      * are only printed.
      */
     public static void main(String[] args) {
-        String constr = "jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=PASSWORD_PLACEHOLDER";
+        String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
         try (Connection con = DBType.SQLServer.getConnection(constr)) {
             TPErrorDAO dao = new TPErrorDAO();
             TPErrorDto tped = new TPErrorDto("the NMI", "1234", "insert xml here", new Exception("Oops"), dao);

@@ -20,7 +20,7 @@ public class JurisdictionExpander {
 
 	public static void main(String[] args) {
 		
-		String constr = "jdbc:sqlserver://192.168.173.239:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=YOUR_PASSWORD_HERE";
+		String constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 		
 		try (final Connection con = DBType.SQLServer.getConnection(constr);) {
 			expandJurisdictions(con);

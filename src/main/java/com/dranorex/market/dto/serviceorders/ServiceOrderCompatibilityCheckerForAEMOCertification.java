@@ -46,9 +46,9 @@ public class ServiceOrderCompatibilityCheckerForAEMOCertification {
 
 		final String constr;
         if (USE_POWERCLUB_INSTEAD_OF_STANWELL) {
-            constr = "jdbc:sqlserver://203.0.113.10:1433;database=UTB_TEST_MARKETBILLING;user=webapp;password=<DB_PASSWORD>";            
+            constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);            
         } else {
-            constr = "jdbc:sqlserver://203.0.113.11:1433;database=UTB_UAT_STANWELL;user=webapp;password=<DB_PASSWORD>";            
+            constr = System.getProperty(DBType.URL_OVERRIDE_PROPERTY);            
         }
         
         // try-with-resources closes the connection even when cancel throws. Each run sends only

@@ -65,7 +65,7 @@ public class ChangeRequestResponseProcessor {
 	private static void requeueRowForProcessing() {
 		// Puts one row back into RESP_RECVD_FROM_RECIPIENT so the next
 		// processReceivedResponseTransactions run selects it again.
-		String constr="jdbc:sqlserver://db.example:1433;database=UTB_UAT_SAMPLE;user=webapp;password=<PASSWORD>";
+		String constr=System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 		int rowToRun=3052;
 		String SQL = "UPDATE tbl_MS_TRANSACTION SET internal_state = ? WHERE row_id = ?";		
 		try (Connection con=DBType.SQLServer.getConnection(constr) ) {
@@ -81,7 +81,7 @@ public class ChangeRequestResponseProcessor {
 	@SuppressWarnings("unused")
 	private static void checkNotificationRoleForRow() {
 		// Runs conversion and the role check on a single row without changing its state.
-		String constr="jdbc:sqlserver://db.example:1433;database=UTB_UAT_SAMPLE;user=webapp;password=<PASSWORD>";
+		String constr=System.getProperty(DBType.URL_OVERRIDE_PROPERTY);
 		int rowToRun=3052;
 		try (Connection con=DBType.SQLServer.getConnection(constr)){	
 			
