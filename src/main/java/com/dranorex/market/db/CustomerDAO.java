@@ -21,9 +21,9 @@ import com.dranorex.market.xml.utils.XMLZipUtils;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -145,8 +145,8 @@ public class CustomerDAO {
     }
 
     /**
-     * At most one row is mapped. The list is empty when there is no row or the query fails, and it
-     * is never null.
+     * Every contact row is mapped. The list is empty when there is no row or the query fails, and
+     * it is never null.
      */
     public List<CustomerAdditiaonalDto> getCustomerAdditionalInfo(Connection dbCon,int custNo){
         List<CustomerAdditiaonalDto> customerAdditionalDtos = new ArrayList<>();
@@ -166,7 +166,7 @@ public class CustomerDAO {
         try (CallableStatement cs = dbCon.prepareCall(sql)) {
             cs.setInt(1, custNo);
             ResultSet rs = cs.executeQuery();
-            if(rs.next()){
+            while(rs.next()){
                 CustomerAdditiaonalDto customerAdditiaonalDto = new CustomerAdditiaonalDto();
                 customerAdditiaonalDto.setContact_ah_phone(DbUtil.getString(rs,"contact_ah_phone"));
                 customerAdditiaonalDto.setContact_email(DbUtil.getString(rs,"contact_email"));
@@ -385,7 +385,7 @@ public class CustomerDAO {
         }
     }
 
-    public Date getLastModifiedDateTime_CustomerDetail(Connection con, int custno) {
+    public Timestamp getLastModifiedDateTime_CustomerDetail(Connection con, int custno) {
         String sql = "SELECT date_added, date_modified FROM customer WHERE custno = " + custno;
         try (CallableStatement cs = con.prepareCall(sql)) {
             ResultSet rs = cs.executeQuery();
@@ -394,11 +394,11 @@ public class CustomerDAO {
             }
             // The modified date is preferred. The added date is the fallback for a record never
             // modified.
-            java.sql.Date date = rs.getDate("date_modified");
+            Timestamp date = rs.getTimestamp("date_modified");
             if (null != date) {
                 return date;
             }
-            return rs.getDate("date_added");
+            return rs.getTimestamp("date_added");
         } catch (SQLException ex) {
             java.util.logging.Logger.getLogger(CustomerDAO.class.getName()).log(Level.SEVERE, null, ex);
             return null;

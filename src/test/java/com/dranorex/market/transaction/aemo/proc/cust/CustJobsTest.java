@@ -44,8 +44,11 @@ class CustJobsTest extends MarketTestBase {
     @Test
     void custBatchAnswersCustomerDetailsAndLifeSupportRequests() throws Exception {
         customer();
+        // an account holder contact listed before the life support one
+        update("INSERT INTO customer_additional_me (custno, contact_type, contact_firstname) VALUES (100, 'ACCH', 'Bob')");
         lifeSupport();
         update("INSERT INTO concession_cards (custno, card_no, card_type) VALUES (100, '012345678A', 2)");
+        update("UPDATE customer SET date_modified = '2024-03-04 15:30:00' WHERE custno = 100");
         receive("<CustomerDetailsRequest><NMI checksum=\"1\">" + NMI + "</NMI></CustomerDetailsRequest>",
                 "<LifeSupportRequest><NMI checksum=\"1\">" + NMI + "</NMI></LifeSupportRequest>",
                 "<CustomerDetailsNotification><Customer><NMI checksum=\"1\">" + NMI + "</NMI><MovementType>Update</MovementType></Customer></CustomerDetailsNotification>");
@@ -59,6 +62,7 @@ class CustJobsTest extends MarketTestBase {
         assertEquals(List.of("CDN|LNSP1|T1|MEDIUM", "LSN|LNSP1|T2|HIGH"), column(OUTBOUND));
         assertTrue(outboundPayload("CDN").contains("<GivenName>John</GivenName>"));
         assertTrue(outboundPayload("CDN").replaceAll(">\\s+<", "><").contains("<Number>012345678A</Number><RebateType>Pension Card</RebateType>"));
+        assertTrue(outboundPayload("CDN").contains("<LastModifiedDateTime>2024-03-04T15:30:00"));
         assertTrue(outboundPayload("LSN").contains("<Equipment>Ventilator</Equipment>"));
         assertEquals(1, tasks("Customer details response sent%"));
         assertEquals(1, tasks("Life support status request received%"));
