@@ -9,10 +9,13 @@ import com.dranorex.global.db.dtos.ContactDTO;
 import com.dranorex.global.genericdb.DBType;
 import com.dranorex.market.db.EventInstanceDAO;
 import com.dranorex.market.db.MessageTransactionDAO;
+import com.dranorex.market.db.ServiceInstanceDAO;
 import com.dranorex.market.db.StandingDataDAO;
 import com.dranorex.market.db.UserTaskDAO;
 import com.dranorex.market.dto.MarketEventDto;
+import com.dranorex.market.dto.MarketServiceInstanceDto;
 import com.dranorex.market.type.InternalState;
+import com.dranorex.market.type.ServiceInstanceStatus;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -247,7 +250,9 @@ public class NMIStandingDataHelper {
 			// saved and without a state change.
 			if (nsd instanceof ElectricityStandingData) {
 				System.out.println("Saving standing data");
-				StandingDataDAO.saveStandingData(con, std, true);
+				// A child of an embedded network, made by the validation above, keeps its ENC status.
+				MarketServiceInstanceDto instance = new ServiceInstanceDAO().getServiceInstanceByServiceId(con, std.getNMI());
+				StandingDataDAO.saveStandingData(con, std, instance == null || instance.getStatusInternal() != ServiceInstanceStatus.ENC);
 				System.out.println("Standing data saved");
 			}
 				

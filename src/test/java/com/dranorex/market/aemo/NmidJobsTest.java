@@ -142,6 +142,7 @@ class NmidJobsTest extends MarketTestBase {
                 + "JOIN tbl_MS_SERVICE s ON s.row_id = i.service_row_id WHERE s.ServiceID = '6102000002'"));
         assertEquals("EN1", value("SELECT ChildEmbeddedNetwork_id FROM tbl_MS_SERVICE_DETAILS WHERE service_row_id = 2"));
         assertEquals("2:MDPA", value("SELECT service_row_id || ':' || ParticipantID FROM tbl_MS_SERVICE_PARTICIPANT_RELATIONSHIPS"));
+        assertEquals("ENC", status("6102000002"));
     }
 
     @Test
