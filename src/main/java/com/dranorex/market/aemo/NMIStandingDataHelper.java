@@ -243,6 +243,10 @@ public class NMIStandingDataHelper {
 			NMIStandingData nsd = nsdr.getNMIStandingData();
 			if (nsd == null) {
 				System.err.println("Unexpected: Standing Data was null");
+				// An error response carries only its events: they are saved and the service goes to ERR.
+				if (std.hasErrors()) {
+					StandingDataDAO.saveStandingData(con, std, true);
+				}
 				continue;
 			}
 			

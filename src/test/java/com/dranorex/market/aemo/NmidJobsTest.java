@@ -84,6 +84,23 @@ class NmidJobsTest extends MarketTestBase {
     }
 
     @Test
+    void anErrorResponseWithoutStandingDataSendsTheRequestedNmiToErrWithItsEvent() throws Exception {
+        service(1, "6102000001", "PNP");
+        update("INSERT INTO tbl_MS_TRANSACTION (market_id, groupno, trans_group, tran_id, msg_flow, ServiceID, internal_state) "
+                + "VALUES (1, 1, 'NMID', 'DRANOREX-TNS-1-1', 'O', '6102000001', 'MSG_SENT_TO_HUB')");
+        dropInbound("msats-1", message("NMID", "MSATS-1", "NEMMCO", "Medium", "<Transaction transactionID=\"NMID-E1\" transactionDate=\"2024-03-01T10:00:00+10:00\" "
+                + "initiatingTransactionID=\"DRANOREX-TNS-1-1\"><NMIStandingDataResponse version=\"r4\"><Event severity=\"Error\"><Code>1901</Code>"
+                + "<Explanation>No access</Explanation></Event></NMIStandingDataResponse></Transaction>"));
+
+        new AEMOTransactionProcessor(config).process("I");
+        runNmid();
+
+        assertEquals("6102000001 TX_COMPLETE", value("SELECT ServiceID || ' ' || internal_state FROM tbl_MS_TRANSACTION WHERE tran_id = 'NMID-E1'"));
+        assertEquals("ERR", status("6102000001"));
+        assertEquals("1", value("SELECT source_row_id FROM tbl_MS_EVENT_INSTANCES WHERE code = '1901'"));
+    }
+
+    @Test
     void largeNmisGoToPtrErrorEventsToErrAndUnknownNmisRaiseATask() throws Exception {
         service(1, "6102000001", "PNP");
         service(2, "6102000002", "PNP");

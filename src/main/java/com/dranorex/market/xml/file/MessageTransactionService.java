@@ -457,6 +457,12 @@ public class MessageTransactionService {
                                     case NMID:
                                         if (transaction.getNMIStandingDataResponse() != null && transaction.getNMIStandingDataResponse().getNMIStandingData() != null && transaction.getNMIStandingDataResponse().getNMIStandingData().getNMI() != null) {
                                             serviceId = transaction.getNMIStandingDataResponse().getNMIStandingData().getNMI().getValue();
+                                        } else if (StringUtils.isNotBlank(initiatingTranId)) {
+                                            // An error response carries no standing data: it answers the NMI of our request.
+                                            MarketTransactionDto request = messageTransactionDAO.getMarketTransaction(connection, initiatingTranId);
+                                            if (request != null && request.getServiceId() != null) {
+                                                serviceId = request.getServiceId();
+                                            }
                                         }
                                         break;
                                     case CATS:
