@@ -26,6 +26,7 @@ import java.sql.Connection;
 import java.sql.Timestamp;
 import java.util.Date;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -81,8 +82,13 @@ public class CATSChangesNMINotification {
 					serviceDetailsDto.setRowStatus("");
 					serviceDetailsDto.setServiceClassificationCode(XMLMgrUitls.getXMLValueString(emsData.getNMIClassificationCode()));
 
-					// Check for versioning item changes before saving; used for the washup
-					boolean isVersionItemsChanged = serviceDetailsDAO.isVersionItemsChanged(dbConnection, serviceDetailsDto);
+					// Check for versioning item changes before saving; used for the washup. The DTO still
+					// holds the stored DLF and TNI, so the notification's codes are compared with them
+					// as the versioning procedure does: a missing code is no change.
+					String newDLF = XMLMgrUitls.getXMLValueString(emsData.getDistributionLossFactorCode());
+					String newTNI = XMLMgrUitls.getXMLValueString(emsData.getTransmissionNodeIdentifier());
+					boolean isVersionItemsChanged = (newDLF != null && !newDLF.trim().equalsIgnoreCase(StringUtils.trimToEmpty(serviceDetailsDto.getDLF_Code())))
+							|| (newTNI != null && !newTNI.trim().equalsIgnoreCase(StringUtils.trimToEmpty(serviceDetailsDto.getTNI_code())));
 					if (serviceDetailsDAO.saveServiceDetails(dbConnection, serviceDetailsDto)) {
 						// DLF, TNI and STATUS are versioned over the actual change and end dates.
 						// This is written only when the save succeeds.

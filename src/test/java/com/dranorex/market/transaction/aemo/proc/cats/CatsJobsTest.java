@@ -216,13 +216,14 @@ class CatsJobsTest extends MarketTestBase {
         inbound("B", "", "5070", NMI, standingDataChange("B", "5070", "<MeterRegister><Meter><SerialNumber>M2</SerialNumber><NextScheduledReadDate>2024-07-20</NextScheduledReadDate></Meter>"
                 + "<Meter><SerialNumber>M1</SerialNumber><NextScheduledReadDate>2024-07-15</NextScheduledReadDate></Meter>"
                 + "<Meter><SerialNumber>M3</SerialNumber><NextScheduledReadDate>2024-07-15</NextScheduledReadDate></Meter></MeterRegister>"));
-        inbound("C", "", "5051", NMI, standingDataChange("C", "5051", "<MasterData><JurisdictionCode>NSW</JurisdictionCode><NMIClassificationCode>LARGE</NMIClassificationCode></MasterData>"));
+        inbound("C", "", "5051", NMI, standingDataChange("C", "5051", "<MasterData><JurisdictionCode>NSW</JurisdictionCode><NMIClassificationCode>LARGE</NMIClassificationCode>"
+                + "<DistributionLossFactorCode>DL02</DistributionLossFactorCode></MasterData>"));
         run("CATS");
 
         assertEquals(List.of("TX_COMPLETE"), column("SELECT DISTINCT internal_state FROM tbl_MS_TRANSACTION"));
         assertEquals(List.of("OLD 2020-01-01 2024-04-30", "NEW 2024-05-01 2024-06-01"),
                 column("SELECT NetworkTariffCode || ' ' || FromDate || ' ' || ToDate FROM tbl_MS_REGISTER_IDENTIFIER_DETAILS ORDER BY row_id"));
-        assertEquals("CR3101 2024-05-01 2024-06-01", value("SELECT cr_code || ' ' || start_date || ' ' || end_date FROM tbl_MS_WASHUP_TRANSACTION"));
+        assertEquals(List.of("CR3101 2024-05-01 2024-06-01", "CR5051 2024-05-01 2024-06-01"), column("SELECT cr_code || ' ' || start_date || ' ' || end_date FROM tbl_MS_WASHUP_TRANSACTION ORDER BY cr_code"));
         assertEquals(List.of("M1 2024-07-15", "M3 2024-07-15"), column("SELECT SerialNumber || ' ' || CAST(NextScheduledReadDate AS DATE) FROM tbl_MS_METER ORDER BY row_id"));
         assertEquals("NSW LARGE", value("SELECT JurisdictionCode || ' ' || ServiceClassificationCode FROM tbl_MS_SERVICE_DETAILS"));
         assertEquals(4, workflows().size());
