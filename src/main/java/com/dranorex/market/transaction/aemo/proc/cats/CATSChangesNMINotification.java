@@ -82,20 +82,23 @@ public class CATSChangesNMINotification {
 					serviceDetailsDto.setRowStatus("");
 					serviceDetailsDto.setServiceClassificationCode(XMLMgrUitls.getXMLValueString(emsData.getNMIClassificationCode()));
 
-					// Check for versioning item changes before saving; used for the washup. The DTO still
-					// holds the stored DLF and TNI, so the notification's codes are compared with them
-					// as the versioning procedure does: a missing code is no change.
+					// Check for versioning item changes before saving; used for the washup. The DTO holds
+					// the stored DLF and TNI, so the notification's codes are checked on their own DTO; as
+					// in the versioning procedure, a missing code is no change.
 					String newDLF = XMLMgrUitls.getXMLValueString(emsData.getDistributionLossFactorCode());
 					String newTNI = XMLMgrUitls.getXMLValueString(emsData.getTransmissionNodeIdentifier());
-					boolean isVersionItemsChanged = (newDLF != null && !newDLF.trim().equalsIgnoreCase(StringUtils.trimToEmpty(serviceDetailsDto.getDLF_Code())))
-							|| (newTNI != null && !newTNI.trim().equalsIgnoreCase(StringUtils.trimToEmpty(serviceDetailsDto.getTNI_code())));
+					MarketServiceDetailsDto notifiedCodes = new MarketServiceDetailsDto();
+					notifiedCodes.setService_row_id(serviceDetailsDto.getService_row_id());
+					notifiedCodes.setDLF_Code(StringUtils.defaultString(newDLF, serviceDetailsDto.getDLF_Code()));
+					notifiedCodes.setTNI_code(StringUtils.defaultString(newTNI, serviceDetailsDto.getTNI_code()));
+					boolean isVersionItemsChanged = serviceDetailsDAO.isVersionItemsChanged(dbConnection, notifiedCodes);
 					if (serviceDetailsDAO.saveServiceDetails(dbConnection, serviceDetailsDto)) {
 						// DLF, TNI and STATUS are versioned over the actual change and end dates.
 						// This is written only when the save succeeds.
 						serviceDetailsDAO.updateVersioningItemChanges(dbConnection, serviceDetailsDto.getService_row_id(), catNotificationDto.getActualChangeDate(),
-								catNotificationDto.getActualEndDate(), "DLF", XMLMgrUitls.getXMLValueString(emsData.getDistributionLossFactorCode()));
+								catNotificationDto.getActualEndDate(), "DLF", newDLF);
 						serviceDetailsDAO.updateVersioningItemChanges(dbConnection, serviceDetailsDto.getService_row_id(), catNotificationDto.getActualChangeDate(),
-								catNotificationDto.getActualEndDate(), "TNI", XMLMgrUitls.getXMLValueString(emsData.getTransmissionNodeIdentifier()));
+								catNotificationDto.getActualEndDate(), "TNI", newTNI);
 						serviceDetailsDAO.updateVersioningItemChanges(dbConnection, serviceDetailsDto.getService_row_id(), catNotificationDto.getActualChangeDate(),
 								catNotificationDto.getActualEndDate(), "STATUS", XMLMgrUitls.getXMLValueString(emsData.getStatus()));
 
